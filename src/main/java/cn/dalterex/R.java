@@ -1,0 +1,245 @@
+package cn.dalterex;
+
+/**
+ * Wrapper class for all the resource ids
+ * 
+ */
+public final class R {
+
+	public static final class menu {
+
+		public static final int activity_main = 0x7f0d0000;
+		public static final int context_contact_list = 0x7f0d0001;
+		public static final int delete_contact = 0x7f0d0002;
+		public static final int delete_message = 0x7f0d0003;
+		public static final int remove_from_blacklist = 0x7f0d0004;
+	}
+
+	public static final class layout {
+
+		public static final int act_image_album = 0x7f030000;
+		public static final int act_image_album_photos = 0x7f030001;
+		public static final int actionsheet = 0x7f030002;
+		public static final int activity_group_pick_contacts = 0x7f030003;
+		public static final int activity_group_simle_details = 0x7f030004;
+		public static final int activity_main = 0x7f030005;
+		public static final int activity_new_friends_msg = 0x7f030006;
+		public static final int activity_new_group = 0x7f030007;
+		public static final int activity_public_groups = 0x7f030008;
+		public static final int alert_dialog = 0x7f030009;
+		public static final int alertview = 0x7f03000a;
+		public static final int asys_all = 0x7f03000b;
+		public static final int asys_all_header = 0x7f03000c;
+
+		public static final int asys_anima_header = 0x7f03000d;
+		public static final int asys_art_header = 0x7f03000e;
+		public static final int asys_cache_item = 0x7f03000f;
+		public static final int asys_gallery_item = 0x7f030010;
+		public static final int asys_grid_item = 0x7f030011;
+		public static final int asys_gv_item = 0x7f030012;
+		public static final int asys_header_order_area = 0x7f030013;
+		public static final int asys_header_type_all = 0x7f030014;
+		public static final int asys_header_type_anima = 0x7f030015;
+		public static final int asys_header_type_art = 0x7f030016;
+		public static final int asys_header_type_movie = 0x7f030017;
+		public static final int asys_header_type_tv = 0x7f030018;
+		public static final int asys_layout = 0x7f030019;
+		public static final int asys_movie_header = 0x7f03001a;
+		public static final int asys_recommend = 0x7f03001b;
+		public static final int asys_tv_header = 0x7f03001c;
+		public static final int asys_video_grid_item = 0x7f03001d;
+		public static final int asys_video_grid_item3 = 0x7f03001e;
+		public static final int auto_complete_list_item = 0x7f03001f;
+		public static final int baoliao_add = 0x7f030020;
+		public static final int baoliao_edit = 0x7f030021;
+		public static final int baoliao_my = 0x7f030022;
+		public static final int baoliao_my_item = 0x7f030023;
+		public static final int bcast_list_item = 0x7f030024;
+		public static final int bcast_live = 0x7f030025;
+		public static final int bcast_player = 0x7f030026;
+		public static final int bcast_player_vitamio = 0x7f030027;
+		public static final int bottom = 0x7f030028;
+		public static final int chat = 0x7f030029;
+		public static final int chat_baidumap = 0x7f03002a;
+		public static final int chat_neterror_item = 0x7f03002b;
+		public static final int chat_pick_contact_no_checkbox = 0x7f03002c;
+		public static final int chat_recorder = 0x7f03002d;
+		public static final int chat_show_big_image = 0x7f03002e;
+		public static final int chat_show_file = 0x7f03002f;
+		public static final int chat_showvideo = 0x7f030030;
+		public static final int chat_video_call = 0x7f030031;
+		public static final int chat_voice_call = 0x7f030032;
+		public static final int choose_griditem = 0x7f030033;
+		public static final int collect = 0x7f030034;
+		public static final int collect_list_item = 0x7f030035;
+		public static final int comment_add = 0x7f030036;
+		public static final int comment_list = 0x7f030037;
+		public static final int comment_list_item = 0x7f030038;
+		public static final int commom_back_btn = 0x7f030039;
+		public static final int copyright = 0x7f03003a;
+		public static final int dialog = 0x7f03003b;
+		public static final int dialog_date_layout = 0x7f03003c;
+		public static final int dialog_time_layout = 0x7f03003d;
+		public static final int down_apk_layout = 0x7f03003e;
+		public static final int expression_gridview = 0x7f03003f;
+		public static final int feedback = 0x7f030040;
+		public static final int feedback_reply_item = 0x7f030041;
+		public static final int fragment_contact_list = 0x7f030042;
+		public static final int fragment_conversation_history = 0x7f030043;
+		public static final int fragment_conversation_settings = 0x7f030044;
+		public static final int fragment_groups = 0x7f030045;
+		public static final int fragment_main = 0x7f030046;
+		public static final int hd_gallery_item = 0x7f030047;
+		public static final int header = 0x7f030048;
+		public static final int headlines_item = 0x7f030049;
+		public static final int headlines_list_item = 0x7f03004a;
+		public static final int help = 0x7f03004b;
+		public static final int history = 0x7f03004c;
+		public static final int home = 0x7f03004d;
+		public static final int html5_video_loading_progress = 0x7f03004e;
+		public static final int image = 0x7f03004f;
+		public static final int image_album = 0x7f030050;
+		public static final int image_album_photos = 0x7f030051;
+		public static final int image_grid_fragment = 0x7f030052;
+		public static final int image_item_bucket = 0x7f030053;
+		public static final int image_item_grid = 0x7f030054;
+		public static final int image_show = 0x7f030055;
+		public static final int index = 0x7f030056;
+		public static final int index_list_header = 0x7f030057;
+		public static final int index_news_gallery_item = 0x7f030058;
+		public static final int list = 0x7f030059;
+		public static final int list_empty = 0x7f03005a;
+		public static final int live = 0x7f03005b;
+		public static final int live_grid_item = 0x7f03005c;
+		public static final int live_index = 0x7f03005d;
+
+		public static final int load_more = 0x7f03005e;
+
+		public static final int loading = 0x7f03005f;
+		public static final int login = 0x7f030060;
+		public static final int message = 0x7f030061;
+		public static final int more = 0x7f030062;
+		public static final int my_radio_button = 0x7f030063;
+		public static final int my_render_type_default = 0x7f030064;
+		public static final int news_gallery_item = 0x7f030065;
+		public static final int news_header = 0x7f030066;
+		public static final int news_html = 0x7f030067;
+		public static final int news_html_video = 0x7f030068;
+		public static final int news_image = 0x7f030069;
+		public static final int news_image_item = 0x7f03006a;
+		public static final int news_index = 0x7f03006b;
+		public static final int news_item = 0x7f03006c;
+		public static final int news_item_sep_line = 0x7f03006d;
+		public static final int news_movie_item = 0x7f03006e;
+		public static final int news_show = 0x7f03006f;
+		public static final int news_topic = 0x7f030070;
+		public static final int news_topic_header = 0x7f030071;
+		public static final int news_video = 0x7f030072;
+		public static final int photo_grid_item = 0x7f030073;
+		public static final int photo_show_grid_item = 0x7f030074;
+		public static final int player_ad = 0x7f030075;
+		public static final int player_comm_list_item = 0x7f030076;
+		public static final int player_live_list_item = 0x7f030077;
+		public static final int player_movie = 0x7f030078;
+		public static final int player_movie_vitamio = 0x7f030079;
+		public static final int player_rtmp = 0x7f03007a;
+		public static final int player_time_list_item = 0x7f03007b;
+		public static final int player_vitamio = 0x7f03007c;
+		public static final int progress_dialog = 0x7f03007d;
+		public static final int row_add_group = 0x7f03007e;
+		public static final int row_chat_history = 0x7f03007f;
+		public static final int row_contact = 0x7f030080;
+		public static final int row_contact_with_checkbox = 0x7f030081;
+		public static final int row_expression = 0x7f030082;
+		public static final int row_group = 0x7f030083;
+		public static final int row_invite_msg = 0x7f030084;
+		public static final int row_received_file = 0x7f030085;
+		public static final int row_received_location = 0x7f030086;
+		public static final int row_received_message = 0x7f030087;
+		public static final int row_received_picture = 0x7f030088;
+		public static final int row_received_video = 0x7f030089;
+		public static final int row_received_video_call = 0x7f03008a;
+		public static final int row_received_voice = 0x7f03008b;
+		public static final int row_received_voice_call = 0x7f03008c;
+		public static final int row_sent_file = 0x7f03008d;
+		public static final int row_sent_location = 0x7f03008e;
+		public static final int row_sent_message = 0x7f03008f;
+		public static final int row_sent_picture = 0x7f030090;
+		public static final int row_sent_video = 0x7f030091;
+		public static final int row_sent_video_call = 0x7f030092;
+		public static final int row_sent_voice = 0x7f030093;
+		public static final int row_sent_voice_call = 0x7f030094;
+		public static final int search = 0x7f030095;
+		public static final int search_bar = 0x7f030096;
+		public static final int search_bar_with_padding = 0x7f030097;
+		public static final int search_empty_layout = 0x7f030098;
+		public static final int search_list_item = 0x7f030099;
+		public static final int search_word_layout = 0x7f03009a;
+		public static final int slide_menu_right = 0x7f03009b;
+		public static final int slide_menu_right1280 = 0x7f03009c;
+		public static final int slidingmenumain = 0x7f03009d;
+		public static final int splash = 0x7f03009e;
+		public static final int tip_text = 0x7f03009f;
+		public static final int toast_layout = 0x7f0300a0;
+		public static final int top_switcher = 0x7f0300a1;
+		public static final int topic = 0x7f0300a2;
+		public static final int topic_list_item = 0x7f0300a3;
+		public static final int tv_gallery_item = 0x7f0300a4;
+		public static final int tv_item = 0x7f0300a5;
+		public static final int tv_msg_index = 0x7f0300a6;
+		public static final int tv_msg_list = 0x7f0300a7;
+		public static final int tv_msg_list_item = 0x7f0300a8;
+		public static final int tvmsg_index = 0x7f0300a9;
+		public static final int ugc_list_item = 0x7f0300aa;
+		public static final int ugc_show = 0x7f0300ab;
+		public static final int ugc_topic_list_item = 0x7f0300ac;
+		public static final int ugc_topic_sel = 0x7f0300ad;
+		public static final int ugc_topic_sel_item = 0x7f0300ae;
+		public static final int update_pwd = 0x7f0300af;
+		public static final int user = 0x7f0300b0;
+		public static final int user_info_complete = 0x7f0300b1;
+		public static final int user_re_remail = 0x7f0300b2;
+		public static final int vedio_list_item = 0x7f0300b3;
+		public static final int video = 0x7f0300b4;
+		public static final int video_edit = 0x7f0300b5;
+
+		public static final int video_index = 0x7f0300b6;
+		public static final int video_player = 0x7f0300b7;
+		public static final int video_shoot = 0x7f0300b8;
+		public static final int vip_apply = 0x7f0300b9;
+		public static final int vip_reverify = 0x7f0300ba;
+		public static final int vip_verify = 0x7f0300bb;
+		public static final int web = 0x7f0300bc;
+		public static final int wheel_view = 0x7f0300bd;
+		public static final int wjsj_act_add = 0x7f0300be;
+		public static final int wjsj_act_detail = 0x7f0300bf;
+		public static final int wjsj_act_index = 0x7f0300c0;
+		public static final int wjsj_act_info = 0x7f0300c1;
+		public static final int wjsj_act_list = 0x7f0300c2;
+		public static final int wjsj_act_lmsg = 0x7f0300c3;
+		public static final int wjsj_act_user_input = 0x7f0300c4;
+		public static final int wjsj_frd_add_input = 0x7f0300c5;
+		public static final int wjsj_frd_list = 0x7f0300c6;
+		public static final int wjsj_frd_list_item = 0x7f0300c7;
+		public static final int wjsj_headimg_grid_item = 0x7f0300c8;
+		public static final int wjsj_index = 0x7f0300c9;
+		public static final int wjsj_my_info = 0x7f0300ca;
+		public static final int wjsj_my_info_edit = 0x7f0300cb;
+		public static final int wjsj_my_info_edit_fragment = 0x7f0300cc;
+		public static final int wjsj_photo_edit_grid_item = 0x7f0300cd;
+		public static final int wjsj_user_info = 0x7f0300ce;
+		public static final int wjsj_user_list = 0x7f0300cf;
+		public static final int wjsj_user_list_item = 0x7f0300d0;
+		public static final int wjsj_user_search = 0x7f0300d1;
+		public static final int xlistview_footer = 0x7f0300d2;
+		public static final int xlistview_header = 0x7f0300d3;
+		public static final int xxlistview = 0x7f0300d4;
+	}
+
+	public static final class raw {
+
+		public static final int libarm = 0x7f050000;
+		public static final int outgoing = 0x7f050001;
+		public static final int pub = 0x7f050002;
+	}
+}

@@ -1,0 +1,50 @@
+package cn.dalterex.activity;
+
+import cn.dalterex.bean.UserInfo;
+import cn.dalterex.core.HttpUtils;
+import cn.dalterex.core.ServerConfig;
+import cn.dalterex.utils.PrefUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+final class CommentThread extends Thread {
+	private final String content;
+	final PlayerRtmpActivity this$0;
+	private final UserInfo user;
+
+	CommentThread(final PlayerRtmpActivity this$0, final String content, final UserInfo user) {
+		super();
+		this.this$0 = this$0;
+		this.content = content;
+		this.user = user;
+	}
+
+	@Override
+	public final void run() {
+		final List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>(4);
+		list.add(new BasicNameValuePair("id", new StringBuilder(String.valueOf(this.this$0.videoId)).toString()));
+		list.add(new BasicNameValuePair("type", "1"));
+		list.add(new BasicNameValuePair("reload", "2"));
+		list.add(new BasicNameValuePair("content", this.content));
+		// The ltoken is sent only when stored and non-empty.
+		final String ltoken = PrefUtils.getString(this.this$0.getBaseContext(), "ltoken");
+		if (ltoken != null && ltoken.length() > 0) {
+			list.add(new BasicNameValuePair("ltoken", ltoken));
+		}
+		// A null uid or -2 marks a third-party login; name, qquid and token go to the UGC backup
+		// server instead of the default path.
+		if (this.user.getUid() == null || this.user.getUid() == -2L) {
+			list.add(new BasicNameValuePair("name", this.user.getName()));
+			list.add(new BasicNameValuePair("uid", this.user.getQquid()));
+			list.add(new BasicNameValuePair("token", this.user.getToken()));
+			HttpUtils.postParams(new StringBuilder(String.valueOf(ServerConfig.getInstance().getUgcBackupUrl())).append("user/comments").toString(), list, 103,
+					this.this$0);
+		} else {
+			// Logged-in users post to the relative path; both routes reply as code 103.
+			HttpUtils.postParams("user/comments", list, 103, this.this$0);
+		}
+	}
+}

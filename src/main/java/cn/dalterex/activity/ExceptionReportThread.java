@@ -1,0 +1,19 @@
+package cn.dalterex.activity;
+
+import cn.dalterex.core.HttpUtils;
+
+/**
+ * Reports the failed video id and type to the exception endpoint, off the UI thread.
+ */
+final class ExceptionReportThread extends Thread {
+    final PlaybackFailListener2 failListener;
+
+    ExceptionReportThread(PlaybackFailListener2 playbackFailListener2) {
+        this.failListener = playbackFailListener2;
+    }
+
+    @Override
+    public final void run() {
+        HttpUtils.sendRequest("exception?id=" + this.failListener.activity.videoId + "&type=" + this.failListener.activity.videoType, null, null);
+    }
+}

@@ -1,0 +1,43 @@
+package cn.dalterex.activity;
+
+final class FinishDelayThread3 extends Thread {
+
+	final VipCheckThread thread;
+
+	FinishDelayThread3(final VipCheckThread thread) {
+
+		this.thread = thread;
+
+	}
+
+	@Override
+	public final void run() {
+
+		// 等待十秒，如果仍未确认VIP，则关闭界面
+
+		for (int i = 0;i < 10; i++) {
+
+			// Returns early if VIP status is confirmed within the ten seconds.
+			if (!thread.activity.isVipUser) {
+
+				try {
+
+					Thread.sleep(1000);
+
+				} catch (final Exception e) {
+
+				}
+
+			} else {
+
+				return;
+
+			}
+
+		}
+
+		thread.activity.finish();
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package cn.dalterex.activity;
+
+import android.os.Message;
+
+final class HeartbeatThread extends Thread {
+	final PlayerRtmpActivity this$0;
+
+	HeartbeatThread(final PlayerRtmpActivity this$0) {
+		super();
+		this.this$0 = this$0;
+	}
+
+	@Override
+	public final void run() {
+		// Never exits; heartbeatStopped only suppresses sending, so the thread lives on after the
+		// activity.
+		while (true) {
+			if (!this.this$0.heartbeatStopped) {
+				final Message message = new Message();
+				// Message 4001 is sent about once per second while not stopped.
+				message.what = 4001;
+				this.this$0.handler.sendMessage(message);
+			}
+			try {
+				Thread.sleep(1000L);
+			} catch (Exception ex) {
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package cn.dalterex.activity;
+
+import android.media.MediaPlayer;
+
+/**
+ * On a player error, tells the ad video and prepares the video again.
+ */
+final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
+    final PlayerVtmActivity activity;
+
+    PlayerErrorListener(PlayerVtmActivity playerVtmActivity) {
+        this.activity = playerVtmActivity;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
+        this.activity.adVideo.notifyError();
+        this.activity.prepareVideo(true);
+        // Returning false lets the platform player also call its completion listener.
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package cn.dalterex.activity;
+
+import android.media.MediaPlayer;
+
+/**
+ * Hides the loading views and cover once prepared, then starts the ad countdown.
+ */
+final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedListener {
+    final PlayerVtmActivity activity;
+
+    PlayerPreparedListener2(PlayerVtmActivity playerVtmActivity) {
+        this.activity = playerVtmActivity;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mp) {
+        this.activity.loadingProgress.setVisibility(8);
+        this.activity.loadingText.setVisibility(8);
+        this.activity.imageCover.setVisibility(8);
+        // Started before the ad video is notified, so the first countdown tick can come first.
+        new ProgressCountdownThread(this).start();
+        this.activity.adVideo.notifyPrepared();
+    }
+}

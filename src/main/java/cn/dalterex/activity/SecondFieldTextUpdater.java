@@ -1,0 +1,20 @@
+package cn.dalterex.activity;
+
+import cn.dalterex.widget.IndexedTextListener;
+
+/**
+ * Writes the chosen item's text into secondField; the index argument is ignored.
+ */
+final class SecondFieldTextUpdater extends IndexedTextListener {
+	
+	SecondFieldTextUpdater(LoginActivity loginactivity) {
+		loginActivity = loginactivity;
+	}
+
+	@Override
+	public final void onTextItem(int i, String s) {
+		loginActivity.secondField.setText(s);
+	}
+
+	final LoginActivity loginActivity;
+}

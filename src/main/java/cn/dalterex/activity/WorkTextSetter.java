@@ -1,0 +1,19 @@
+package cn.dalterex.activity;
+
+import cn.dalterex.widget.IndexedTextListener;
+
+final class WorkTextSetter extends IndexedTextListener {
+    final WjsjUserInfoEditActivity activity;
+
+    WorkTextSetter(WjsjUserInfoEditActivity activity2) {
+        this.activity = activity2;
+    }
+
+    /**
+     * The index is ignored; only the picked text is shown in the work view.
+     */
+    @Override
+    public final void onIndexedText(int index, String text) {
+        this.activity.workView.setText(text);
+    }
+}

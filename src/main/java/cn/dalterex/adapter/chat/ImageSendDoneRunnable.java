@@ -1,0 +1,34 @@
+package cn.dalterex.adapter.chat;
+
+import com.easemob.chat.EMMessage;
+
+/**
+ * UI-thread step after a transfer completes; hides the image progress widgets, then refreshes the
+ * whole list.
+ */
+final class ImageSendDoneRunnable
+  implements Runnable
+{
+  final ImageProgressCallback parent;
+  private final EMMessage message;
+  private final ChatViewHolder holder;
+
+  ImageSendDoneRunnable(ImageProgressCallback parent, EMMessage message, ChatViewHolder holder)
+  {
+    this.parent = parent;
+    this.message = message;
+    this.holder = holder;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (message.getType() == EMMessage.Type.IMAGE)
+    {
+      holder.progressBar.setVisibility(8);
+      holder.progressText.setVisibility(8);
+    }
+    // Refresh happens for every message type, not only images.
+    parent.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,24 @@
+package cn.dalterex.adapter.chat;
+
+/**
+ * UI-thread step after a successful image send: hides the progress bar and text.
+ */
+final class ImageSendSuccessRunnable
+  implements Runnable
+{
+  final ImageSendCallback parent;
+  private final ChatViewHolder holder;
+
+  ImageSendSuccessRunnable(ImageSendCallback parent, ChatViewHolder holder)
+  {
+    this.parent = parent;
+    this.holder = holder;
+  }
+
+  @Override
+  public final void run()
+  {
+    holder.progressBar.setVisibility(8);
+    holder.progressText.setVisibility(8);
+  }
+}

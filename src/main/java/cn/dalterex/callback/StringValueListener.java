@@ -1,0 +1,8 @@
+package cn.dalterex.callback;
+
+/**
+ * Receives a single string value.
+ */
+public interface StringValueListener {
+	public void onValue(String v);
+}

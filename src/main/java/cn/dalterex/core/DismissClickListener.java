@@ -1,0 +1,37 @@
+package cn.dalterex.core;
+
+import android.content.DialogInterface;
+
+import cn.dalterex.YunNanTV;
+import cn.dalterex.utils.AppNavigator;
+
+final class DismissClickListener implements DialogInterface.OnClickListener {
+    final UpdateManager host;
+    
+    private final boolean forced;
+    
+    private final Runnable action;;
+    
+    DismissClickListener(UpdateManager that, boolean paramBoolean, Runnable action) {
+      this.host = that;
+      this.forced = paramBoolean;
+      this.action = action;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      if (!this.forced) {
+        paramDialogInterface.dismiss();
+      } else {
+    	  final YunNanTV app = AppNavigator.getApp();
+          if ((app != null) && (!(app.isSplashShown())) && (!(this.forced)))  {
+        	paramDialogInterface.dismiss();
+  	  	    if (action != null) action.run();
+          } else  {
+        	  AppNavigator.exitApp(false);
+          } 
+          
+      } 
+    } 
+
+}

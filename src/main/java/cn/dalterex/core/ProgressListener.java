@@ -1,0 +1,7 @@
+package cn.dalterex.core;
+
+public interface ProgressListener {
+	
+    void onProgress(long paramLong);
+    
+}

@@ -1,0 +1,8 @@
+package cn.dalterex.core;
+
+final class UtilityHolder {
+
+	private UtilityHolder() {
+	}
+
+}

@@ -1,0 +1,23 @@
+package cn.dalterex.fragment.asys;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+final class CategoryCheckListener2 implements RadioGroup.OnCheckedChangeListener {
+    final AsysAllFragment fragment;
+
+    CategoryCheckListener2(AsysAllFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /*排序选择变化*/
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        // Takes the checked button's label as sortValue and its tag as sortId, so every button in
+        // this group needs a String tag, then calls access$2000.
+        RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
+        fragment.sortValue = (String) radioButton.getText();
+        fragment.sortId = (String) radioButton.getTag();
+        AsysAllFragment.access$2000(fragment);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.dalterex.fragment.asys;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+final class SortCheckListener implements RadioGroup.OnCheckedChangeListener {
+    final AsysAllFragment fragment;
+
+    SortCheckListener(AsysAllFragment fragment) {
+        this.fragment = fragment;
+    }
+    /*地区选择处理*/
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        // Takes the checked button's label as areaValue and its tag as areaId, so every button in
+        // this group needs a String tag, then calls access$2000.
+        RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
+        fragment.areaValue = (String) radioButton.getText();
+        fragment.areaId = (String) radioButton.getTag();
+        AsysAllFragment.access$2000(fragment);
+    }
+}

@@ -1,0 +1,15 @@
+package cn.dalterex.service;
+
+import android.os.Binder;
+
+public final class ServiceBinder extends Binder {
+	final DownApkService service;
+
+	public ServiceBinder(DownApkService paramDownApkService) {
+		this.service = paramDownApkService;
+	}
+
+	public final DownApkService getService() {
+		return this.service;
+	}
+}

@@ -1,0 +1,37 @@
+package cn.dalterex.service;
+
+import android.app.Activity;
+
+import cn.dalterex.core.HttpUtils;
+import cn.dalterex.utils.PrefUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+final class UpdateCheckThread extends Thread {
+	final UpdateService service;
+	private final Activity activity;
+	UpdateCheckThread(UpdateService paramUpdateService, Activity paramActivity) {
+		this.service = paramUpdateService;
+		this.activity =paramActivity;
+	}
+
+	@Override
+	public final void run() {
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		String tk = PrefUtils.getPrefString(this.service, "ltoken");
+		if (tk != null && tk.length() > 10) {
+			params.add(new BasicNameValuePair("ltoken", tk));
+		}
+		if(PrefUtils.isIntroShown(service)){
+			params.add(new BasicNameValuePair("install", "0"));
+		}else{
+			params.add(new BasicNameValuePair("install", "1"));
+		}
+		
+		HttpUtils.postParams("api?reqNo=9906", params,
+				new UpdateResponseHandler(service, activity));
+	}
+}

@@ -1,0 +1,24 @@
+package cn.dalterex.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Disables future notices, then runs the optional callback; the dialog is closed by the button
+ * click itself.
+ */
+final class ClearCacheAndRunListener2 implements android.content.DialogInterface.OnClickListener {
+    
+    private final Runnable callback;
+
+    ClearCacheAndRunListener2(Runnable callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        PrefUtils.disableNotice();
+        if (callback != null) {
+            callback.run();
+        }
+    }
+}

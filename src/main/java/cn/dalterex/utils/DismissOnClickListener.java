@@ -1,0 +1,14 @@
+package cn.dalterex.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog on any button, with no other effect.
+ */
+final class DismissOnClickListener implements android.content.DialogInterface.OnClickListener {
+    
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package cn.dalterex.widget;
+
+/**
+ * Marker interface with no methods.
+ */
+public abstract interface EmptyCallback {
+}

@@ -1,0 +1,4 @@
+package cn.dalterex.widget;
+
+public abstract interface EmptyListener {
+}

@@ -1,0 +1,8 @@
+package cn.dalterex.widget;
+
+enum ScrollDirection {
+	/**
+	 * NORMAL means no scroll direction.
+	 */
+	UP, DOWN, NORMAL;
+}

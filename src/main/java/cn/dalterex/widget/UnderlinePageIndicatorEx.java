@@ -1,0 +1,84 @@
+package cn.dalterex.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+import cn.dalterex.R;
+
+import com.viewpagerindicator.UnderlinePageIndicator;
+
+/*
+ * 用图片绘制当前页标记的下划线指示器
+ */
+public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
+
+	/**
+	 * Passes a null attribute set, so only code defaults apply.
+	 */
+	public UnderlinePageIndicatorEx(Context paramContext) {
+		super(paramContext, null);
+	}
+
+	public UnderlinePageIndicatorEx(Context paramContext,
+			AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet, 0x7f010005);
+	}
+
+	public UnderlinePageIndicatorEx(Context paramContext,
+			AttributeSet paramAttributeSet, int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+	}
+
+	protected void onDraw(Canvas paramCanvas) {
+		this.mPaint.setColor(Color.WHITE);
+		if (this.mViewPager == null) {
+			return;
+		}
+		// Assumes the pager always has an adapter; setViewPager rejects a pager without one.
+		int j = this.mViewPager.getAdapter().getCount();
+		if (j == 0) {
+			return;
+		}
+		// A stale page index is clamped to the last page, and drawing waits for the next pass.
+		if (this.mCurrentPage >= j) {
+			setCurrentItem(j - 1);
+			return;
+		}
+		int k = getPaddingLeft();
+		// Each page gets an equal share of the padded width, e.g. 300 px over 3 pages gives 100 px
+		// per page.
+		float f = (getWidth() - k - getPaddingRight()) / (1.0F * j);
+		// Adding the scroll offset lets the marker slide between pages while dragging.
+		float f2 = k + f * (this.mCurrentPage + this.mPositionOffset);
+		int paddingTop = getPaddingTop();
+		Bitmap bitmap = ((BitmapDrawable) this.getResources().getDrawable(
+				R.drawable.page_index_item)).getBitmap();
+		// Centres the bitmap in the page slot, shifted left by 15 px.
+		float f4 = f2 + f / 2.0F - 15;
+		float f3 = paddingTop;
+		paramCanvas.drawBitmap(bitmap, f4, f3, this.mPaint);
+	}
+
+	/**
+	 * 设置ViewPager，并在post中再次刷新指示器
+	 */
+	public void setViewPager(ViewPager paramViewPager) {
+		// Setting the same pager again does nothing.
+		if (this.mViewPager == paramViewPager) {
+			return;
+		}
+		if (paramViewPager.getAdapter() == null) {
+			throw new IllegalStateException(
+					"ViewPager does not have adapter instance.");
+		}
+		this.mViewPager = paramViewPager;
+		invalidate();
+		// Refreshes again after layout, once the view has a real width.
+		post(new IndicatorRefreshTask(this));
+	}
+}

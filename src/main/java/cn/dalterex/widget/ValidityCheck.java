@@ -1,0 +1,8 @@
+package cn.dalterex.widget;
+
+public abstract interface ValidityCheck {
+	/**
+	 * Returns true when the checked input is acceptable.
+	 */
+	public boolean validate();
+}

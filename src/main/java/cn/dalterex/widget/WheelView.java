@@ -1,0 +1,289 @@
+package cn.dalterex.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import cn.dalterex.R;
+import cn.dalterex.utils.AppNavigator;
+import cn.dalterex.utils.DensityUtils;
+
+/**
+ * Wheel style list
+ * 
+ */
+public class WheelView extends ScrollView {
+	
+	private Context context;
+	
+	public WheelView(Context paramContext) {
+		super(paramContext);
+		init(paramContext);
+	}
+	
+	public WheelView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		init(paramContext);
+	}
+	
+	public WheelView(Context paramContext, AttributeSet paramAttributeSet,
+			int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+		init(paramContext);
+	}
+    
+	private LinearLayout container;
+	Paint linePaint;
+	IndexedTextListener listener;
+	int padCount = 1;										// 前后空白项的数量
+	int visibleCount;										// 总共显示的项的数量
+	int[] itemBounds;
+	public static final String TAG = WheelView.class.getSimpleName();
+	int scrollCheckDelay = 50;								// 检查滚动的定位延迟ms数
+	Runnable scrollCheckRunnable;							// 检查滚动的定位
+	int scrollPosition;										// 当前的滚动位置Y
+	List<String> items;										// 源数据
+	int selectedIndex = 1;									// 当前选择的项
+	int viewWidth;											// 当前View的宽度
+	int itemHeight = 0;										// 每项的高度
+	
+	/*
+	 * 通知监听器当前选择的项
+	 */
+	static void access$1700(WheelView view) {
+		if (view.listener != null) {
+			// selectedIndex counts the padding items, so it indexes the padded list directly.
+			view.listener.onItemSelected(view.selectedIndex, view.items.get(view.selectedIndex));
+		}
+	}
+	
+	/*
+	 * 选中区域的上下边界，首次调用时计算
+	 */
+	static int[] access$1800(WheelView view) {
+		if (view.itemBounds == null) {
+			view.itemBounds = new int[2];
+			// The selection band is the row right after the top padding rows.
+			view.itemBounds[0] = view.itemHeight * view.padCount;
+			view.itemBounds[1] = view.itemHeight * (view.padCount + 1);
+		}
+		return view.itemBounds;
+	}
+	
+	/*
+	 * 把整数项的颜色设置为主题的蓝色
+	 */
+	private void highlightItem(int paramInt) {
+		// Rounds the scroll offset to the nearest row, e.g. height 60 and scroll 95 gives row 2
+		// plus padCount.
+		int i = paramInt / itemHeight + padCount;
+		int j = paramInt % itemHeight;
+		int k = paramInt / itemHeight;
+		if (j == 0) {
+			k += padCount;
+		} else if (j > itemHeight / 2) {
+			k = k + padCount + 1;
+		} else {
+			k = i;
+		}
+		
+		int l = container.getChildCount();
+		for (int i1 = 0; i1 < l; i1++) {
+			TextView view = (TextView)container.getChildAt(i1);
+			// Stops at the first non-text child.
+			if (view == null) {
+				break;
+			}
+			if (k == i1) {
+				view.setTextColor(Color.parseColor("#0288ce"));
+			} else {
+				view.setTextColor(Color.parseColor("#bbbbbb"));
+			}
+		}
+	}
+	
+	private void init(Context paramContext) {
+		this.context = paramContext;
+		setVerticalScrollBarEnabled(false);
+		container = new LinearLayout(paramContext);
+		container.setOrientation(LinearLayout.VERTICAL);
+		addView(container);
+		scrollCheckRunnable = new WheelScrollTask(this);
+	}
+
+	private void buildItems() {
+		// Shows the selected row with padCount rows above and below it.
+		visibleCount = padCount * 2 + 1;
+		Iterator<String> itor = items.iterator();
+		while (itor.hasNext()) {
+			String text = itor.next();
+			LinearLayout localLinearLayout = container;
+			TextView text2 = new TextView(context);
+			FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-1, -2);
+			text2.setLayoutParams(textParams);
+			text2.setSingleLine(true);
+			text2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+			text2.setText(text);
+			Resources res = context.getResources();
+			text2.setTextColor(res.getColor(R.color.list_normal_text));
+			text2.setGravity(Gravity.CENTER);
+			text2.setClickable(true);
+			text2.setOnTouchListener(new WheelTouchListener(this));
+			
+			/*
+			 * 计算每项的高度
+			 */
+			int paddingH = DensityUtils.dpToPx(context, 15);
+			text2.setPadding(paddingH, paddingH, paddingH, paddingH);
+
+			// Only the first item is measured; every row is assumed to have the same height.
+			if (itemHeight == 0) {
+				// measure
+				int widthMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+				// A loose height limit lets the text report its natural height.
+				int heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+				text2.measure(widthMeasureSpec, heightMeasureSpec);
+				itemHeight = text2.getMeasuredHeight(); 
+				ViewGroup.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, visibleCount * itemHeight);
+				container.setLayoutParams(localLayoutParams);
+				// Requires the parent to be a LinearLayout, or this cast throws.
+				LinearLayout.LayoutParams thisParams = (LinearLayout.LayoutParams) getLayoutParams();
+				LinearLayout.LayoutParams thisLayoutParams = new LinearLayout.LayoutParams(thisParams.width, visibleCount * itemHeight);
+				setLayoutParams(thisLayoutParams);
+			}
+			
+			localLinearLayout.addView(text2);
+	    }
+		/*
+		 * 根据滚动定位把整数项的颜色设置为主题的蓝色
+		 */
+		this.highlightItem(0);
+	}
+	
+    /*
+     * 前后各填充两个空白项
+     */
+	public final void enableExtraPadding() {
+		// Must be called before setItems, because padding is added when the items are built.
+		padCount = 2;
+	}
+	
+	public final void selectItem(int paramInt) {
+		// Stores the index with padding counted in; the scroll itself runs after layout.
+		selectedIndex = (paramInt + padCount);
+		Runnable runnable = new WheelSelectTask(this, paramInt);
+		post(runnable);
+	}
+	
+	public final void setListener(IndexedTextListener listener) {
+		this.listener = listener;
+	}
+	
+	/**
+	 * 设置数据，特别注意这个方法只能调用一次
+	 * 
+	 * @param paramList
+	 */
+	public final void setItems(List<String> paramList) {
+		if (items == null) {
+			items = new ArrayList<String>();
+		}
+		items.clear();
+		items.addAll(paramList);
+
+		for (int i = 0; i < padCount; i++) {
+			// Blank items at both ends let the first and last real items reach the middle row.
+			items.add(0, "");
+			items.add("");
+		}
+		this.buildItems();
+	}
+	
+    /**
+     * 记录当前滚动位置并延迟执行滚动定位检测
+     */
+	public final void scheduleScrollCheck() {
+		this.scrollPosition = getScrollY();
+		// The check task compares against this saved position to tell when scrolling has stopped.
+		this.postDelayed(scrollCheckRunnable, scrollCheckDelay);
+	}
+	
+	public final String getSelectedItem() {
+		return (String) items.get(selectedIndex);
+	}
+	
+    /**   
+     * 降低惯性滚动的速度
+     *   
+     */
+	public void fling(int velocityY) {
+		// Slows flings to a third of their speed so the wheel is easier to stop on an item.
+		super.fling(velocityY / 3);
+	}
+    
+    /*
+     * ScrollView滚动事件处理，高亮显示当前滚动位置对应的项
+     */
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		highlightItem(t);
+	}
+    
+    /*
+     * 记录宽度并重新设置背景
+     */
+	@Override
+	protected void onSizeChanged(int w, int h, int old_w, int old_h) {
+		super.onSizeChanged(w, h, old_w, old_h);
+		viewWidth = w;
+		// Any background passed in is ignored; the wheel always draws its own line background.
+		setBackgroundDrawable(null);
+	}
+    
+    /*
+     * 手指抬起时开始滚动定位检测
+     */
+	@Override
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			scheduleScrollCheck();
+		}
+		return super.onTouchEvent(paramMotionEvent);
+	}
+	
+    /*
+     * 自定义绘制背景方法
+     */
+	@Override
+	public void setBackgroundDrawable(final Drawable paramDrawable) {
+		if (viewWidth == 0) {
+			// Falls back to the display width before the first layout; the context must be an
+			// Activity.
+			viewWidth = AppNavigator.getDisplayWidth(((Activity) context).getWindowManager().getDefaultDisplay());
+		}
+		if (linePaint == null) {
+			linePaint = new Paint();
+			linePaint.setColor(Color.parseColor("#83cde6"));
+			linePaint.setStrokeWidth(DensityUtils.dpToPx(context, 1));
+		}
+		WheelBackgroundDrawable gradientDrawable = new WheelBackgroundDrawable(this);
+		super.setBackgroundDrawable(gradientDrawable);
+	}
+}

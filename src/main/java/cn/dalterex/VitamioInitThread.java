@@ -29,7 +29,7 @@ final class VitamioInitThread extends Thread {
                 app.setWifiAllowed(false);
             }
             app.setMobileAllowed(true);
-            PrefUtils.setLaunchState(splashActivity, 2);
+            PrefUtils.saveSupportRtmpLib(splashActivity, 2);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

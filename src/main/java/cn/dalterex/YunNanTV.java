@@ -56,6 +56,7 @@ public class YunNanTV extends Application {
     private long cacheTimeout = 600L;
     private boolean pendingLogin = false;
     private int pageCount = 0;
+    private boolean movieFeeRequired = true;
     private String serviceId = "10620288", serviceType = "02";
     private String platformId = "10620288", platformType = "08";
     private boolean splashShown = false, tokenChecked = false;
@@ -222,7 +223,7 @@ public class YunNanTV extends Application {
         // Clearing the user also removes the stored login token, so loadUser cannot restore it on
         // the next start.
         if (user == null) {
-            PrefUtils.remove(this, "ltoken");
+            PrefUtils.removePref(this, "ltoken");
         }
     }
 
@@ -242,7 +243,7 @@ public class YunNanTV extends Application {
             locationClient.setLocOption(option);
             locationClient.start();
         } catch (Exception e) {
-            double[] coords = PrefUtils.getLastLocation(getBaseContext());
+            double[] coords = PrefUtils.getLocation(getBaseContext());
             if (coords != null) {
                 callback.onLocated(coords[0], coords[1], null);
                 e.printStackTrace();
@@ -254,6 +255,18 @@ public class YunNanTV extends Application {
         if (pageCount != null && pageCount >= 0) {
             this.pageCount = pageCount;
         }
+    }
+
+    public final int getPaidVipFee() {
+        return pageCount;
+    }
+
+    public final boolean isMovieFeeRequired() {
+        return movieFeeRequired;
+    }
+
+    public final void setMovieFeeRequired(boolean movieFeeRequired) {
+        this.movieFeeRequired = movieFeeRequired;
     }
 
     public final void setServiceId(String serviceId) {

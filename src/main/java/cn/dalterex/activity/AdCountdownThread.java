@@ -13,18 +13,18 @@ final class AdCountdownThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
-        while (this.activity.adDuration >= 0 && this.activity.adTextView != null) {
+        while (this.activity.adSeconds >= 0 && this.activity.adText != null) {
             this.activity.controlHandler.sendEmptyMessage(6011);
             try {
                 Thread.sleep(1000L);
             } catch (Exception e) {
             }
             // The label may have been cleared during the sleep; stop without decrementing.
-            if (this.activity.adTextView == null) {
+            if (this.activity.adText == null) {
                 return;
             }
             MPlayerActivity mPlayerActivity = this.activity;
-            mPlayerActivity.adDuration--;
+            mPlayerActivity.adSeconds--;
         }
     }
 }

@@ -16,7 +16,7 @@ final class AdCountdownThread2 extends Thread {
 
 		// Stops when the seconds run out or the ad view is cleared; a null view also ends the loop
 		// after the sleep.
-		while (activity.adSecondsLeft >= 0 && activity.adCountdownText != null) {
+		while (activity.adLength >= 0 && activity.adText != null) {
 
 			activity.uiHandler.sendEmptyMessage(6011);
 			try {
@@ -25,14 +25,14 @@ final class AdCountdownThread2 extends Thread {
 
 			} catch (final Exception e) {}
 
-			if (activity.adCountdownText == null) {
+			if (activity.adText == null) {
 
 				break;
 
 			} else {
 
 				// Not synchronised with the UI thread, which reads this value in message 6011.
-				activity.adSecondsLeft--;
+				activity.adLength--;
 
 			}
 

@@ -13,6 +13,6 @@ final class ApiRequestThread extends Thread {
 	@Override
 	public final void run() {
 		// Fire and forget: null callbacks, so no reply reaches the activity.
-		HttpUtils.request("api?reqNo=3203&id=" + this.this$0.videoId, null, null);
+		HttpUtils.postParams("api?reqNo=3203&id=" + this.this$0.videoId, null, null);
 	}
 }

@@ -39,7 +39,7 @@ final class AvatarUploadThread extends Thread {
 		upfilevo.setPath(loginActivity.avatarPath);
 		arraylist.add(upfilevo);
 		// Reset before upload; onProgress shows nothing until onProgress2 supplies the real total.
-		loginActivity.totalSize = 0L;
+		loginActivity.timestamp = 0L;
 		HttpUtils.uploadFileList(s, formParams, arraylist,
 				new RegisterUploadCallback(this, userName, area, school,
 						company, hobby, nickname, app));

@@ -14,7 +14,7 @@ final class ChatMessageReceiver extends BroadcastReceiver {
         this(homeActivity);
     }
 
-    private ChatMessageReceiver(HomeActivity homeActivity) {
+    ChatMessageReceiver(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 
@@ -28,7 +28,7 @@ final class ChatMessageReceiver extends BroadcastReceiver {
         try {
             EMMessage eMMessage = EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid"));
             abortBroadcast();
-            this.activity.showMessageNotification(eMMessage);
+            this.activity.notifyNewMessage(eMMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ final class ClearCollectRunnable implements Runnable {
 		// actually removed.
 		if (CollectDao.clearCollects()) {
 			CollectActivity.clearList(activity);
-			activity.adapter.setData((List) null);
+			activity.adapter.setVideos((List) null);
 			DialogUtils.showToast("收藏清除成功!");
 		}
 	}

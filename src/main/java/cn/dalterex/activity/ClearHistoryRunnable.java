@@ -17,7 +17,7 @@ final class ClearHistoryRunnable implements Runnable {
 		if (PlayLogDao.clearPlayLog()) {
 			this.this$0.refreshList();
 			// The adapter gets null as its data after the refresh, so it ends up empty.
-			this.this$0.adapter.setData(null);
+			this.this$0.adapter.setVideos(null);
 			DialogUtils.showToast("播放日志清除成功!");
 		}
 	}

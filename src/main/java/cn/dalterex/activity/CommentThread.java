@@ -8,6 +8,7 @@ import cn.dalterex.utils.PrefUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 final class CommentThread extends Thread {
@@ -24,7 +25,7 @@ final class CommentThread extends Thread {
 
 	@Override
 	public final void run() {
-		final List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>(4);
+		final List<NameValuePair> list = new ArrayList<NameValuePair>(4);
 		list.add(new BasicNameValuePair("id", new StringBuilder(String.valueOf(this.this$0.videoId)).toString()));
 		list.add(new BasicNameValuePair("type", "1"));
 		list.add(new BasicNameValuePair("reload", "2"));

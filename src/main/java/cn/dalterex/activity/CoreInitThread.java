@@ -27,7 +27,7 @@ final class CoreInitThread extends Thread {
                 this.activity.finish();
                 return;
             }
-            EventManager.getIntance().addHandler(this.activity.eventHandler);
+            EventManager.getIntance().addHandler(this.activity.playerHandler);
         }
         // Releasing first guarantees a clean state even when the player already existed; failures
         // here are ignored.
@@ -37,8 +37,8 @@ final class CoreInitThread extends Thread {
         } catch (Error e) {
         }
         try {
-            this.activity.releasePlayer();
-            this.activity.togglePlayback();
+            MPlayerActivity.clearPlaying(this.activity);
+            this.activity.playOrPause();
         } catch (Exception e) {
             e.printStackTrace();
         }

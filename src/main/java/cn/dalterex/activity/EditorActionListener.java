@@ -15,7 +15,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
         // Action id 4 is IME_ACTION_SEND; only the send key posts the comment and consumes the
         // event.
         if (actionId == 4) {
-            this.activity.sendComment(view);
+            MPlayerActivity.postComment(this.activity, view);
             return true;
         }
         return false;

@@ -48,9 +48,9 @@ final class EpisodeClickListener implements
 
 		player.videoId = long1;
 		// Assumes episodeAdapter is set here, unlike the null-checked use in PlayerMessageHandler.
-		player.episodeAdapter.setSelectedId(player.videoId);
-		player.episodeAdapter.notifyDataSetChanged();
-		player.playUrl(video.getUrl());
+		player.mVideoAdapter.setSelectedId(player.videoId);
+		player.mVideoAdapter.notifyDataSetChanged();
+		MPlayerActivity.playStream(player, video.getUrl());
 	}
 
 	final MPlayerActivity player;

@@ -27,12 +27,12 @@ final class EpisodeClickListener2 implements AdapterView.OnItemClickListener {
             // threshold is reached.
             if (app.selectedPage <= 0 || this.activity.movieInfo.getFee() == null || this.activity.movieInfo.getFee().intValue() <= 0 || app.isHighThresholdReached()) {
                 // Ignores out-of-range positions, items without id, and re-selecting the current
-                // id; ids compare by reference.
-                if (this.activity.videos.size() > position && (id = (video = this.activity.videos.get(position)).getId()) != null && (this.activity.videoId == null || id != this.activity.videoId)) {
+                // id.
+                if (this.activity.videos.size() > position && (id = (video = this.activity.videos.get(position)).getId()) != null && (this.activity.videoId == null || id.longValue() != this.activity.videoId.longValue())) {
                     this.activity.videoId = id;
                     this.activity.episodeAdapter.setSelectedId(this.activity.videoId);
                     this.activity.episodeAdapter.notifyDataSetChanged();
-                    this.activity.playUrl(video.getUrl());
+                    MVtmPlayerActivity.access$3400(this.activity, video.getUrl());
                     return;
                 }
                 return;

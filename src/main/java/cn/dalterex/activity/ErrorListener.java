@@ -13,7 +13,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 	@Override
 	public final boolean onError(final MediaPlayer mp, final int what, final int extra) {
 		// Both an ad error and ad completion lead to switchEpisode with the pending id and index.
-		this.this$0.adVideoView.stopAd();
+		this.this$0.adVideoView.stopPlayback();
 		this.this$0.switchEpisode(this.this$0.pendingId, this.this$0.pendingIndex);
 		return false;
 	}

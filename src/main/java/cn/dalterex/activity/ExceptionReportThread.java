@@ -14,6 +14,6 @@ final class ExceptionReportThread extends Thread {
 
     @Override
     public final void run() {
-        HttpUtils.sendRequest("exception?id=" + this.failListener.activity.videoId + "&type=" + this.failListener.activity.videoType, null, null);
+        HttpUtils.postParams("exception?id=" + this.failListener.activity.videoId + "&type=" + this.failListener.activity.videoType, null, null);
     }
 }

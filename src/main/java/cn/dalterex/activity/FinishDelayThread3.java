@@ -18,7 +18,7 @@ final class FinishDelayThread3 extends Thread {
 		for (int i = 0;i < 10; i++) {
 
 			// Returns early if VIP status is confirmed within the ten seconds.
-			if (!thread.activity.isVipUser) {
+			if (!thread.activity.finishing) {
 
 				try {
 

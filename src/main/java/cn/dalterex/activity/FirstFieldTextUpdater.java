@@ -12,8 +12,8 @@ final class FirstFieldTextUpdater extends IndexedTextListener {
 	}
 
 	@Override
-	public final void onTextItem(int i, String s) {
-		loginActivity.firstField.setText(s);
+	public final void onItemSelected(int i, String s) {
+		loginActivity.statusView.setText(s);
 	}
 
 	final LoginActivity loginActivity;

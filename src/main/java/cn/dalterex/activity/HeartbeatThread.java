@@ -12,14 +12,14 @@ final class HeartbeatThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Never exits; heartbeatStopped only suppresses sending, so the thread lives on after the
+		// Never exits; pausedByUser only suppresses sending, so the thread lives on after the
 		// activity.
 		while (true) {
-			if (!this.this$0.heartbeatStopped) {
+			if (!this.this$0.pausedByUser) {
 				final Message message = new Message();
 				// Message 4001 is sent about once per second while not stopped.
 				message.what = 4001;
-				this.this$0.handler.sendMessage(message);
+				this.this$0.uiHandler.sendMessage(message);
 			}
 			try {
 				Thread.sleep(1000L);

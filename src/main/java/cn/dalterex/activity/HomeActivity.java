@@ -73,8 +73,8 @@ import cn.dalterex.fragment.wjsj.WjsjUserSearchFragment;
 import cn.dalterex.image.MediaCapture;
 import cn.dalterex.service.DownApkService;
 import cn.dalterex.utils.AppNavigator;
-import cn.dalterex.utils.AvatarUtils;
 import cn.dalterex.utils.DialogUtils;
+import cn.dalterex.utils.DictUtils;
 import cn.dalterex.utils.ImageFileUtils;
 import cn.dalterex.utils.NewsConverter;
 import cn.dalterex.utils.PrefUtils;
@@ -614,7 +614,7 @@ public class HomeActivity extends FragmentActivity implements ChoiceCallback {
 			}
 			navigateTo(90016, 0);
 		} else if (position == 1) {
-			MediaCapture.launchCapture(0, ImageFileUtils.createCaptureFile(0));
+			MediaCapture.launchCapture(0, ImageFileUtils.getJpgFileName(0));
 		} else if (position == 2) {
 			if (fragmentStack != null && fragmentStack.size() > 0) {
 				Fragment fragment = fragmentStack.peek();
@@ -678,6 +678,22 @@ public class HomeActivity extends FragmentActivity implements ChoiceCallback {
 	DownApkService downApkService = null;
 	ServiceConnection downApkConnection = null;
 	boolean playerReady = false;
+	
+	/**
+	 * Releases the binding of an earlier download before a new one is bound.
+	 */
+	final void releaseApkService() {
+		if (downApkService != null) {
+			try {
+				downApkService.cancel();
+			} catch (Exception ex) {}
+		}
+		if (downApkConnection != null) {
+			try {
+				unbindService(downApkConnection);
+			} catch (Exception ex) {}
+		}
+	}
 	
 	
 	
@@ -781,12 +797,12 @@ public class HomeActivity extends FragmentActivity implements ChoiceCallback {
 				builder.setTicker("微聚号(" + from + "): " + digest);
 			} else {
 				builder.setTicker(friend.getNickname() + ": " + digest);
-				intent.putExtra("uhead", AvatarUtils.getHeadUrl(friend.getUid()));
+				intent.putExtra("uhead", DictUtils.getPhotoUrl(friend.getUid()));
 				YunNanTV app = (YunNanTV) getApplication();
 				if (app != null) {
 					UserInfo user = app.getCurrentUser();
 					if (user != null) {
-						intent.putExtra("mhead", AvatarUtils.getHeadUrl(user.getUid()));
+						intent.putExtra("mhead", DictUtils.getPhotoUrl(user.getUid()));
 					}
 				}
 			}
@@ -893,7 +909,7 @@ public class HomeActivity extends FragmentActivity implements ChoiceCallback {
 			if (fragment instanceof UgcMyFragment) {
 				String path = null;
 				if (requestCode == 2) {
-					path = ImageFileUtils.createPhotoFile();
+					path = ImageFileUtils.getVideoFileName();
 					UgcSelPhotosVo vo = new UgcSelPhotosVo();
 					vo.setType(1);
 					ArrayList<String> paths = new ArrayList<String>();
@@ -901,7 +917,7 @@ public class HomeActivity extends FragmentActivity implements ChoiceCallback {
 					vo.setPhotos(paths);
 					AppNavigator.navigateTo(90014, vo);
 				} else {
-					path = ImageFileUtils.createPhotoPath(0);
+					path = ImageFileUtils.getImageFileName(0);
 					
 					UgcSelPhotosVo vo = new UgcSelPhotosVo();
 					vo.setType(0);

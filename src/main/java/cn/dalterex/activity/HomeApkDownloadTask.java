@@ -21,7 +21,7 @@ final class HomeApkDownloadTask implements Runnable {
     @Override
     public final void run() {
         if (!this.activity.playerReady) {
-            HomeActivity.access$2200(this.activity);
+            this.activity.releaseApkService();
             this.activity.downApkConnection = new HomeApkServiceConnection(this);
             YunNanTV yunNanTV = (YunNanTV) this.activity.getApplication();
             Intent intent = new Intent(this.activity.getBaseContext(), DownApkService.class);

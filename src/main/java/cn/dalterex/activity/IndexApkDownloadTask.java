@@ -21,7 +21,7 @@ final class IndexApkDownloadTask implements Runnable {
     @Override
     public final void run() {
         if (!this.activity.phoneLoaded) {
-            IndexActivity.access$2900(this.activity);
+            this.activity.releaseApkService();
             this.activity.serviceConnection = new IndexApkServiceConnection(this);
             YunNanTV yunNanTV = (YunNanTV) this.activity.getApplication();
             Intent intent = new Intent(this.activity.getBaseContext(), DownApkService.class);

@@ -33,7 +33,7 @@ final class IndexMessageHandler extends Handler {
                     if (viewGroup != null) {
                         viewGroup.removeView(this.activity.welcomeImage);
                     }
-                    IndexActivity.access$2100(this.activity);
+                    this.activity.onWelcomeClosed();
                 }
                 // Every view is null-checked, so case 5 is harmless if the layout was never built
                 // or is sent twice.

@@ -14,7 +14,7 @@ final class InputEditorActionListener implements TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Action id 4 is IME_ACTION_SEND; only it posts the comment and consumes the event.
         if (actionId == 4) {
-            this.activity.postComment(view);
+            MVtmPlayerActivity.access$3000(this.activity, view);
             return true;
         }
         return false;

@@ -19,8 +19,8 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             this.activity.statusBarHeight = rect.top;
             // The image area is the window height minus the status bar.
-            this.activity.layoutHelper.setAvailableHeight(this.activity.windowHeight - this.activity.statusBarHeight);
-            this.activity.layoutHelper.setImageMargin(this.activity.imageMargin);
+            this.activity.layoutHelper.setScreenHeight(this.activity.windowHeight - this.activity.statusBarHeight);
+            this.activity.layoutHelper.setScreenWidth(this.activity.imageMargin);
         }
     }
 }

@@ -37,6 +37,6 @@ final class LocationApiThread extends Thread {
 
         HttpUtils.postParams("api", params, this.activity);
         // The follow-up step runs right after the post call returns, on this thread.
-        IndexActivity.access$2700(this.activity);
+        this.activity.registerPushAlias();
     }
 }

@@ -180,7 +180,7 @@ public class LoginActivity extends SimpleBaseActivity implements ChoiceCallback{
 		femaleTab=(IconTextView)registerPanel.findViewById(R.id.female_tab);
 		
 		
-		PrefUtils.remove(this, "ltoken");
+		PrefUtils.removePref(this, "ltoken");
 		
 		YunNanTV app=(YunNanTV)getApplication();
 		app.startLocation(new LoginLocationListener(this, app));
@@ -269,7 +269,7 @@ public class LoginActivity extends SimpleBaseActivity implements ChoiceCallback{
 
 		}else if(id==R.id.register_birthday){
 			String current = birthdayView.getText().toString();
-			DateDialogHelper.showDateDialog(this, current, new DateOkListener(this));
+			DateDialogHelper.showDateDialog(this, current, new TextResultListener(this));
 		}else if(id==R.id.register_status){
 			String selected = statusView.getText().toString();
 			DialogUtils.showWheelDialog("状态选择", Arrays.asList(marriageOptions), -1, selected, new FirstFieldTextUpdater(this));
@@ -495,21 +495,29 @@ public class LoginActivity extends SimpleBaseActivity implements ChoiceCallback{
 		if(type.intValue()==0){
 			super.sendMessage(3, json);
 		}else if(type.intValue()==1){
-			UserInfo info=(UserInfo)JsonParser.parseWithType(json, new UserInfoTypeToken().getType());
-			PrefUtils.putInt("yrt_wjsj_complete_info", 0);
+			UserInfo info=(UserInfo)JsonParser.parseWithType(json, new UserInfoTypeToken(this).getType());
+			PrefUtils.saveInt("yrt_wjsj_complete_info", 0);
 			if(info!=null){
 				info.setLoginType(0);
 				if(info.getCode()!=null&&info.getCode()!=0){
 					super.sendMessage(3, info.getInfo());
 				}else{
 					String name=loginAccount.getText().toString().trim();
-					PrefUtils.putString(this, "ltoken", info.getLtoken());
+					PrefUtils.saveValue(this, "ltoken", info.getLtoken());
 					
-					PrefUtils.putString(this, "u_id", info.getUid()+"");
-					PrefUtils.putString(this, "u_head", info.getHead());
-					PrefUtils.putString(this, "u_name", name);
+					PrefUtils.saveValue(this, "u_id", info.getUid()+"");
+					PrefUtils.saveValue(this, "u_head", info.getHead());
+					PrefUtils.saveValue(this, "u_name", name);
+					if(info.getUid()!=null){
+						PrefUtils.saveUid(this, info.getUid());
+					}
+					if(rememberPassword){
+						PrefUtils.saveValue(this, "u_pwd", loginPassword.getText().toString().trim());
+					}else{
+						PrefUtils.removePref(this, "u_pwd");
+					}
 					if(info.getWid() != null && info.getWid() > 0){
-						PrefUtils.putInt("yrt_wjsj_complete_info", 1);
+						PrefUtils.saveInt("yrt_wjsj_complete_info", 1);
 						MyChatUtils.loginHX(info, null);
 					}
 					
@@ -521,19 +529,19 @@ public class LoginActivity extends SimpleBaseActivity implements ChoiceCallback{
 				}
 			}
 		}else if(type.intValue()==2){
-			UserInfo info=(UserInfo)JsonParser.parseWithType(json, new UserInfoTypeTokenCopy().getType());
-			PrefUtils.putInt("yrt_wjsj_complete_info", 0);
+			UserInfo info=(UserInfo)JsonParser.parseWithType(json, new UserInfoTypeTokenCopy(this).getType());
+			PrefUtils.saveInt("yrt_wjsj_complete_info", 0);
 			if(info!=null){
 				info.setLoginType(0);
 				if(info.getCode()!=null&&info.getCode()!=0){
 					super.sendMessage(3, info.getInfo());
 				}else{
 					String name=loginAccount.getText().toString().trim();
-					PrefUtils.putString(this, "ltoken", info.getLtoken());
-					PrefUtils.putString(this, "u_id", info.getUid()+"");
-					PrefUtils.putString(this, "u_head", info.getHead());
-					PrefUtils.putString(this, "u_name", name);
-					PrefUtils.putString(this, "u_pwd", loginPassword.getText().toString().trim());
+					PrefUtils.saveValue(this, "ltoken", info.getLtoken());
+					PrefUtils.saveValue(this, "u_id", info.getUid()+"");
+					PrefUtils.saveValue(this, "u_head", info.getHead());
+					PrefUtils.saveValue(this, "u_name", name);
+					PrefUtils.saveValue(this, "u_pwd", loginPassword.getText().toString().trim());
 					
 					
 					((YunNanTV)getApplication()).setCurrentUser(info);
@@ -573,10 +581,10 @@ public class LoginActivity extends SimpleBaseActivity implements ChoiceCallback{
 						Bundle bundle = data.getExtras();
 						if (bundle != null) {
 							bitmap = bundle.getParcelable("data");
-							avatarPath=ImageFileUtils.newImagePath();
+							avatarPath=ImageFileUtils.getAvatarPath();
 							ImageFileUtils.saveBitmap(bitmap,avatarPath);
 						}
-						bitmap=ImageFileUtils.loadBitmap(avatarPath);
+						bitmap=ImageFileUtils.decodeBitmap(avatarPath);
 						if(bitmap!=null){
 							avatarView.setImageBitmap(bitmap);
 						}else{
@@ -599,6 +607,24 @@ public class LoginActivity extends SimpleBaseActivity implements ChoiceCallback{
 				break;
 			}
 		}
+	}
+
+	/**
+	 * Lets the captcha image be loaded again.
+	 */
+	final void refreshUserAvatar() {
+		codeRequested = false;
+	}
+
+	static void refreshLogin(LoginActivity activity) {
+		activity.refreshUserAvatar();
+	}
+
+	/**
+	 * The login token was refused: the login screen opens again.
+	 */
+	static void onTokenInvalid() {
+		AppNavigator.openActivity(LoginActivity.class);
 	}
 
 	@Override

@@ -144,8 +144,10 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
     /** Whether the screen orientation is locked */
     boolean landscapeLocked = false;
 
+    /** Length of the video in ms, read when buffering completes */
     long startTimeMark = 0L;
 
+    /** Play position in ms, polled every second */
     long lastTimeMark = 0L;
 
     /** Thread started once to refresh the playback progress */
@@ -274,13 +276,13 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
     // Auxiliary listeners
     // ------------------------------------------------------------------
 
-    Handler playerHandler = new MPlayerHandler(this);
+    Handler playerHandler = new PlayerMessageHandler(this);
 
     /**
      * Handler for hiding the controls (1001), the expired-permission dialog (3001)
      * and request errors (7001).
      */
-    Handler controlHandler = new ControlHandler(this);
+    Handler controlHandler = new PlayerHandler(this);
 
     private SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
 
@@ -546,6 +548,8 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
                 // it next time.
                 PlayTimeDao.savePlayTime(this.movieId, this.videoId, this.mediaPlayer.getTime(), this.mediaPlayer.getLength());
                 this.mediaPlayer.setNeedRelease();
+                // As in PlayerRtmpActivity: no player events reach this activity once it is closed.
+                org.video.stream.EventManager.getIntance().removeHandler(this.playerHandler);
                 this.mediaPlayer = null;
             }
         } catch (Exception | Error err) {
@@ -553,7 +557,7 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
             return;
         }
 
-        new FinishCleanupThread(this).start();
+        new ShareStopThread(this).start();
 
         super.finish();
         AppNavigator.startBackgroundTask();
@@ -741,7 +745,7 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
         }
 
         // Add to viewing history.
-        HistoryUtils.saveMovie(this.movie);
+        HistoryUtils.logMovieShow(this.movie);
 
         /**
          * 判断网络情况
@@ -897,7 +901,7 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
                 onBackPressed();
             } else if (id == R.id.player_advertise_button) {
                 if (this.advertise != null) {
-                    AppNavigator.showAd(this.advertise.toAdImg(), false);
+                    AppNavigator.openAdvertise(this.advertise.toAdImg(), false);
                 }
             } else if (id == R.id.btn_landscape_lock_screen) {
                 // Flips the lock and swaps the button image to match.
@@ -910,12 +914,12 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
                 }
             } else if (id == 2131296668) {
                 this.landscapeLocked = false;
-                this.orientationListener.onForcePortrait();
+                this.orientationListener.lockReverse();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (id == 2131296285) {
                 sendComment(view);
             } else if (id == 2131296675 || id == R.id.m_player_control_panel) {
-                this.orientationListener.onForceLandscape();
+                this.orientationListener.lockNormal();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (id == R.id.m_player_surface_fullscreen_img || id == 2131296669) {
                 // Toggle between the two scale modes
@@ -964,9 +968,9 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
                 if (this.mVideoAdapter == null) {
                     this.mVideoAdapter = new MVideoAdapter(this, this.videos);
                     if (this.movieInfo != null) {
-                        this.mVideoAdapter.setType(this.movieInfo.getType());
+                        this.mVideoAdapter.setViewType(this.movieInfo.getType());
                     }
-                    this.mVideoAdapter.setColumnCount(this.headCols);
+                    this.mVideoAdapter.setColumns(this.headCols);
                     // Fewer than 3 episodes use 3 columns; otherwise the server column count, then
                     // 4 on narrow screens, else 5.
                     if (this.videos != null && this.videos.size() < 3) {
@@ -982,9 +986,9 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
                     this.episodeGrid.setOnItemClickListener(new EpisodeClickListener(this));
                 } else {
                     if (this.movieInfo != null) {
-                        this.mVideoAdapter.setType(this.movieInfo.getType());
+                        this.mVideoAdapter.setViewType(this.movieInfo.getType());
                     }
-                    this.mVideoAdapter.setColumnCount(this.headCols);
+                    this.mVideoAdapter.setColumns(this.headCols);
                     if (this.videos != null && this.videos.size() < 3) {
                         this.episodeGrid.setNumColumns(3);
                     } else if (this.headCols > 1) {
@@ -1024,7 +1028,7 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
                 moveTabIndicator(2);
             } else if (id == 2131296647 && this.movieInfo != null) {
                 // addCollect returns false when the movie is already collected.
-                if (CollectDao.addCollect(this.movieInfo)) {
+                if (CollectDao.addMovieCollect(this.movieInfo)) {
                     DialogUtils.showToast("收藏成功");
                 } else {
                     DialogUtils.showToast("您已经收藏过此影视了");
@@ -1302,14 +1306,14 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
                 DialogUtils.netConnLocalFail(getResources().getString(R.string.net_error_hint));
                 this.finish();
             } else {
-                HistoryUtils.saveVideo(this.movie, this.videoId);
+                HistoryUtils.logMoviePlay(this.movie, this.videoId);
 
                 // nettype 0 is the mobile-data case here: a warning dialog shows first unless the
                 // app-level threshold is reached or the user has turned the warning off; playback
                 // then starts from UpdateRunnable.
                 if ((nettype == 0)
                         && (!((YunNanTV) getApplication()).isHighThresholdReached())
-                        && PrefUtils.isMobileDataWarningOn()) {
+                        && PrefUtils.isFirstLaunch()) {
                     DialogUtils.netConnLocalNoWiFIMovie(this,
                             getResources().getString(R.string.no_wifi_hint), false, new UpdateRunnable(this));
                 } else {
@@ -1400,7 +1404,7 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
             if (!adPlayed) {
                 this.advertise = ((YunNanTV) getApplication()).findAdInfo(Integer.valueOf(2),
                         Integer.valueOf(1), null);
-                File adImg = AdCacheUtils.getAdFile(this.advertise);
+                File adImg = AdCacheUtils.getCachedFile(this.advertise);
 
                 if ((adImg != null) && adImg.exists()) {
                     this.adSeconds = advertise.getLen();
@@ -1512,7 +1516,7 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
     static void startProgressThread(MPlayerActivity activity) {
         // Starts the progress thread only once per activity.
         if (activity.progressThread == null) {
-            activity.progressThread = new ProgressThread(activity);
+            activity.progressThread = new ProgressPollThread(activity);
             activity.progressThread.start();
         }
     }

@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -97,7 +98,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
     View topBar;
     private View extraBar;
     private SensorManager sensorManager;
-    private OrientationSensorListener orientationListener;
+    private OrientationListener2 orientationListener;
     ADVideoView adVideoView;
     TextView adLabel;
     private View infoView;
@@ -212,7 +213,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
      * Keeps the video full screen width; in portrait the height is fixed at 240dp, in landscape it
      * takes the full screen height.
      */
-    private void resizeVideo() {
+    void resizeVideo() {
         int screenSize[] = AppNavigator.getScreenSize();
         int screenWidth = screenSize[0];
         int videoHeight = screenSize[1];
@@ -282,6 +283,9 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
         adLoading = true;
         needReload = false;
         adSkipped = false;
+        // The episode to play once the ad is done (or at once when there is no ad).
+        pendingId = id;
+        pendingIndex = index;
         if (adVideoView == null) {
             switchEpisode(pendingId, pendingIndex);
             return;
@@ -486,7 +490,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
                     playedIds = new ArrayList<Long>();
                     playedIds.add(videoId);
                 }
-                HistoryUtils.recordPlay(movie, videoId);
+                HistoryUtils.logMoviePlay(movie, videoId);
                 loadingView.setVisibility(View.VISIBLE);
                 if (controlBar != null) {
                     controlBar.setVisibility(View.GONE);
@@ -508,7 +512,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
                 if (netState == -1) {
                     DialogUtils.netConnLocalFail(getResources().getString(2131165196));
                     finish();
-                } else if (netState == 0 && !((YunNanTV) getApplication()).isHighThresholdReached() && PrefUtils.isNoWifiPromptEnabled()) {
+                } else if (netState == 0 && !((YunNanTV) getApplication()).isHighThresholdReached() && PrefUtils.isFirstLaunch()) {
                     DialogUtils.netConnLocalNoWiFIMovie(this, getResources().getString(2131165197), false,
                             new VtmUpdateRunnable(this));
                 } else {
@@ -754,7 +758,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
                 // The server's free-time values are stored on the application object and read by
                 // the VIP flow.
                 if (vipPage != null) {
-                    yunNanApp.pageCount = vipPage;
+                    yunNanApp.selectedIndex = vipPage;
                 }
                 Integer freePage = data.getMfreeTime();
                 if (freePage != null) {
@@ -857,7 +861,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
                 idsBuilder = idsBuilder.deleteCharAt(idsBuilder.length() - 1);
             }
             if (idsBuilder.length() > 0) {
-                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("ids", idsBuilder.toString()));
                 params.add(new BasicNameValuePair("id", (new StringBuilder()).append(movieInfo.getId()).toString()));
                 HttpUtils.postWithStatus("play!movie", params, null);
@@ -997,14 +1001,14 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
                 finish();
                 return;
             }
-            HistoryUtils.recordMovie(movie);
+            HistoryUtils.logMovieShow(movie);
             int netState = NetworkUtils2.getNetworkType();
             if (netState == -1) {
                 DialogUtils.netConnLocalFail(getResources().getString(2131165196));
                 finish();
                 return;
             }
-            orientationListener = new OrientationSensorListener(this);
+            orientationListener = new OrientationListener2(this, (byte) 0);
             sensorManager = (SensorManager) getSystemService("sensor");
 
             tabIndicator = (TextView) findViewById(2131296679);

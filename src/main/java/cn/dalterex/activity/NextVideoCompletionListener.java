@@ -59,10 +59,10 @@ final class NextVideoCompletionListener implements MediaPlayer.OnCompletionListe
                         // Matches the current url among urlParts and takes the entry after it; the
                         // last entry never matches, so the list ends with finish.
                         if (this.activity.resolveUrl(encodeUrl).equals(this.activity.videoUrl) && i + 1 < this.activity.urlParts.length) {
-                            // Clears the old video's id and info before reporting the stop and
+                            // Clears the old video's id and name before reporting the stop and
                             // switching url.
                             this.activity.videoId = 0;
-                            this.activity.videoInfo = null;
+                            this.activity.videoName = null;
                             this.activity.reportVtmStop();
                             this.activity.videoUrl = this.activity.urlParts[i + 1];
                             this.activity.createTime = null;

@@ -13,7 +13,7 @@ final class NicknameTextSetter extends IndexedTextListener {
      * The index is ignored; only the picked text is shown in the marriage-status view.
      */
     @Override
-    public final void onIndexedText(int index, String text) {
+    public final void onItemSelected(int index, String text) {
         this.activity.marryView.setText(text);
     }
 }

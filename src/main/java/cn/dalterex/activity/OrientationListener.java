@@ -35,7 +35,7 @@ final class OrientationListener implements SensorEventListener {
     @Override // android.hardware.SensorEventListener
     public final void onSensorChanged(SensorEvent event) {
         // Sensor updates are ignored while loading is visible (VISIBILITY 0).
-        if (this.activity.loadingView == null || this.activity.loadingView.getVisibility() != 0) {
+        if (this.activity.progressView == null || this.activity.progressView.getVisibility() != 0) {
             float[] values = event.values;
             float f = -values[0];
             float f2 = -values[1];
@@ -72,12 +72,12 @@ final class OrientationListener implements SensorEventListener {
                         this.activity.setRequestedOrientation(0);
                         this.reverseLocked = false;
                     }
-                } else if (((i <= 315 || i >= 360) && (i <= 0 || i >= 45)) || this.reverseLocked || this.activity.orientationLocked) {
+                } else if (((i <= 315 || i >= 360) && (i <= 0 || i >= 45)) || this.reverseLocked || this.activity.landscapeLocked) {
                 } else {
                     this.activity.setRequestedOrientation(1);
                     this.normalLocked = false;
                 }
-            } else if (this.reverseLocked || this.activity.orientationLocked) {
+            } else if (this.reverseLocked || this.activity.landscapeLocked) {
             } else {
                 if (Build.VERSION.SDK_INT < 9) {
                     this.activity.setRequestedOrientation(1);

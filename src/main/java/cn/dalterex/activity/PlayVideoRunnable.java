@@ -60,7 +60,7 @@ final class PlayVideoRunnable implements Runnable {
             this.activity.videoView.seekTo(0);
             this.activity.videoView.start();
             parent.addView(this.activity.videoView, 0, this.activity.savedLayoutParams);
-            HistoryUtils.addHistory(this.activity.videoId, this.activity.videoName, this.activity.videoType);
+            HistoryUtils.logVideoPlay(this.activity.videoId, this.activity.videoName, this.activity.videoType);
         }
     }
 }

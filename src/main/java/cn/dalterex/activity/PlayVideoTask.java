@@ -28,7 +28,7 @@ final class PlayVideoTask implements Runnable {
 		activity.comments = null;
 
 		activity.videoName = videoInfo.getName();
-		activity.videoNameText.setText(activity.videoName);
+		activity.titleText.setText(activity.videoName);
 
 		activity.playUrl = videoInfo.getUrl();
 		activity.videoId = videoInfo.getId();
@@ -40,10 +40,10 @@ final class PlayVideoTask implements Runnable {
 
 		if (activity.playUrl != null) {
 
-			if (activity.videoListAdapter != null) {
+			if (activity.liveChannelAdapter != null) {
 
-				activity.videoListAdapter.setSelectedId(activity.videoId);
-				activity.videoListAdapter.notifyDataSetChanged();
+				activity.liveChannelAdapter.setSelectedId(activity.videoId);
+				activity.liveChannelAdapter.notifyDataSetChanged();
 
 			}
 
@@ -56,10 +56,10 @@ final class PlayVideoTask implements Runnable {
 			PlayerRtmpActivity.startLive(activity);
 
 			// Resetting to 0 keeps the progress update from dividing until a new duration arrives.
-			activity.duration = 0;
-			activity.currentTime = 0;
+			activity.videoInfoTime = 0;
+			activity.positionTime = 0;
 
-			HistoryUtils.saveHistory(activity.videoId, activity.videoName, activity.videoType);
+			HistoryUtils.logVideoPlay(activity.videoId, activity.videoName, activity.videoType);
 
 			// Stopping and opening the stream runs off the UI thread.
 			new SwitchUrlThread(this).start();

@@ -3,7 +3,7 @@ package cn.dalterex.activity;
 import android.media.MediaPlayer;
 
 /**
- * On a player error, tells the ad video and prepares the video again.
+ * On a player error, stops the ad video and prepares the video again.
  */
 final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     final PlayerVtmActivity activity;
@@ -14,7 +14,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        this.activity.adVideo.notifyError();
+        this.activity.adVideo.stopPlayback();
         this.activity.prepareVideo(true);
         // Returning false lets the platform player also call its completion listener.
         return false;

@@ -54,9 +54,9 @@ final class PlayerEventHandler extends Handler {
             case 4001:
                 if (this.activity.videoView != null) {
                     this.activity.startPosition = this.activity.videoView.getCurrentPosition();
-                    if (this.activity.timeText != null) {
-                        String formatTime = MVtmPlayerActivity.formatTime(this.activity.startPosition);
-                        this.activity.timeText.setText(formatTime);
+                    if (this.activity.totalTimeText != null) {
+                        String formatTime = MVtmPlayerActivity.access$2700(this.activity.startPosition);
+                        this.activity.totalTimeText.setText(formatTime);
                     }
                     // The positive check avoids division by zero before the length is known.
                     if (this.activity.playPosition > 0 && this.activity.seekBar != null) {

@@ -26,14 +26,14 @@ final class PlayerHandler extends Handler {
 			// 改变尺寸：arg2 高16位和低16位分别为两个尺寸
 			int j = (message.arg2 & 0xffff0000) >> 16;
 			int k = message.arg2 & 0xffff;
-			player.resizeSurfaceStatic(j, k);
+			MPlayerActivity.updateSurfaceSize(player, j, k);
 			break;
 
 		case 1001:
 			// 8 即 View.GONE，隐藏全部控制栏。
-			player.bottomControls.setVisibility(8);
-			player.topControls.setVisibility(8);
-			player.lockButton.setVisibility(8);
+			player.playerOverlay.setVisibility(8);
+			player.bottomBar.setVisibility(8);
+			player.lockBtn.setVisibility(8);
 			break;
 
 		case 3001:
@@ -52,16 +52,16 @@ final class PlayerHandler extends Handler {
 			// 更新播放进度
 		case 4001:
 			if (player.mediaPlayer != null) {
-				player.lastPosition = player.mediaPlayer.getTime();
-				if (player.totalTimeText != null) {
+				player.lastTimeMark = player.mediaPlayer.getTime();
+				if (player.totalTxt != null) {
 					String timeText = MPlayerActivity
-							.formatTime(player.lastPosition);
-					player.totalTimeText.setText(timeText);
+							.formatTime(player.lastTimeMark);
+					player.totalTxt.setText(timeText);
 				}
-				if (player.lastPlayTime > 0L && player.seekBar != null) {
-					long playProgress = player.lastPosition * 100L
-							/ player.lastPlayTime;
-					player.seekBar.setProgress((int) playProgress);
+				if (player.startTimeMark > 0L && player.progressBar != null) {
+					long playProgress = player.lastTimeMark * 100L
+							/ player.startTimeMark;
+					player.progressBar.setProgress((int) playProgress);
 				}
 			}
 
@@ -97,16 +97,18 @@ final class PlayerHandler extends Handler {
 			}
 			break;
 		case 6011:
-			if (player.adTextView == null)
+			if (player.adText == null)
 				return;
 			// 倒计时归零时结束广告，不再更新文字。
-			if (player.adDuration <= 0) {
-				player.setAdFinished(true);
+			if (player.adSeconds <= 0) {
+				// 与事件 265 相同：先清除广告标记，再开始播放影片。
+				MPlayerActivity.clearAdPlaying(player);
+				MPlayerActivity.endAd(player, true);
 				return;
 			}
-			if (player.adTextView != null)
-				player.adTextView.setText((new StringBuilder()).append("广告 ")
-						.append(player.adDuration).append(" 秒").toString());
+			if (player.adText != null)
+				player.adText.setText((new StringBuilder()).append("广告 ")
+						.append(player.adSeconds).append(" 秒").toString());
 			break;
 
 		case 7001:

@@ -26,8 +26,8 @@ final class PlayerMessageHandler extends Handler {
 		case 265:
 			int k;
 			if (player.adPlaying) {
-				player.onAdFinished();
-				player.setAdFinished(false);
+				MPlayerActivity.clearAdPlaying(player);
+				MPlayerActivity.endAd(player, false);
 				break;
 			}
 			if (player.videos == null || player.videos.size() == 0)
@@ -48,12 +48,12 @@ final class PlayerMessageHandler extends Handler {
 					MVideo video1 = (MVideo) player.videos.get(k + 1);
 					if (video1 != null) {
 						player.videoId = video1.getId();
-						if (player.episodeAdapter != null) {
-							player.episodeAdapter.setSelectedId(player.videoId);
-							player.episodeAdapter.notifyDataSetChanged();
+						if (player.mVideoAdapter != null) {
+							player.mVideoAdapter.setSelectedId(player.videoId);
+							player.mVideoAdapter.notifyDataSetChanged();
 						}
 						player.startPosition = 0;
-						player.playUrl(video1.getUrl());
+						MPlayerActivity.playStream(player, video1.getUrl());
 					}
 				}
 				break;
@@ -69,14 +69,14 @@ final class PlayerMessageHandler extends Handler {
 			// Above 98% buffered, the player shows the video and controls and records the total
 			// length used for seek and progress maths.
 			if (bufferingSize > 98) {
-				player.loadingView.setVisibility(View.GONE);
+				player.progressView.setVisibility(View.GONE);
 				player.surfaceView.setVisibility(View.VISIBLE);
 				player.showControls();
-				player.lastPlayTime = player.mediaPlayer.getLength();
+				player.startTimeMark = player.mediaPlayer.getLength();
 				String timeText = MPlayerActivity
-						.formatTime(player.lastPlayTime);
-				player.currentTimeText.setText(timeText);
-				player.onPlaybackReady();
+						.formatTime(player.startTimeMark);
+				player.nowTxt.setText(timeText);
+				MPlayerActivity.startProgressThread(player);
 			}
 
 			new StringBuilder("MediaPlayerBuffering ")

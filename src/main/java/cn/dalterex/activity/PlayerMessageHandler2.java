@@ -46,7 +46,7 @@ final class PlayerMessageHandler2 extends Handler {
                     return;
                 }
                 // Without a finished ad, the view is reset in place instead.
-                this.activity.resetVideoView();
+                this.activity.resizeVideo();
                 this.activity.videoView.setVideoUri(Uri.parse(encoded));
                 this.activity.videoView.seekTo(this.activity.seekOffset);
             }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.dalterex.adapter.player.CommentAdapter;
-import cn.dalterex.adapter.player.LivePlayTimeAdapter;
+import cn.dalterex.adapter.detail.CommentAdapter;
+import cn.dalterex.adapter.detail.LivePlayTimeAdapter;
 import cn.dalterex.bean.HttpResult;
 import cn.dalterex.bean.LivePlayTime;
 import cn.dalterex.utils.AppNavigator;
@@ -57,7 +57,7 @@ final class PlayerMessageHandler3 extends Handler {
 
 				if (activity.playUrl != null) {
 
-					activity.videoNameText.setText(activity.videoName);
+					activity.titleText.setText(activity.videoName);
 
 					// 切换直播、点播控制条及按钮
 
@@ -86,12 +86,12 @@ final class PlayerMessageHandler3 extends Handler {
 					if (activity.isLive || activity.fee > 0) {
 
 						activity.liveListPanel.setVisibility(View.GONE);
-						activity.contentPanel.setVisibility(View.VISIBLE);
+						activity.bottomBar.setVisibility(View.VISIBLE);
 
 					} else {
 
 						activity.liveListPanel.setVisibility(View.VISIBLE);
-						activity.contentPanel.setVisibility(View.GONE);
+						activity.bottomBar.setVisibility(View.GONE);
 
 					}
 
@@ -99,13 +99,13 @@ final class PlayerMessageHandler3 extends Handler {
 					// and history.
 					try {
 
-						activity.currentTime = 0L;
-						activity.isLoaded2 = false;
+						activity.positionTime = 0L;
+						activity.pendingLoad = false;
 						activity.readyState(); // 切换状态
 
 						activity.togglePlayback();
 
-						HistoryUtils.saveHistory(activity.videoId, activity.videoName, activity.videoType);
+						HistoryUtils.logVideoPlay(activity.videoId, activity.videoName, activity.videoType);
 
 					} catch (final Exception e) {
 
@@ -119,17 +119,17 @@ final class PlayerMessageHandler3 extends Handler {
 
 				// This overwrites currentTime with the player's position; the text field receives
 				// the position, not the duration.
-				activity.currentTime = activity.mediaPlayer.getTime();
+				activity.positionTime = activity.mediaPlayer.getTime();
 
-				final String totalTime = PlayerRtmpActivity.formatTime(activity.currentTime);
+				final String totalTime = PlayerRtmpActivity.formatTime(activity.positionTime);
 				activity.totalTimeText.setText(totalTime);
 
 				// Guard prevents division by zero before the duration is known.
-				if (activity.duration > 0) {
+				if (activity.videoInfoTime > 0) {
 
 					// Multiplied before dividing so the integer percentage is not truncated to 0,
 					// e.g. 30000 of 120000 gives 25.
-					final long percentage = (100 * activity.currentTime) / activity.duration;
+					final long percentage = (100 * activity.positionTime) / activity.videoInfoTime;
 
 					activity.progressBar.setProgress((int)percentage);
 
@@ -139,7 +139,7 @@ final class PlayerMessageHandler3 extends Handler {
 
 			case 1001 : // 影藏顶部标题栏
 
-				if (activity.autoHideHeader) {
+				if (activity.controlsShown) {
 
 					activity.headerBar.setVisibility(View.GONE);
 
@@ -210,7 +210,7 @@ final class PlayerMessageHandler3 extends Handler {
 					} else {
 
 						final LivePlayTimeAdapter adapter = new LivePlayTimeAdapter(activity.getBaseContext(), playTimes, activity.videoId);
-						adapter.setListener(activity);
+						adapter.setOnItemSelectedListener(activity);
 
 						activity.scheduleListView.setAdapter(adapter);
 						activity.scheduleListView.setVisibility(View.VISIBLE);
@@ -361,17 +361,19 @@ final class PlayerMessageHandler3 extends Handler {
 			case 6011 : {
 				// 倒计时
 
-				if (activity.adCountdownText != null) {
+				if (activity.adText != null) {
 
 					// The countdown thread sends this message before it decrements, so 0 shows as
 					// closing rather than "0 秒".
-					if (activity.adSecondsLeft <= 0) { // 广告结束
+					if (activity.adLength <= 0) { // 广告结束
 
-						PlayerRtmpActivity.closeAd(activity, true);
+						// As for event 265, the ad flag is cleared before the content starts.
+						activity.adPlaying = false;
+						PlayerRtmpActivity.restartPlayback(activity, true);
 
-					} else if (activity.adCountdownText != null) {
+					} else if (activity.adText != null) {
 
-						activity.adCountdownText.setText("广告 " + activity.adSecondsLeft + " 秒");
+						activity.adText.setText("广告 " + activity.adLength + " 秒");
 
 					}
 

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import cn.dalterex.YunNanTV;
-import cn.dalterex.adapter.player.CommentAdapter;
-import cn.dalterex.adapter.player.LivePlayTimeAdapter;
+import cn.dalterex.adapter.detail.CommentAdapter;
+import cn.dalterex.adapter.detail.LivePlayTimeAdapter;
 import cn.dalterex.bean.HttpResult;
 import cn.dalterex.bean.LivePlayTime;
 import cn.dalterex.utils.AppNavigator;
@@ -57,9 +57,9 @@ final class PlayerMessageHandler4 extends Handler {
                 long minutes = seconds / 60;
                 String time = String.format("%02d:%02d:%02d", Long.valueOf((minutes / 60)), Long.valueOf((minutes % 60)), Long.valueOf((seconds % 60)));
                 this.activity.timeText.setText(time);
-                // Re-posts itself with no delay, so the clock refreshes continuously until the
-                // handler's queue is cleared.
-                this.sendEmptyMessage(1000);
+                // Re-posts itself every second, so the clock refreshes until the handler's queue
+                // is cleared.
+                this.sendEmptyMessageDelayed(1000, 1000L);
                 return;
             case 1001:
                 // Hides the control bar only while the activity still flags the controls as
@@ -92,7 +92,7 @@ final class PlayerMessageHandler4 extends Handler {
                     }
                     else {
                         LivePlayTimeAdapter playTimeAdapter = new LivePlayTimeAdapter(this.activity.getBaseContext(), playTimes, this.activity.videoId);
-                        playTimeAdapter.setItemClickListener(this.activity);
+                        playTimeAdapter.setOnItemSelectedListener(this.activity);
                         this.activity.commentList.setAdapter(playTimeAdapter);
                         this.activity.commentList.setVisibility(0);
                         // The failure text is set before the size check, so an empty schedule
@@ -302,7 +302,7 @@ final class PlayerMessageHandler4 extends Handler {
                         // Assumes the view had a parent; a null parent throws here and the empty
                         // catch drops it along with the history entry.
                         parent.addView(this.activity.videoView, 0, this.activity.savedLayoutParams);
-                        HistoryUtils.addHistory(this.activity.videoId, this.activity.videoName, this.activity.videoType);
+                        HistoryUtils.logVideoPlay(this.activity.videoId, this.activity.videoName, this.activity.videoType);
                     }
                     catch(Exception e) {
                     }

@@ -17,8 +17,8 @@ final class PlayerPreparedListener2 implements MediaPlayer.OnPreparedListener {
         this.activity.loadingProgress.setVisibility(8);
         this.activity.loadingText.setVisibility(8);
         this.activity.imageCover.setVisibility(8);
-        // Started before the ad video is notified, so the first countdown tick can come first.
+        // Started before the ad video starts, so the first countdown tick can come first.
         new ProgressCountdownThread(this).start();
-        this.activity.adVideo.notifyPrepared();
+        this.activity.adVideo.start();
     }
 }

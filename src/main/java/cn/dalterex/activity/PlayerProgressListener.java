@@ -13,8 +13,8 @@ final class PlayerProgressListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		if(fromUser) {
-			this.activity.pausePlayback();
-			this.activity.seekTo(progress);
+			this.activity.muted = false;
+			this.activity.setVolume(progress);
 		}
 	}
 

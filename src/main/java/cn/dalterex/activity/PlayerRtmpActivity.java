@@ -26,10 +26,10 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.dalterex.R;
 import cn.dalterex.YunNanTV;
-import cn.dalterex.adapter.player.CommentAdapter;
-import cn.dalterex.adapter.player.ItemClickListener;
-import cn.dalterex.adapter.player.LiveChannelAdapter;
-import cn.dalterex.adapter.player.LivePlayTimeAdapter;
+import cn.dalterex.adapter.detail.CommentAdapter;
+import cn.dalterex.adapter.detail.ItemClickListener;
+import cn.dalterex.adapter.detail.LiveChannelAdapter;
+import cn.dalterex.adapter.detail.LivePlayTimeAdapter;
 import cn.dalterex.bean.Comments;
 import cn.dalterex.bean.LiveIndexData;
 import cn.dalterex.bean.LivePlayTime;
@@ -333,7 +333,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 		else
 			muteButton.setImageResource(R.drawable.ic_player_sound);
 
-		HistoryUtils.addHistory(videoId, videoName, videoType);
+		HistoryUtils.logVideoPlay(videoId, videoName, videoType);
 		// While the pre-roll ad plays, the seek bar is left unset. Live streams cannot seek and
 		// never show a current time.
 		if (!adPlaying) {
@@ -375,7 +375,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 	 * "/" starts at index 9, past the scheme, so index marks the start of the path. Without a path
 	 * the activity finishes.
 	 */
-	private String resolveUrl(String url) {
+	String resolveUrl(String url) {
 		int index = url.indexOf("/", 9);
 		String vip = null;
 		if (index == -1) {
@@ -446,7 +446,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 	}
 
 	@Override
-	public final void onVideoClick(VideoInfo videoInfo) {
+	public final void onVideoSelected(VideoInfo videoInfo) {
 		// A null item, an item with no id, or the channel already playing does nothing.
 		if (videoInfo == null || videoInfo.getId() == null
 				|| videoInfo.getId().longValue() == videoId) {
@@ -468,9 +468,9 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 	}
 
 	@Override
-	public final void onItemClick(LivePlayTime livePlayTime) {
+	public final void onPlayTimeSelected(LivePlayTime livePlayTime) {
 
-		final Long phoneId = PrefUtils.getStoredLong(this);
+		final Long phoneId = PrefUtils.getUid(this);
 		// Reminders need a stored id of at least 1. Otherwise the click is ignored.
 		if (phoneId == null || phoneId.longValue() < 1) {
 			return;
@@ -666,6 +666,47 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 		}
 	}
 
+	// 切换频道：显示加载界面
+	static void prepareLive(PlayerRtmpActivity activity) {
+		if (activity.loadingImage != null) {
+			activity.loadingImage.setVisibility(View.VISIBLE);
+		}
+		if (activity.loadingProgress != null) {
+			activity.loadingProgress.setVisibility(View.VISIBLE);
+		}
+		if (activity.loadingText != null) {
+			activity.loadingText.setVisibility(View.VISIBLE);
+			String loadMsg = activity.getResources().getString(
+					activity.videoType == 1 ? R.string.loading_reseach : R.string.loading_reseach2);
+			activity.loadingText.setText(String.format(loadMsg, activity.videoName));
+		}
+	}
+
+	// 切换频道：新频道的播放记录重新提交
+	static void startLive(PlayerRtmpActivity activity) {
+		activity.pendingLoad = false;
+	}
+
+	// 播放下一地址前清除上一视频的时长与进度
+	final void resetPlayer() {
+		videoInfoTime = 0;
+		positionTime = 0;
+	}
+
+	// 更换地址前：标记为未播放，使 togglePlayback 重新打开流，并显示加载界面
+	final void readyState() {
+		playing = false;
+		if (loadingImage != null) {
+			loadingImage.setVisibility(View.VISIBLE);
+		}
+		if (loadingProgress != null) {
+			loadingProgress.setVisibility(View.VISIBLE);
+		}
+		if (loadingText != null) {
+			loadingText.setVisibility(View.VISIBLE);
+		}
+	}
+
 	@Override
 	public void finish() {
 		// The flag is set before anything else so that background threads can see the activity is
@@ -762,8 +803,8 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 						List<VideoInfo> list = indexData.getLive();
 						liveChannelAdapter = new LiveChannelAdapter(getBaseContext(),
 								list);
-						liveChannelAdapter.setItemClickListener(this);
-						liveChannelAdapter.setCurrentVideoId(Long.valueOf(videoId));
+						liveChannelAdapter.setOnItemSelectedListener(this);
+						liveChannelAdapter.setSelectedId(Long.valueOf(videoId));
 
 						liveListView.setAdapter(liveChannelAdapter);
 					}
@@ -790,7 +831,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 					if (playTimes != null) {
 						LivePlayTimeAdapter timeAdapter = new LivePlayTimeAdapter(
 								getBaseContext(), playTimes, videoId);
-						timeAdapter.setItemClickListener(this);
+						timeAdapter.setOnItemSelectedListener(this);
 						scheduleListView.setAdapter(timeAdapter);
 						tipText.setText("获取节目时间表失败");
 
@@ -860,7 +901,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 			controlsShown = false;
 			liveListView.setVisibility(View.GONE);
 			tipText.setVisibility(View.GONE);
-			ShareUtils.shareVideo(Long.valueOf(videoId), videoName, videoType, "点击播放【"
+			ShareUtils.showShare(Long.valueOf(videoId), videoName, videoType, "点击播放【"
 					+ videoName + "】视频信息", uploaderIcon);
 		} else if (id == R.id.player_pause_iv) {
 			if (playing) {
@@ -1027,7 +1068,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 					DialogUtils.netConnLocalFail(getResources().getString(
 							R.string.net_conn_fail));
 					finish(); // 网络出错终止进入该界面
-				} else if (networkType == 0 && !((YunNanTV) getApplication()).isLowThresholdReached() && PrefUtils.isMobileWarningEnabled()) {
+				} else if (networkType == 0 && !((YunNanTV) getApplication()).isLowThresholdReached() && PrefUtils.isFirstLaunch()) {
 					DialogUtils.netConnLocalNoWiFI(
 							this,
 							getResources().getString(R.string.net_no_wifi),

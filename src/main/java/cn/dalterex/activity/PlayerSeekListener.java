@@ -23,8 +23,8 @@ final class PlayerSeekListener implements
 			return;
 
 		// 只处理用户拖动，且总时长已知；例如进度 50、总长 7200000 时定位到 3600000。
-		if (flag && player.lastPlayTime >= 1L) {
-			long time = progress * player.lastPlayTime / 100L;
+		if (flag && player.startTimeMark >= 1L) {
+			long time = progress * player.startTimeMark / 100L;
 			player.mediaPlayer.setTime(time);
 		}
 	}

@@ -26,10 +26,10 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.dalterex.R;
 import cn.dalterex.YunNanTV;
-import cn.dalterex.adapter.player.CommentAdapter;
-import cn.dalterex.adapter.player.ItemClickListener;
-import cn.dalterex.adapter.player.LiveChannelAdapter;
-import cn.dalterex.adapter.player.LivePlayTimeAdapter;
+import cn.dalterex.adapter.detail.CommentAdapter;
+import cn.dalterex.adapter.detail.ItemClickListener;
+import cn.dalterex.adapter.detail.LiveChannelAdapter;
+import cn.dalterex.adapter.detail.LivePlayTimeAdapter;
 import cn.dalterex.bean.Comments;
 import cn.dalterex.bean.LiveIndexData;
 import cn.dalterex.bean.LivePlayTime;
@@ -141,7 +141,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 	 * Resolves the playable URL and sets isLive and videoType as a side effect; returns null after
 	 * calling finish(), so callers must stop when they get null.
 	 */
-	private String resolveUrl(String url) {
+	String resolveUrl(String url) {
 		int idx1 = url.indexOf("/", 9);
 		if (idx1 == -1) {
 			Runtime.getRuntime().runFinalization();
@@ -225,7 +225,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 	 */
 	final void initViews() {
 		initialized = true;
-		AppNavigator.getApp().lastActionTime = 0;
+		AppNavigator.lastActionTime = 0;
 
 		topPanel = findViewById(R.id.player_top_panel);
 		bottomPanel = findViewById(R.id.player_bottom_panel);
@@ -262,7 +262,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 			finish();
 		} else if (iNetWork == 0
 				&& !((YunNanTV) this.getApplication()).isLowThresholdReached()
-				&& PrefUtils.isNetworkPromptEnabled()) {
+				&& PrefUtils.isFirstLaunch()) {
 			DialogUtils.netConnLocalNoWiFI(this, getResources().getString(
 					R.string.player_net_less_trip), true,
 					new PlayerRefreshRunnable(this));
@@ -419,7 +419,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 							app);
 					thread.start();
 				}
-				HistoryUtils.addHistory(videoId, videoName, videoType);
+				HistoryUtils.logVideoPlay(videoId, videoName, videoType);
 				volumeSeekBar.setMax(this.maxVolume);
 				volumeSeekBar.setProgress(this.currentVolume);
 				if (currentVolume == 0) {
@@ -486,11 +486,57 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 		}
 	}
 
+	// The ended entry's position is not carried over to the next entry of the list
+	final void reportVtmStop() {
+		playPosition = 0;
+	}
+
+	// The next video from the server starts from the beginning
+	final void prepareNextVideo() {
+		playPosition = 0;
+	}
+
+	// Shows the loading prompt for the channel being switched to
+	final void refreshChannelHeader() {
+		String prompt = getResources().getString(videoType == 1
+				? R.string.player_tip_prepare_live : R.string.player_tip_prepare_vod);
+		loadingText.setText(String.format(prompt, videoName));
+	}
+
+	// Shows the loading cover again and reloads the cover image for the new video
+	final void loadCover() {
+		imageCover.setVisibility(View.VISIBLE);
+		loadingProgress.setVisibility(View.VISIBLE);
+		loadingText.setVisibility(View.VISIBLE);
+		YrtAdInfo coverAdInfo = ((YunNanTV) getApplication()).findAdInfo(
+				videoType == 1 ? 0 : (videoType == 3202 ? 3 : 1), 0, null);
+		if (coverAdInfo != null) {
+			BitmapHelper.displayWithCallback(imageCover, coverAdInfo.getIcon(),
+					new CoverImageLoadCallback(this));
+		}
+	}
+
+	// Stops the clock (message 1000) of the video being replaced
+	final void releaseVideo() {
+		handler.removeMessages(1000);
+	}
+
+	// The new video has neither position nor buffer yet
+	final void clearPlayerState() {
+		playPosition = 0;
+		bufferReady = false;
+	}
+
+	// Called from the Vitamio prepared listener: the video view is playing now
+	final void onVideoPrepared() {
+		playing = true;
+	}
+
 	@Override
 	public final void onPlayTimeSelected(LivePlayTime livePlayTime) {
 		// Schedule reminders need a push id of at least 1; without one the choice is ignored
 		// without any message.
-		Long pushId = PrefUtils.getPushId(this);
+		Long pushId = PrefUtils.getUid(this);
 		if (pushId != null && pushId >= 1) {
 			String msg = "确定要设置定时 " + livePlayTime.getTimeStr() + " 通知您吗";
 			DialogUtils.showDialog("操作提示", msg,
@@ -503,7 +549,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 	 * signup instead of switching, and any other channel asks for confirmation before it plays.
 	 */
 	@Override
-	public final void onChannelSelected(VideoInfo channel) {
+	public final void onVideoSelected(VideoInfo channel) {
 
 		if (channel != null && channel.getId() != null) {
 			if (channel.getId().longValue() == this.videoId) {
@@ -556,7 +602,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 	 * Removes the ad player and its countdown and skip views, then starts the main player once.
 	 * The initialized flag keeps a second call from setting everything up again.
 	 */
-	private void prepareVideo(boolean bPrepareAd) {
+	void prepareVideo(boolean bPrepareAd) {
 		if (bPrepareAd) {
 			if (!bufferReady) {
 				imageCover.setVisibility(View.VISIBLE);
@@ -889,7 +935,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 			coverAdInfo = app.findAdInfo(1, 0, null);
 		}
 		if (coverAdInfo != null) {
-			BitmapHelper.displayWithCallback2(imageCover, coverAdInfo.getIcon(),
+			BitmapHelper.displayWithCallback(imageCover, coverAdInfo.getIcon(),
 					new CoverImageLoadCallback(this));
 		}
 
@@ -1072,7 +1118,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 						List<VideoInfo> channels = indexData.getLive();
 						channelAdapter = new LiveChannelAdapter(
 								getBaseContext(), channels);
-						channelAdapter.setListener(this);
+						channelAdapter.setOnItemSelectedListener(this);
 						channelAdapter.setSelectedId(videoId);
 						liveChannelList.setAdapter(channelAdapter);
 					}
@@ -1096,7 +1142,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 					if (livePlayTimes != null) {
 						LivePlayTimeAdapter timeAdapter = new LivePlayTimeAdapter(
 								getBaseContext(), livePlayTimes, videoId);
-						timeAdapter.setListener(this);
+						timeAdapter.setOnItemSelectedListener(this);
 						commentList.setAdapter(timeAdapter);
 						// This failure text stays hidden unless the list is empty, when it becomes
 						// the visible message.
@@ -1123,7 +1169,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 			liveChannelList.setVisibility(View.GONE);
 			tipText.setVisibility(View.GONE);
 
-			ShareUtils.shareVideo(videoId, videoName, videoType,
+			ShareUtils.showShare(videoId, videoName, videoType,
 					"点击播放【" + videoName + "】视频信息", icon);
 		} else if (viewId == R.id.player_favorite) {
 			// Paid videos below the threshold cannot be saved to favourites. addCollect returns

@@ -7,6 +7,7 @@ import cn.dalterex.dao.PlayTimesDao;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 final class PostTimeCommentThread extends Thread {
@@ -33,7 +34,7 @@ final class PostTimeCommentThread extends Thread {
 		// Updates the local state before the request, so it changes even if the post fails.
 		PlayTimesDao.toggleHm(task.activity.videoId, hm);
 
-		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(4);
+		final List<NameValuePair> params = new ArrayList<NameValuePair>(4);
 		params.add(new BasicNameValuePair("id", targetId + ""));
 		params.add(new BasicNameValuePair("type", "0"));
 		params.add(new BasicNameValuePair("mid",  task.activity.videoId + ""));

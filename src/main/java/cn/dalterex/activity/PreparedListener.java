@@ -15,6 +15,6 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		this.this$0.loadingView.setVisibility(8);
 		// The countdown thread starts before the ad so the label updates from the first second.
 		new CountdownThread(this).start();
-		this.this$0.adVideoView.startAd();
+		this.this$0.adVideoView.start();
 	}
 }

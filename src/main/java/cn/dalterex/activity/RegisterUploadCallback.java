@@ -32,12 +32,12 @@ final class RegisterUploadCallback implements CoreListener {
 	@Override
 	public final void onProgress(long l) {
 		// Skips progress until a total size is known, which also avoids dividing by zero.
-		if (owner.loginActivity.totalSize >= 1L) {
-			l = 100L * l / owner.loginActivity.totalSize;
+		if (owner.loginActivity.timestamp >= 1L) {
+			l = 100L * l / owner.loginActivity.timestamp;
 			// Capped at 99% so 100% is never shown before the server reply arrives.
 			if (l > 99L)
 				l = 99L;
-			owner.loginActivity.showProgressText((new StringBuilder())
+			owner.loginActivity.sendNotice((new StringBuilder())
 					.append("\u5DF2\u5B8C\u6210 ").append(l).append("% \u8BF7\u7A0D\u7B49...")
 					.toString());
 		}
@@ -49,7 +49,7 @@ final class RegisterUploadCallback implements CoreListener {
 		WjsjJoinResult wjsjjoinresult = (WjsjJoinResult) JsonParser.parseWithType(s,
 				type);
 		if (wjsjjoinresult == null) {
-			owner.loginActivity.showResult(4,
+			owner.loginActivity.sendMessage(4,
 					"\u64CD\u4F5C\u51FA\u73B0\u5F02\u5E38");
 			return;
 		}
@@ -58,7 +58,7 @@ final class RegisterUploadCallback implements CoreListener {
 		// the server's info.
 		if (code == null || code.intValue() != 0) {
 			if (code == null || code.intValue() != -99) {
-				owner.loginActivity.showResult(3, wjsjjoinresult.getInfo());
+				owner.loginActivity.sendMessage(3, wjsjjoinresult.getInfo());
 			} else {
 				LoginActivity.onTokenInvalid();
 			}
@@ -69,7 +69,7 @@ final class RegisterUploadCallback implements CoreListener {
 		// pref.
 		if (name == null || name.trim().length() == 0)
 			name = userName;
-		UserInfo userinfo = owner.loginActivity.getCurrentUserInfo();
+		UserInfo userinfo = ((YunNanTV) owner.loginActivity.getApplication()).getCurrentUser();
 		// Only a fresh UserInfo takes uid and name from the result; an existing current user keeps
 		// its own.
 		if (userinfo == null) {
@@ -92,23 +92,25 @@ final class RegisterUploadCallback implements CoreListener {
 		userinfo.setCompany(company);
 		userinfo.setHobby(hobby);
 		userinfo.setNickname(nickname);
-		userinfo.setWork(owner.loginActivity.work);
-		userinfo.setMarry(owner.loginActivity.marry);
+		userinfo.setWork(owner.loginActivity.jobIndex);
+		userinfo.setMarry(owner.loginActivity.marriageIndex);
 		app.setNetState(1);
 		String ltoken = wjsjjoinresult.getLtoken();
 		// The token is stored only if longer than 5 characters; a shorter one leaves any earlier
 		// saved token in place.
 		if (ltoken != null && ltoken.length() > 5)
-			PrefUtils.putString(owner.loginActivity.getBaseContext(), "ltoken",
+			PrefUtils.saveValue(owner.loginActivity.getBaseContext(), "ltoken",
 					wjsjjoinresult.getLtoken());
-		PrefUtils.putString(owner.loginActivity.getBaseContext(), "u_id",
+		PrefUtils.saveValue(owner.loginActivity.getBaseContext(), "u_id",
 				(new StringBuilder()).append(wjsjjoinresult.getUid()).toString());
-		PrefUtils.putString(owner.loginActivity.getBaseContext(), "u_head",
+		if (wjsjjoinresult.getUid() != null)
+			PrefUtils.saveUid(owner.loginActivity.getBaseContext(), wjsjjoinresult.getUid());
+		PrefUtils.saveValue(owner.loginActivity.getBaseContext(), "u_head",
 				wjsjjoinresult.getHead());
-		PrefUtils.putString(owner.loginActivity.getBaseContext(), "u_name", name);
+		PrefUtils.saveValue(owner.loginActivity.getBaseContext(), "u_name", name);
 		// Profile completion and the chat login happen only with a positive wid or id.
 		if (long1 != null && long1.longValue() > 0L) {
-			PrefUtils.putInt("yrt_wjsj_complete_info", 1);
+			PrefUtils.saveInt("yrt_wjsj_complete_info", 1);
 			MyChatUtils.loginHX(userinfo, null);
 		}
 		YunNanTV application = (YunNanTV) owner.loginActivity.getApplication();
@@ -118,18 +120,18 @@ final class RegisterUploadCallback implements CoreListener {
 		String info = wjsjjoinresult.getInfo();
 		if (info == null || info.length() == 0)
 			info = "\u6CE8\u518C\u6210\u529F";
-		owner.loginActivity.showResult(4, info);
+		owner.loginActivity.sendMessage(4, info);
 	}
 
 	@Override
 	public final void onProgress2(long l) {
 		// Records the total upload size that onProgress uses as the 100% base.
-		owner.loginActivity.totalSize = l;
+		owner.loginActivity.timestamp = l;
 	}
 
 	@Override
 	public final void onText(String s) {
-		owner.loginActivity.showResult(4,
+		owner.loginActivity.sendMessage(4,
 				"\u6CE8\u518C\u64CD\u4F5C\u51FA\u73B0\u5F02\u5E38");
 	}
 

@@ -16,7 +16,7 @@ final class RememberCheckListener implements
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundbutton,
 			boolean flag) {
-		loginActivity.rememberChecked = flag;
+		loginActivity.rememberPassword = flag;
 	}
 
 	final LoginActivity loginActivity;

@@ -9,7 +9,7 @@ final class ResetPlayTimeTask implements Runnable {
 	@Override
 	public final void run() {
 		player.startPosition = 0L;
-		player.loadVideo(playTime.getVid());
+		MPlayerActivity.playVideo(player, playTime.getVid());
 	}
 
 	ResetPlayTimeTask(MPlayerActivity mplayeractivity, MPlayTimeVo mplaytimevo) {

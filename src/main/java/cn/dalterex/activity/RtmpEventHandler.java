@@ -35,22 +35,22 @@ final class RtmpEventHandler extends Handler {
 					DialogUtils.closeDialog();
 					// While paused, loading is hidden without reading duration or logging the
 					// play.
-					if (this.this$0.paused) {
-						this.this$0.hideLoading();
+					if (this.this$0.adPlaying) {
+						PlayerRtmpActivity.hideLoading(this.this$0);
 					} else {
-						if (!this.this$0.live) {
-							this.this$0.duration = this.this$0.mediaPlayer.getLength();
-							final String formatTime = PlayerRtmpActivity.formatTime(this.this$0.duration);
+						if (!this.this$0.isLive) {
+							this.this$0.videoInfoTime = this.this$0.mediaPlayer.getLength();
+							final String formatTime = PlayerRtmpActivity.formatTime(this.this$0.videoInfoTime);
 							if (this.this$0.currentTimeText != null) {
 								this.this$0.currentTimeText.setText(formatTime);
 							}
-							this.this$0.initProgress();
+							PlayerRtmpActivity.startHeartbeat(this.this$0);
 						}
-						this.this$0.hideLoading();
-						// nextVideoRequested makes the play record go out only once per video;
+						PlayerRtmpActivity.hideLoading(this.this$0);
+						// pendingLoad makes the play record go out only once per video;
 						// type 3202 sets the flag but sends nothing.
-						if (!this.this$0.nextVideoRequested) {
-							this.this$0.nextVideoRequested = true;
+						if (!this.this$0.pendingLoad) {
+							this.this$0.pendingLoad = true;
 							if (this.this$0.videoType == 3202) {
 								break;
 							}
@@ -81,9 +81,9 @@ final class RtmpEventHandler extends Handler {
 			return;
 		// Reached when playback ends: a paused player resumes instead of advancing.
 		case 265:
-			if (this.this$0.paused) {
-				this.this$0.resumePlayback();
-				this.this$0.setPlaying(false);
+			if (this.this$0.adPlaying) {
+				this.this$0.adPlaying = false;
+				PlayerRtmpActivity.restartPlayback(this.this$0, false);
 				return;
 			}
 			final int networkType = NetworkUtils.getNetworkType();
@@ -93,7 +93,7 @@ final class RtmpEventHandler extends Handler {
 				this.this$0.finish();
 				return;
 			}
-			if (this.this$0.live) {
+			if (this.this$0.isLive) {
 				this.this$0.finish();
 				return;
 			}
@@ -129,7 +129,7 @@ final class RtmpEventHandler extends Handler {
 						this.this$0.resetPlayer();
 						this.this$0.playUrl = this.this$0.playUrls[i + 1];
 						this.this$0.createTime = null;
-						this.this$0.handler.sendEmptyMessage(8001);
+						this.this$0.uiHandler.sendEmptyMessage(8001);
 						return;
 					}
 				}

@@ -21,13 +21,13 @@ final class SavedAccountWatcher implements TextWatcher {
 		// account and the remember state; anything else clears them.
 		if (savedAccount == null || savedAccount.trim().length() <= 0
 				|| !savedPassword.equals(editable.toString())) {
-			loginActivity.accountField.setText("");
-			loginActivity.rememberCheck.setChecked(false);
-			loginActivity.rememberChecked = false;
+			loginActivity.loginPassword.setText("");
+			loginActivity.rememberBox.setChecked(false);
+			loginActivity.rememberPassword = false;
 		} else {
-			loginActivity.accountField.setText(savedAccount);
-			loginActivity.rememberCheck.setChecked(true);
-			loginActivity.rememberChecked = true;
+			loginActivity.loginPassword.setText(savedAccount);
+			loginActivity.rememberBox.setChecked(true);
+			loginActivity.rememberPassword = true;
 		}
 	}
 

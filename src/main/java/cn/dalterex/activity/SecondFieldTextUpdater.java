@@ -12,8 +12,8 @@ final class SecondFieldTextUpdater extends IndexedTextListener {
 	}
 
 	@Override
-	public final void onTextItem(int i, String s) {
-		loginActivity.secondField.setText(s);
+	public final void onItemSelected(int i, String s) {
+		loginActivity.jobView.setText(s);
 	}
 
 	final LoginActivity loginActivity;

@@ -15,14 +15,13 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
 
-		// Only user drags seek; setProgress calls from the progress update have fromUser false and
-		// are skipped.
+		// Only user drags change the volume; setProgress calls have fromUser false and are skipped.
 		if (fromUser) {
 
-			PlayerRtmpActivity.beginSeek(activity);
+			activity.muted = false;
 
-			// The progress value is a percentage from 0 to 100, as set by setMax.
-			PlayerRtmpActivity.seekTo(activity, progress);
+			// The progress value is the volume, from 0 to the maximum set by setMax.
+			PlayerRtmpActivity.changeVolume(activity, progress);
 
 		}
 

@@ -9,7 +9,7 @@ final class SetPlayTimeTask implements Runnable {
 	@Override
 	public final void run() {
 		player.startPosition = playTime.getTime();
-		player.loadVideo(playTime.getVid());
+		MPlayerActivity.playVideo(player, playTime.getVid());
 	}
 
 	SetPlayTimeTask(MPlayerActivity mplayeractivity, MPlayTimeVo mplaytimevo) {

@@ -11,7 +11,7 @@ final class ShowPauseIconTask implements Runnable {
 
 	@Override
 	public final void run() {
-		player.playPauseButton.setImageResource(com.yrt.YntvPlus.R.drawable.ic_pause);
+		player.btnPlay.setImageResource(cn.dalterex.R.drawable.ic_pause);
 	}
 
 	final MPlayerActivity player;

@@ -11,7 +11,7 @@ final class ShowPlayIconTask implements Runnable {
 
 	@Override
 	public final void run() {
-		player.playPauseButton.setImageResource(com.yrt.YntvPlus.R.drawable.ic_play);
+		player.btnPlay.setImageResource(cn.dalterex.R.drawable.ic_play);
 	}
 
 	final MPlayerActivity player;

@@ -16,7 +16,7 @@ final class SwitchUrlThread extends Thread {
 	@Override
 	public final void run() {
 
-		if (task.activity.isPlaying) {
+		if (task.activity.playing) {
 
 			task.activity.mediaPlayer.stop();
 

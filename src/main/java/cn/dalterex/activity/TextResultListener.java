@@ -16,7 +16,7 @@ final class TextResultListener implements StringValueListener {
 	@Override
 	public final void onValue(String s) {
 		if (DateUtils.isValidBirthday(s)) {
-			loginActivity.birthdayField.setText(s);
+			loginActivity.birthdayView.setText(s);
 		}
 	}
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * Builds a UserInfo from the third-party platform's stored account data and signals LoginActivity;
- * cancel and error are ignored.
+ * cancel and error only close the progress dialog.
  */
 final class ThirdPartyLoginListener implements PlatformActionListener {
 	
@@ -21,6 +21,8 @@ final class ThirdPartyLoginListener implements PlatformActionListener {
 
 	@Override
 	public final void onCancel(Platform platform, int i) {
+		// The progress shown before showUser is closed.
+		loginActivity.handler.sendEmptyMessage(41);
 	}
 
 	@Override
@@ -60,13 +62,14 @@ final class ThirdPartyLoginListener implements PlatformActionListener {
 					.setCurrentUser(userinfo);
 			// The stored "ltoken" is cleared so a previous account's token is not reused with this
 			// login.
-			PrefUtils.remove(loginActivity, "ltoken");
+			PrefUtils.removePref(loginActivity, "ltoken");
 			loginActivity.handler.sendEmptyMessage(666611);
 		}
 	}
 
 	@Override
 	public final void onError(Platform platform, int i, Throwable throwable) {
+		loginActivity.handler.sendEmptyMessage(41);
 	}
 
 	final LoginActivity loginActivity;

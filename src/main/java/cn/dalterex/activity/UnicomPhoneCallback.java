@@ -15,7 +15,7 @@ final class UnicomPhoneCallback implements HttpCallback {
         // Only an exact {"code":0} body marks the phone as recorded; any spacing or extra field
         // fails the match.
         if (response != null && response.equals("{\"code\":0}")) {
-            PrefUtils.putInt("unicom_user_phone", 1);
+            PrefUtils.saveInt("unicom_user_phone", 1);
         }
     }
 

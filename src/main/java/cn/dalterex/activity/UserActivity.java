@@ -18,13 +18,14 @@ import cn.dalterex.utils.AppNavigator;
 import cn.dalterex.utils.BitmapHelper;
 import cn.dalterex.utils.DialogUtils;
 import cn.dalterex.utils.PrefUtils;
+import cn.dalterex.utils.TouchEffectHelper;
 
 /**
  * 我的中心界面
  */
 public class UserActivity extends SimpleBaseActivity
 {
-	public static final View.OnTouchListener touchListener = new UserTouchListener();
+	public static final View.OnTouchListener touchListener = TouchEffectHelper.touchEffectListener;
 	
 	/** 用户信息区 */
 	private View userInfoPanel;
@@ -84,10 +85,10 @@ public class UserActivity extends SimpleBaseActivity
 	{
 		// Runs after user!logout succeeds. The token, the current user and the cached password are
 		// all cleared before message 5 goes out, so the next onResume shows the anonymous state.
-		PrefUtils.remove(this, "ltoken");//清除本地的ltoken
+		PrefUtils.removePref(this, "ltoken");//清除本地的ltoken
 		((YunNanTV) getApplication()).setCurrentUser(null);
 		//清除本地缓存的用户名密码
-		PrefUtils.remove(this, "u_pwd");
+		PrefUtils.removePref(this, "u_pwd");
 		
 		super.sendMessage(5, url);
 	}

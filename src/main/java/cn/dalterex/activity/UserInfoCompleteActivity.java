@@ -185,7 +185,7 @@ public class UserInfoCompleteActivity extends SimpleBaseActivity implements Choi
 			startActivityForResult(intent, 1011);
 		}
 		else {
-			ImageCropUtils.crop(photoPath, 160, 160);
+			ImageCropUtils.cropImage(photoPath, 160, 160);
 		}
 	}
 	
@@ -231,7 +231,7 @@ public class UserInfoCompleteActivity extends SimpleBaseActivity implements Choi
 			if (selected != null) {
 				List<String> photos = selected.getPhotos();
 				if (photos != null && photos.size() > 0) {
-					ImageCropUtils.crop(photos.get(0), 160, 160);
+					ImageCropUtils.cropImage(photos.get(0), 160, 160);
 				}
 			}
 			break;
@@ -245,11 +245,11 @@ public class UserInfoCompleteActivity extends SimpleBaseActivity implements Choi
 					if (extras != null) {
 						Bitmap photo = (Bitmap) extras.getParcelable("data");
 						
-						photoPath = ImageFileUtils.newImagePath();
+						photoPath = ImageFileUtils.getAvatarPath();
 						ImageFileUtils.saveBitmap(photo, photoPath);
 					}
 					
-					Bitmap photoBmp = ImageFileUtils.loadBitmap(photoPath);
+					Bitmap photoBmp = ImageFileUtils.decodeBitmap(photoPath);
 					if (photoBmp != null) {
 						avatarView.setImageBitmap(photoBmp);
 					} else {
@@ -303,7 +303,7 @@ public class UserInfoCompleteActivity extends SimpleBaseActivity implements Choi
 			// user goes straight to home, so this screen never shows again.
 			if (wid != null && wid > 0) {
 				//已经完善过信息，跳转至首页
-				PrefUtils.putInt("yrt_wjsj_complete_info", 1);
+				PrefUtils.saveInt("yrt_wjsj_complete_info", 1);
 				
 				Intent intent = new Intent(this, HomeActivity.class);
 				intent.putExtra("to_activity", 90028);
@@ -327,18 +327,18 @@ public class UserInfoCompleteActivity extends SimpleBaseActivity implements Choi
 		if (id == R.id.male_tab) {
 			if(sexIndex != 0) {
 				sexIndex = 0;
-				maleTab.setIconAndColor(R.drawable.button_sex_sel, 
+				maleTab.setIcon(R.drawable.button_sex_sel, 
 						getResources().getColor(R.color.wjsj_male_word));
-				femaleTab.setIconAndColor(R.drawable.button_sex,
+				femaleTab.setIcon(R.drawable.button_sex,
 						getResources().getColor(R.color.wjsj_female_word));
 			}
 		}
 		else if(id == R.id.female_tab) {
 			if(sexIndex != 1) {
 				sexIndex = 1;
-				maleTab.setIconAndColor(R.drawable.button_sex,
+				maleTab.setIcon(R.drawable.button_sex,
 						getResources().getColor(R.color.wjsj_female_word));
-				femaleTab.setIconAndColor(R.drawable.button_sex_sel, 
+				femaleTab.setIcon(R.drawable.button_sex_sel, 
 						getResources().getColor(R.color.wjsj_male_word));
 			}
 		}

@@ -32,12 +32,12 @@ final class UserInfoJoinCallback implements CoreListener {
     }
 
     @Override
-    public final void onFailure(String response) {
+    public final void onText(String response) {
         this.uploader.activity.sendMessage(4, "用户信息完善失败");
     }
 
     @Override
-    public final void onSuccess(String response) {
+    public final void onNotice(String response) {
         // Unparseable replies give null and are reported as failure.
         WjsjJoinResult result = (WjsjJoinResult) JsonParser.parseWithType(response, new WjsjJoinResultType(this).getType());
         if (result == null) {
@@ -49,14 +49,14 @@ final class UserInfoJoinCallback implements CoreListener {
             // Code -99 goes to onJoinRejected; other non-zero or missing codes show the server
             // info.
             if (ret != null && ret.intValue() == -99) {
-                UserInfoCompleteActivity.onJoinRejected();
+                UserInfoCompleteActivity.openLogin();
             } else {
                 this.uploader.activity.sendMessage(3, result.getInfo());
             }
             return;
         }
-        PrefUtils.putInt("yrt_wjsj_complete_info", 1);
-        UserInfo user = this.uploader.activity.getUserInfo();
+        PrefUtils.saveInt("yrt_wjsj_complete_info", 1);
+        UserInfo user = UserInfoCompleteActivity.checkLogin(this.uploader.activity);
         // Without a current user, builds one from the uid and name in the reply.
         if (user == null) {
             user = new UserInfo();
@@ -95,7 +95,7 @@ final class UserInfoJoinCallback implements CoreListener {
     }
 
     @Override
-    public final void onTotalLength(long length) {
+    public final void onProgress2(long length) {
         this.uploader.activity.timestamp = length;
     }
 }

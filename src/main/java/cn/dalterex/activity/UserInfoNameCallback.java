@@ -13,7 +13,7 @@ final class UserInfoNameCallback extends IndexedTextListener {
     }
 
     @Override
-    public final void onSelected(int position, String value) {
+    public final void onItemSelected(int position, String value) {
         this.activity.marriageView.setText(value);
     }
 }

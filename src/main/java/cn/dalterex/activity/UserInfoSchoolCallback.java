@@ -13,7 +13,7 @@ final class UserInfoSchoolCallback extends IndexedTextListener {
     }
 
     @Override
-    public final void onSelected(int position, String value) {
+    public final void onItemSelected(int position, String value) {
         this.activity.jobView.setText(value);
     }
 }

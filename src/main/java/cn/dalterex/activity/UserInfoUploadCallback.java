@@ -46,7 +46,7 @@ final class UserInfoUploadCallback implements CoreListener {
         // nothing is updated and no message is sent.
         if (code != null && code == 0) {
             // 成功
-            UserInfo userInfo = WjsjUserInfoEditActivity.access$2300(this.uploadThread.activity);
+            UserInfo userInfo = WjsjUserInfoEditActivity.getLoginUser(this.uploadThread.activity);
             if (userInfo != null) {
                 userInfo.setWid(joinResult.getId());
                 userInfo.setHead(joinResult.getHead());
@@ -69,7 +69,7 @@ final class UserInfoUploadCallback implements CoreListener {
                 this.uploadThread.activity.sendMessage(4, joinResult.getInfo());
             }
         } else if (code != null && code == -99) {
-            WjsjUserInfoEditActivity.access$2100();
+            WjsjUserInfoEditActivity.closeLoginActivity();
         } else {
             // Any other or missing code shows the server's info text using message 3.
             this.uploadThread.activity.sendMessage(3, joinResult.getInfo());

@@ -58,7 +58,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 									// The next episode starts from the beginning, not from the
 									// previous seek position.
 									this.this$0.seekOffset = 0x0L;
-									this.this$0.playUrl(video2.getUrl());
+									MVtmPlayerActivity.access$3400(this.this$0, video2.getUrl());
 								}
 							}
 							return;

@@ -27,7 +27,7 @@ final class VideoCutCachedThread extends Thread {
             String path = null;
             // The first cut builds a path; later cuts overwrite that same file.
             if (MediaCapture.savedPath == null) {
-                path = ImageFileUtils.buildOutputPath(this.activity.url);
+                path = ImageFileUtils.getVideoTempPath(this.activity.url);
             } else {
                 path = MediaCapture.savedPath;
             }

@@ -24,7 +24,7 @@ final class VideoCutThread extends Thread {
     @Override
     public final void run() {
         try {
-            String savedPath = ImageFileUtils.buildOutputPath(this.activity.url);
+            String savedPath = ImageFileUtils.getVideoTempPath(this.activity.url);
             EncodeTools.cutVideo(this.activity.url, savedPath, this.startTime, this.endTime);
             // Set only after the cut succeeds, so a failed cut leaves the earlier path in place.
             MediaCapture.savedPath = savedPath;

@@ -97,14 +97,14 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
 		AppNavigator.trackActivity(this);
 		
 		// The duration is in whole seconds, e.g. 125 becomes minute 2 and second 5, shown as
-		// "2:5"; seconds are not zero-padded.
+		// "2:05".
 		duration = (int) info.getDuration();
 		int minute = duration / 60;
 		int second = duration % 60;
 		if (minute > 0) {
-			endTimeView.setText(minute + ":" + second);
+			endTimeView.setText(minute + ":" + String.format("%02d", second));
 		} else {
-			endTimeView.setText("0:" + second);
+			endTimeView.setText("0:" + String.format("%02d", second));
 		}
 
 		RangeSlider<Integer> callback = new RangeSlider<Integer>(0, duration,
@@ -171,7 +171,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
 		super.onBackPressed();
 	}
 
-	private void startPlayback() {
+	void startPlayback() {
 		// setDataSource is only valid on a fresh player, so it runs only while not playing; a
 		// prepare failure is logged and the start failure then closes the screen.
 		if (!playing) {
@@ -203,11 +203,10 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
 					playButton.setBackgroundResource(R.drawable.video_start);
 					player.pause();
 				} else {
-					// playing is set to true before startPlayback, so startPlayback skips its body
-					// and the paused player is not resumed.
+					// The paused player is resumed.
 					playing = true;
 					playButton.setBackgroundResource(R.drawable.video_zanting);
-					startPlayback();
+					player.start();
 				}
 			}
 			return true;
@@ -229,16 +228,15 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
 					.replace(":", ""));
 			int endReg = Integer
 					.parseInt(endTimeStr.replace(":", ""));
-			// This compares the packed number with the duration in seconds, so the two agree only
-			// in some cases, e.g. 0:45 against 45.
-			if (startReg == 0 && endReg == duration) {
+			// The packed number is split by 100, e.g. 105 gives 1*60+5 = 65 seconds; the seconds
+			// field is shown with two digits.
+			int startTime = (startReg / 100) * 60 + startReg % 100;
+			int endTime = (endReg / 100) * 60 + endReg % 100;
+			// The whole video selected: nothing to cut.
+			if (startTime == 0 && endTime == duration) {
 				finish();
 				return true;
 			}
-			// The packed number is split by 100, e.g. 105 gives 1*60+5 = 65 seconds; this assumes
-			// the seconds field has two digits.
-			int startTime = (startReg / 100) * 60 + startReg % 100;
-			int endTime = (endReg / 100) * 60 + endReg % 100;
 			DialogUtils.showProgressDialog(false, "正在剪切...");
 			VideoCutThread cut = new VideoCutThread(this, startTime,
 					endTime);
@@ -256,12 +254,12 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
 					.replace(":", ""));
 			int endReg = Integer
 					.parseInt(endTimeStr.replace(":", ""));
-			if (startReg == 0 && endReg == duration) {
+			int startTime = (startReg / 100) * 60 + startReg % 100;
+			int endTime = (endReg / 100) * 60 + endReg % 100;
+			if (startTime == 0 && endTime == duration) {
 				finish();
 				return true;
 			}
-			int startTime = (startReg / 100) * 60 + startReg % 100;
-			int endTime = (endReg / 100) * 60 + endReg % 100;
 			DialogUtils.showProgressDialog(false, "正在剪切...");
 			// Same range handling as the cut button, but the range goes to the cached cut thread.
 			VideoCutCachedThread cutcached = new VideoCutCachedThread(

@@ -32,7 +32,7 @@ public class VideoShootActivity extends Activity {
 	boolean recording = false;
 	int elapsedSeconds = 0;
 	TextView timeView;
-	protected Handler handler = new VideoShootHandler(this);
+	protected Handler handler = new VideoShootTimerHandler(this);
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -16,18 +16,19 @@ final class VideoTimeCallback implements TimeChangeListener {
     public final void onTimeChanged(Object value1, Object value2) {
         Integer seconds = (Integer) value1;
         Integer endSeconds = (Integer) value2;
-        // Seconds are not zero-padded, so 65 shows as "1:5" and 5 as "0:5".
+        // Seconds are zero-padded ("m:ss"), so 65 shows as "1:05" and 5 as "0:05"; the cut
+        // buttons read the text back in that form.
         int minute = seconds.intValue() / 60;
         if (minute > 0) {
-            this.activity.startTimeView.setText(new StringBuilder(String.valueOf(minute)).append(":").append(seconds.intValue() % 60).toString());
+            this.activity.startTimeView.setText(new StringBuilder(String.valueOf(minute)).append(":").append(String.format("%02d", seconds.intValue() % 60)).toString());
         } else {
-            this.activity.startTimeView.setText("0:" + seconds.intValue() % 60);
+            this.activity.startTimeView.setText("0:" + String.format("%02d", seconds.intValue() % 60));
         }
         minute = endSeconds.intValue() / 60;
         if (minute > 0) {
-            this.activity.endTimeView.setText(new StringBuilder(String.valueOf(minute)).append(":").append(endSeconds.intValue() % 60).toString());
+            this.activity.endTimeView.setText(new StringBuilder(String.valueOf(minute)).append(":").append(String.format("%02d", endSeconds.intValue() % 60)).toString());
         } else {
-            this.activity.endTimeView.setText("0:" + endSeconds.intValue() % 60);
+            this.activity.endTimeView.setText("0:" + String.format("%02d", endSeconds.intValue() % 60));
         }
     }
 }

@@ -38,7 +38,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 	@Override
 	protected final void onDataLoaded(){
 		YunNanTV app = (YunNanTV) getApplication();
-		if(money == app.tvPackageMoney){
+		if(money == app.lowThreshold){
 			setTitle("电视联通包月免流量套餐包订购");
 		}else{
 			setTitle("爱上影视联通包月免流量套餐包订购");
@@ -47,8 +47,8 @@ public class VipApplyActivity extends SimpleBaseActivity {
 		// The saved value is compared with the package amounts: 0 shows the notices only for the
 		// TV package, and the sum of both amounts shows them for either package.
 		int lowTipDisplay = PrefUtils.getInt("vip_m_tip_display", 0);
-		if(money == app.tvPackageMoney){
-			if(lowTipDisplay == 0 || lowTipDisplay == app.tvPackageMoney || lowTipDisplay == app.tvPackageMoney + app.moviePackageMoney){
+		if(money == app.lowThreshold){
+			if(lowTipDisplay == 0 || lowTipDisplay == app.lowThreshold || lowTipDisplay == app.lowThreshold + app.highThreshold){
 				noticeA.setVisibility(View.VISIBLE);
 				noticeB.setVisibility(View.VISIBLE);
 			}else{
@@ -59,7 +59,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 			if(lowTipDisplay == 0){
 				noticeA.setVisibility(View.GONE);
 				noticeB.setVisibility(View.GONE);
-			}else if(lowTipDisplay == app.moviePackageMoney || lowTipDisplay == app.tvPackageMoney + app.moviePackageMoney){
+			}else if(lowTipDisplay == app.highThreshold || lowTipDisplay == app.lowThreshold + app.highThreshold){
 				noticeA.setVisibility(View.VISIBLE);
 				noticeB.setVisibility(View.VISIBLE);
 			}else{
@@ -71,7 +71,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 		String tip = null;
 		SpannableStringBuilder builder = null;
 		
-		if(money == app.tvPackageMoney){
+		if(money == app.lowThreshold){
 			tip = "您选择的是  云南联通"+money+"元包月流量包  节目,订购后成为VIP用户可不计流量观看电视直播\\电视点播\\广播直播和图文新闻！";
 			builder = new SpannableStringBuilder(tip);
 			// Characters 6 to 19 are colored red; the range is fixed, so it lines up with the
@@ -85,7 +85,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 			tipText.setText(builder);
 		}
 		
-		if(money == app.tvPackageMoney){
+		if(money == app.lowThreshold){
 			tip = "第一步：编辑短信“"+app.getServiceType()+"”发送至"+app.getServiceId();
 			builder = new SpannableStringBuilder(tip);
 			// Index 9 is just past the nine-character prefix up to the opening quote; the second
@@ -101,13 +101,13 @@ public class VipApplyActivity extends SimpleBaseActivity {
 			firstStepText.setText(builder);
 		}
 
-		if(money == app.tvPackageMoney){
+		if(money == app.lowThreshold){
 			fourthStepText.setText("第四步：在客户端“电视套餐VIP申请”页面点击“输入验证码”按钮，将您的手机号和收到的短信6位验证码输入后提交，完成整个订购过程。");
 		}else{
 			fourthStepText.setText("第四步：在客户端“电影套餐VIP申请”页面点击“输入验证码”按钮，将您的手机号和收到的短信6位验证码输入后提交，完成整个订购过程。");
 		}
 		
-		if(money == app.tvPackageMoney){
+		if(money == app.lowThreshold){
 			firstButton.setBackgroundResource(R.drawable.botton4);
 			secondButton.setBackgroundResource(R.drawable.botton4);
 			iconView.setImageResource(R.drawable.vip_icon_tv_package);
@@ -130,7 +130,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 		
 		YunNanTV app = (YunNanTV)getApplication();
 		// Without a "money" extra the TV package is assumed.
-		money = intent.getIntExtra("money", app.tvPackageMoney);
+		money = intent.getIntExtra("money", app.lowThreshold);
 		
 		tipText = (TextView)findViewById(R.id.fillinfotext);
 		firstStepText = (TextView)findViewById(R.id.firststeptext);
@@ -157,7 +157,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 			return;
 		}
 		YunNanTV app = (YunNanTV)getApplication();
-		money = intent.getIntExtra("money", app.tvPackageMoney);
+		money = intent.getIntExtra("money", app.lowThreshold);
 		this.onDataLoaded();
 	}
 	
@@ -182,7 +182,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 			YunNanTV app = (YunNanTV)getApplication();
 		    // Each action first refuses if the chosen package is already active, checked against
 		    // the low threshold for TV and the high one for movies.
-		    if(money == app.tvPackageMoney){
+		    if(money == app.lowThreshold){
 		        if(app.isLowThresholdReached()){
 		        	DialogUtils.showToast("您已经开通电视VIP套餐了");
 		            return true;
@@ -198,7 +198,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 			startActivity(intent);
 		}else if(id == R.id.order_again_get){
 			YunNanTV app = (YunNanTV)getApplication();
-			if(money == app.tvPackageMoney){
+			if(money == app.lowThreshold){
 		        if(app.isLowThresholdReached()){
 		            DialogUtils.showToast("您已经开通电视VIP套餐了");
 		            return true;
@@ -214,7 +214,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 			startActivity(intent);
 		}else if(id == R.id.sendmessage){
 			YunNanTV app = (YunNanTV)getApplication();
-			if(money == app.tvPackageMoney){
+			if(money == app.lowThreshold){
 		        if(app.isLowThresholdReached()){
 		        	DialogUtils.showToast("您已经开通电视VIP套餐了");
 		            return true;
@@ -226,7 +226,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 		        }
             }
 			
-			if(money == app.tvPackageMoney){
+			if(money == app.lowThreshold){
 				// Opens the SMS app with the number and body prefilled; the user still has to
 				// press send.
 				Uri smsToUri = Uri.parse("smsto://"+app.getServiceId());
@@ -242,7 +242,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 		}else if(id == R.id.oftenquestion){
 			YunNanTV app = (YunNanTV)getApplication();
 			Intent intent = new Intent(this, WebActivity.class);
-			if(money == app.tvPackageMoney){
+			if(money == app.lowThreshold){
 				// The time parameter makes each link unique, so a cached copy of the page is not
 				// reused.
 				intent.putExtra("link", "question?html=question&t=" + System.currentTimeMillis());
@@ -254,7 +254,7 @@ public class VipApplyActivity extends SimpleBaseActivity {
 		}else if(id == R.id.look_detail){
 			YunNanTV app = (YunNanTV)getApplication();
 			Intent intent = new Intent(this, WebActivity.class);
-			if(money == app.tvPackageMoney){
+			if(money == app.lowThreshold){
 				intent.putExtra("link", "question?html=order&t=" + System.currentTimeMillis());
 			}else{
 				intent.putExtra("link", "question?html=morder&t=" + System.currentTimeMillis());

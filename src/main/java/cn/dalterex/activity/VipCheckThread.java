@@ -26,7 +26,7 @@ final class VipCheckThread extends Thread {
 
 		do {
 
-			if (activity.isVipUser) {
+			if (activity.finishing) {
 
 				break;
 

@@ -88,12 +88,12 @@ public class VipReVerifyActivity extends SimpleBaseActivity {
 		setContentView(R.layout.activity_vip_reverify);
 		
 		YunNanTV app = (YunNanTV)getApplication();
-		money = intent.getIntExtra("money", app.tvPackageMoney);
+		money = intent.getIntExtra("money", app.lowThreshold);
 		
 		phoneInput = (EditText)findViewById(R.id.phonenumber);
 		submitButton = (Button)findViewById(R.id.submitgetnum);
 		
-		if(money == app.tvPackageMoney){
+		if(money == app.lowThreshold){
 			submitButton.setBackgroundResource(R.drawable.botton4);
 		}else{
 			submitButton.setBackgroundResource(R.drawable.botton6);
@@ -110,9 +110,9 @@ public class VipReVerifyActivity extends SimpleBaseActivity {
 			return;
 		}
 		YunNanTV app = (YunNanTV)getApplication();
-		money = intent.getIntExtra("money", app.tvPackageMoney);
+		money = intent.getIntExtra("money", app.lowThreshold);
 		
-		if(money == app.tvPackageMoney){
+		if(money == app.lowThreshold){
 			submitButton.setBackgroundResource(R.drawable.botton4);
 		}else{
 			submitButton.setBackgroundResource(R.drawable.botton6);

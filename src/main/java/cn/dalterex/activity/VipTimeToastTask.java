@@ -16,9 +16,9 @@ final class VipTimeToastTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (player.seekBar != null) {
-			player.seekBar.setEnabled(false);
-			player.seekBar.setOnSeekBarChangeListener(null);
+		if (player.progressBar != null) {
+			player.progressBar.setEnabled(false);
+			player.progressBar.setOnSeekBarChangeListener(null);
 		}
 		// For example, 90 gives 1分30秒, 45 gives 45秒, and 120 gives 2分钟.
 		int i = app.selectedPage % 60;

@@ -90,7 +90,7 @@ public class WjsjUserInfoEditActivity extends SimpleBaseActivity implements Choi
 	}
 
 	static void closeLoginActivity() {
-		AppNavigator.finishActivity(LoginActivity.class);
+		AppNavigator.openActivity(LoginActivity.class);
 	}
 
 	// 未登录时关闭当前页面并返回 null
@@ -102,7 +102,7 @@ public class WjsjUserInfoEditActivity extends SimpleBaseActivity implements Choi
 		}
 		UserInfo info = application.getCurrentUser();
 		if (info == null) {
-			new Intent(activity, LoginActivity.class).putExtra("from", "wjsj");
+			activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("from", "wjsj"));
 			activity.finish();
 			return null;
 		}
@@ -177,7 +177,7 @@ public class WjsjUserInfoEditActivity extends SimpleBaseActivity implements Choi
 			intent.putExtra("photosel", p);
 			startActivityForResult(intent, 1011);
 		}else{
-			ImageCropUtils.crop(avatarPath, 160,
+			ImageCropUtils.cropImage(avatarPath, 160,
 					160);
 		}
 	}
@@ -224,12 +224,12 @@ public class WjsjUserInfoEditActivity extends SimpleBaseActivity implements Choi
 					if (bundle != null) {
 						Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
 						avatarPath = ImageFileUtils
-								.generateTempPath();
+								.getAvatarPath();
 						ImageFileUtils.saveBitmap(bitmap,
 								avatarPath);
 					}
 					Bitmap bitmap1 = ImageFileUtils
-							.loadBitmap(avatarPath);
+							.decodeBitmap(avatarPath);
 					if (bitmap1 != null) {
 						avatarView.setImageBitmap(bitmap1);
 						break;
@@ -247,7 +247,7 @@ public class WjsjUserInfoEditActivity extends SimpleBaseActivity implements Choi
 				List<String> list = ugcPhotoSelVo
 						.getPhotos();
 				if (list != null && list.size() > 0)
-					ImageCropUtils.crop((String) list.get(0), 160,
+					ImageCropUtils.cropImage((String) list.get(0), 160,
 							160);
 			}
 			break;
@@ -265,6 +265,7 @@ public class WjsjUserInfoEditActivity extends SimpleBaseActivity implements Choi
 		if (userInfo == null) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("from", "wjsj");
+			startActivity(intent);
 			finish();
 			return;
 		}
@@ -446,7 +447,7 @@ public class WjsjUserInfoEditActivity extends SimpleBaseActivity implements Choi
 					map.put("ltoken", token);
 				DialogUtils.showProgressDialog();
 				// The upload runs off the UI thread behind the progress dialog shown above.
-				UploadThread2 th = new UploadThread2(this,map,area,school,company,hobby,nickname,app);
+				UserInfoUploadThread2 th = new UserInfoUploadThread2(this,map,area,school,company,hobby,nickname,app);
 				th.start();
 			}
 		} else {

@@ -75,10 +75,10 @@ public final class HeadlinesItemAdapter extends BaseAdapter {
         // Each bind builds a fresh adapter and listener for the gallery, so a recycled row never
         // keeps the previous row's children.
         HeadlinesAdapter mAdapter = new HeadlinesAdapter(context, children);
-        holder.gallery.setGalleryAdapter(mAdapter);
+        holder.gallery.setAdapter(mAdapter);
         holder.gallery.setItemSpacing(itemSpacing);
         IndexSelectionListener listener = new GalleryItemClickListener(this, children);
-        holder.gallery.setIndexSelectionListener(listener);
+        holder.gallery.setOnIndexSelectionListener(listener);
         // Right padding of 2 pixels is reapplied on every bind.
         holder.gallery.setPadding(0, 0, 2, 0);
         return convertView;

@@ -22,7 +22,7 @@ final class HomeItemClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // The listener is read at click time, so one set after binding still receives the click.
         if (adapter.listener != null) {
-            adapter.listener.onVideoClick(info);
+            adapter.listener.onVideoInfo(info);
         }
     }
 }

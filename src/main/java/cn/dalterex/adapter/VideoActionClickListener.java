@@ -23,6 +23,6 @@ final class VideoActionClickListener implements View.OnClickListener
   @Override
   public final void onClick(View arg0) {
     // The boolean result is ignored here.
-    VideoAdapter2.access$1800(this.adapter, this.type, this.video);
+    VideoAdapter2.startByType(this.adapter, this.type, this.video);
   }
 }

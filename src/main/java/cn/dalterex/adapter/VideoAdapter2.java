@@ -192,7 +192,7 @@ public final class VideoAdapter2 extends ArrayAdapter {
 		ItemViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.home_list_item, null);
-			viewHolder = new ItemViewHolder((byte) 0);
+			viewHolder = new ItemViewHolder();
 			viewHolder.container = (ViewGroup) convertView.findViewById(R.id.iconTextContainer);
 			viewHolder.title  = (TextView) convertView.findViewById(R.id.textViewTitle);
 			viewHolder.source  = (TextView) convertView.findViewById(R.id.textViewSource);
@@ -252,12 +252,12 @@ public final class VideoAdapter2 extends ArrayAdapter {
 						viewHolder.extraText.setVisibility(View.GONE);
 						viewHolder.gallery.setVisibility(View.VISIBLE);
 						ImageGalleryAdapter galleryAdapter = new ImageGalleryAdapter(context, iconSrc);
-						viewHolder.gallery.setImageAdapter(galleryAdapter);
+						viewHolder.gallery.setAdapter(galleryAdapter);
 						viewHolder.gallery.setItemHeight(galleryItemHeight);
 						final int actionType = videoType;
 						final VideoInfo video_ = video;
 						viewHolder.gallery.setOnIndexSelectionListener(new VideoGalleryListener(this, actionType, video_));
-						viewHolder.gallery.start();
+						viewHolder.gallery.refresh();
 					}
 				}
 				return convertView;

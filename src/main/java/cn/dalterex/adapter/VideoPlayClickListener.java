@@ -27,7 +27,7 @@ final class VideoPlayClickListener
   public final void onClick(View view)
   {
     // A true result means the adapter already handled the tap.
-    if (!VideoAdapter2.access$1800(this.adapter, this.type, this.video))
+    if (!VideoAdapter2.startByType(this.adapter, this.type, this.video))
     {
       if (this.type == 2)
       {

@@ -22,6 +22,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
       if (!this.forced) {
         paramDialogInterface.dismiss();
+        if (action != null) action.run();
       } else {
     	  final YunNanTV app = AppNavigator.getApp();
           if ((app != null) && (!(app.isSplashShown())) && (!(this.forced)))  {

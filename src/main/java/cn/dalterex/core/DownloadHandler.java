@@ -44,7 +44,7 @@ final class DownloadHandler extends Handler {
 				this.host.progressDialog.cancel();
 
 				// 在这里增加配置版本好信息等
-				PrefUtils.saveVersion(AppNavigator.getCurrentActivity(),
+				PrefUtils.saveAppVersionCode(AppNavigator.getCurrentActivity(),
 						host.latestVersion);
 
 				String filesDir = AppNavigator.getCurrentActivity()

@@ -49,7 +49,7 @@ public final class HttpUtils {
 	private static HttpClient client;
 	private static final Charset utf8 = Charset.forName("UTF-8");
 	// user-agent
-	private static String userAgent = AppNavigator.getUserAgent();
+	private static String userAgent = AppNavigator.buildDeviceInfo();
 	// 请求失败时的提示信息
 	private static String errorMessage;
 
@@ -88,14 +88,14 @@ public final class HttpUtils {
 	}
 
 	public final static void reloadUserAgent() {
-		userAgent = AppNavigator.getUserAgent();
+		userAgent = AppNavigator.buildDeviceInfo();
 	}
 
 	public static void runAsync(final Runnable runnable) {
 		if (AppNavigator.lastClickTime < 1L) {
 			runnable.run();
 		} else {
-			(new ApiPingThread(runnable)).start();
+			(new AsyncRunnerThread(runnable)).start();
 		}
 	}
 
@@ -278,7 +278,7 @@ public final class HttpUtils {
 			HttpProtocolParams.setUseExpectContinue(params, true);
 			// user-agent
 			if (userAgent.indexOf("_u") == -1) {
-				userAgent = AppNavigator.getUserAgent();
+				userAgent = AppNavigator.buildDeviceInfo();
 			}
 			HttpProtocolParams.setUserAgent(params, userAgent);
 			// 连接数设置
@@ -309,7 +309,7 @@ public final class HttpUtils {
 		} else {
 			// user-agent
 			if (userAgent.indexOf("_u") == -1) {
-				userAgent = AppNavigator.getUserAgent();
+				userAgent = AppNavigator.buildDeviceInfo();
 			}
 			HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
 		}

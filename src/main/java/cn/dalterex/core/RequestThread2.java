@@ -2,7 +2,7 @@ package cn.dalterex.core;
 
 import java.util.List;
 
-final class RequestThread2 extends BaseTask {
+final class RequestThread2 extends StoppableThread {
 	
 	final BaseActivity activity;
 

@@ -25,7 +25,7 @@ public final class UpdateManager {
 				+ File.separator + "yntv.apk";
 	}
 
-	static void sendHandlerMessage(final UpdateManager updateManager,
+	static void sendMessage(final UpdateManager updateManager,
 			final int what) {
 		updateManager.initHandler();
 		Message message = new Message();

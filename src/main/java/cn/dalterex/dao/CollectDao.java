@@ -105,7 +105,7 @@ public final class CollectDao {
 		try{
 			CacheDbHelper dbHelper=new CacheDbHelper(AppNavigator.getCurrentActivity());
 			db=dbHelper.getWritableDatabase();
-			cursor=db.rawQuery("select count(*) as c from favotites ",new String[]{});
+			cursor=db.rawQuery("select count(*) as c from collect_log ",new String[]{});
 			if (cursor.moveToNext()) {
 				int count=cursor.getInt(0);
 				if(count>0){
@@ -289,9 +289,8 @@ public final class CollectDao {
 	 */
 	public static synchronized boolean addVideoCollect(VideoInfo v){
 		String remark=v.getRemark();
-		// Only types 2 and 3 keep their remark. Every other type, including null, stores a null
-		// remark.
-		if(v.getType() == null || (v.getType()!=2 && v.getType()!=3)){
+		// Only types 2 and 3 keep their remark. Every other type stores a null remark.
+		if(v.getType()!=2 && v.getType()!=3){
 			remark = null;
 		}
 		return addCollect(v.getId(),v.getName(), v.getIcon(), v.getImg(), v.getUrl(), v.getType(), v.getFee(), v.getCreateTime(),remark,null);

@@ -13,7 +13,7 @@ public final class DataTmpDao
 	 */
 	public static CacheData getCacheData(int type)
 	{
-		long d = AppNavigator.getApp().getCacheValidTime();
+		long d = AppNavigator.getApp().getCacheTimeout();
 		return getCacheData(type, d);
 	}
 

@@ -101,7 +101,7 @@ public final class PlayTimesDao {
 		if(vid == null || hm == null){
 			return false;
 		}
-		Long uid = PrefUtils.getUserId(AppNavigator.getContext());
+		Long uid = PrefUtils.getUid(AppNavigator.getContext());
 		if(uid == null || uid < 1){
 			return false;
 		}
@@ -150,7 +150,7 @@ public final class PlayTimesDao {
 	 * "0930,1200,"; returns null without a user id or on error.
 	 */
 	public static String queryHmList(long vid) {
-		Long uid = PrefUtils.getUserId(AppNavigator.getContext());
+		Long uid = PrefUtils.getUid(AppNavigator.getContext());
 		if(uid == null || uid < 1){
 			return null;
 		}

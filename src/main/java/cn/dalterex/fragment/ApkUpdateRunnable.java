@@ -1,9 +1,11 @@
 package cn.dalterex.fragment;
 
+import android.os.Environment;
+
 import cn.dalterex.core.UpdateManager;
 import cn.dalterex.utils.ApkVerifier;
 import cn.dalterex.utils.AppNavigator;
-import cn.dalterex.utils.FileCopier;
+import cn.dalterex.utils.AppFileUtils;
 
 import java.io.File;
 
@@ -25,10 +27,11 @@ final class ApkUpdateRunnable implements Runnable{
 		// shows the update dialog.
 		final UpdateManager updateManager = new UpdateManager();
 		
-		String apkPath = "yntv.apk";
+		// Where ApkDownloadThread saves the downloaded APK.
+		String apkPath = new File(Environment.getExternalStorageDirectory(), "/yntv/yntv.apk").getAbsolutePath();
 		int packageInfo = ApkVerifier.checkApkVersion(apkPath, version+"");
 		if (packageInfo > 0) {
-			FileCopier.installApk(new File(apkPath),
+			AppFileUtils.installApk(new File(apkPath),
 					AppNavigator.getContext());
 		} else {
 			String updateInfo = null;

@@ -4,7 +4,7 @@ import cn.dalterex.dao.DataTmpDao;
 import cn.dalterex.image.MediaCapture;
 import cn.dalterex.utils.BitmapHelper;
 import cn.dalterex.utils.DialogUtils;
-import cn.dalterex.utils.FileCopier;
+import cn.dalterex.utils.AppFileUtils;
 import cn.dalterex.utils.ImageFileUtils;
 
 import java.io.File;
@@ -21,12 +21,12 @@ final class ClearCacheRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		FileCopier.cleanOldFiles();
+		AppFileUtils.cleanOldFiles();
 		DataTmpDao.clearCacheData();
 		DataTmpDao.clearCacheData();
 		BitmapHelper.clearAllCaches();
 		
-		File file = new File(ImageFileUtils.getCacheDir());
+		File file = new File(ImageFileUtils.getVideoIconDir());
 		if(file.exists()){
 			File[] files = file.listFiles();
 			if(files!=null && files.length>0){
@@ -53,7 +53,7 @@ final class ClearCacheRunnable implements Runnable {
 				}
 			}
 		}
-		file = new File(ImageFileUtils.getTempDir());
+		file = new File(ImageFileUtils.getPhotoCutDir());
 		if(file.exists()){
 			File[] files = file.listFiles();
 			if(files!=null && files.length>0){

@@ -17,9 +17,9 @@ final class G3CheckListener implements CompoundButton.OnCheckedChangeListener{
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 		if(isChecked){
-			PrefUtils.putInt("g3", 0);
+			PrefUtils.saveInt("g3", 0);
 		}else{
-			PrefUtils.putInt("g3", 1);
+			PrefUtils.saveInt("g3", 1);
 		}
 	}
 }

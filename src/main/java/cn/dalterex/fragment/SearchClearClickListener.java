@@ -5,7 +5,7 @@ import android.view.View;
 import cn.dalterex.utils.AppNavigator;
 
 /**
- * Only hides the keyboard, and only when bottomAd exists.
+ * Opens the bottom advert, and only when bottomAd exists.
  */
 final class SearchClearClickListener implements View.OnClickListener{
 	
@@ -17,7 +17,7 @@ final class SearchClearClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(searchFragment.bottomAd!=null){
-			AppNavigator.hideKeyboard(searchFragment.bottomAd);
+			AppNavigator.openAdvertise(searchFragment.bottomAd);
 		}
 	}
 }

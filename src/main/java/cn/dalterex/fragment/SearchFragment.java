@@ -156,7 +156,7 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener{
 			keywordScroll = (ScrollView) this.container.findViewById(R.id.keywords_panel) ;
 			resultList = (XListView) this.container.findViewById(R.id.video_list) ;
 			if(resultList != null){
-				resultList.setLoadMoreEnable(false);
+				resultList.setPullLoadEnable(false);
 				resultList.setOnLoadMoreListener(this);
 			}
 			keywordColors[0] = getResources().getColor(R.color.keyword_color_1);
@@ -425,9 +425,9 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener{
 		
 		if(searchPage != null){
 			if(searchPage.hasMore()) //判断是否还有更多
-				resultList.setLoadMoreEnable(true) ;
+				resultList.setPullLoadEnable(true) ;
 			else
-				resultList.setLoadMoreEnable(false);
+				resultList.setPullLoadEnable(false);
 			
 			resultList.setVisibility(View.VISIBLE) ;
 			List<VideoInfo> videos = searchPage.getResult() ;

@@ -98,7 +98,7 @@ public class TvmsgItemFragment extends BaseFragment implements TvMsgListener,OnL
 
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		// Only one request runs at a time, so a load-more while another request is loading just
 		// stops the footer spinner.
 		if(isloading){
@@ -175,9 +175,9 @@ public class TvmsgItemFragment extends BaseFragment implements TvMsgListener,OnL
 		if(page!=null){
 			boolean hasMore = page.hasMore();
 			if(hasMore){
-				listView.setLoadMoreEnabled(true);
+				listView.setPullLoadEnable(true);
 			}else{
-				listView.setLoadMoreEnabled(false);
+				listView.setPullLoadEnable(false);
 			}
 			List<TvMsgInfo> list = page.getResult();
 			// && binds tighter than ||, so an empty later page still keeps the list visible.
@@ -225,8 +225,8 @@ public class TvmsgItemFragment extends BaseFragment implements TvMsgListener,OnL
 		// input mode.
 		View convertView = inflater.inflate(R.layout.fragment_listview, null);
 		listView = (XListView)convertView.findViewById(R.id.listview);
-		listView.setLoadMoreEnabled(false);
-		listView.setLoadMoreListener(this);
+		listView.setPullLoadEnable(false);
+		listView.setOnLoadMoreListener(this);
 		
 		inputLayout = convertView.findViewById(R.id.input_layout);
 		commentEdit = (EditText) inputLayout.findViewById(R.id.commet_edit);

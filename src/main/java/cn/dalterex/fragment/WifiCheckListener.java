@@ -18,9 +18,9 @@ final class WifiCheckListener implements CompoundButton.OnCheckedChangeListener{
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if(isChecked){
-			PrefUtils.putInt("wifi", 0);
+			PrefUtils.saveInt("wifi", 0);
 		}else{
-			PrefUtils.putInt("wifi", 1);
+			PrefUtils.saveInt("wifi", 1);
 		}
 	}
 }

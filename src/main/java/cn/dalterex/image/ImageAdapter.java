@@ -114,7 +114,7 @@ public final class ImageAdapter extends BaseAdapter {
 			Bitmap bitmap = loader.getCachedBitmap(image.path);
 
 			if (bitmap == null) {
-				bitmap = ImageFileUtils.getThumbnail(image.path);
+				bitmap = ImageFileUtils.createVideoThumbnail(image.path);
 				if (bitmap != null) {
 					loader.putCache(image.path, bitmap);
 				}

@@ -64,7 +64,7 @@ public class DownApkService extends Service {
 		notification.contentView = remoteViews;
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				notificationId, new Intent(this, IndexActivity.class), 0);
-		notification.setLatestEventInfo(this, "", "", contentIntent);
+		notification.contentIntent = contentIntent;
 		notificationManager.notify(notificationId, notification);
 		handler = new DownloadHandler(this, Looper.myLooper(), this);
 		Message msg = handler.obtainMessage(DownloadHandler.PROGRESS, 0);

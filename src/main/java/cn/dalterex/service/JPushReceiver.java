@@ -38,7 +38,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				int notificationId = ++notificationCounter;
 				Long uid = info.getUid();
 				if (uid != null && uid > 0) {
-					if (PrefUtils.getUserId(context) != uid) {
+					if (PrefUtils.getUid(context) != uid) {
 						return;
 					} else {
 						Integer logout = info.getLg();
@@ -53,8 +53,8 @@ public class JPushReceiver extends BroadcastReceiver {
 				}
 				returnIntent.putExtras(bundle);
 				returnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				notication.setLatestEventInfo(context, title, content,
-					PendingIntent.getActivity(context, notificationId, returnIntent, 0x08000000));
+				notication = Notification.Builder.recoverBuilder(context, notication).setContentTitle(title).setContentText(content)
+					.setContentIntent(PendingIntent.getActivity(context, notificationId, returnIntent, 0x08000000)).build();
 				NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.notify(notificationId, notication);

@@ -8,6 +8,7 @@ import cn.dalterex.utils.PrefUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 final class UpdateCheckThread extends Thread {
@@ -20,12 +21,12 @@ final class UpdateCheckThread extends Thread {
 
 	@Override
 	public final void run() {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		String tk = PrefUtils.getPrefString(this.service, "ltoken");
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		String tk = PrefUtils.getString(this.service, "ltoken");
 		if (tk != null && tk.length() > 10) {
 			params.add(new BasicNameValuePair("ltoken", tk));
 		}
-		if(PrefUtils.isIntroShown(service)){
+		if(PrefUtils.isBrowsedCurrentVersion(service)){
 			params.add(new BasicNameValuePair("install", "0"));
 		}else{
 			params.add(new BasicNameValuePair("install", "1"));

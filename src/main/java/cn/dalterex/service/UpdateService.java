@@ -31,7 +31,7 @@ public class UpdateService extends Service {
         active = false;
         ((YunNanTV) getApplication()).setPendingLogin(true);
         stopSelf();
-        boolean intro = PrefUtils.isIntroShown(this);
+        boolean intro = PrefUtils.isBrowsedCurrentVersion(this);
         try {
             long at = System.currentTimeMillis() - AppNavigator.lastActionTime;
             if (at < 2000) {

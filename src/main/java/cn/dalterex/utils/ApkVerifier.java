@@ -68,7 +68,7 @@ public final class ApkVerifier {
 					_AssetManager.getDeclaredMethod(whichMethod, String.class)
 						.invoke(assetMag, apkFilePath);
 					// 读取APK文件版本号
-					final PackageManager manager = ContextUtils.getCurrentActivity()
+					final PackageManager manager = AppNavigator.getCurrentActivity()
 						.getPackageManager();
 					// Requires a current activity for its PackageManager; a null activity falls
 					// into the catch and deletes the file.

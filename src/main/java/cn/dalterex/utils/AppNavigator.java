@@ -1208,7 +1208,7 @@ public final class AppNavigator {
     	String sys = Build.VERSION.RELEASE;
     	
     	// 获取用户id
-    	long uid = PrefUtils.getUserId(appContext);
+    	long uid = PrefUtils.getUid(appContext);
     	
     	// The release string is cut at the first '-' and then at the first space, so a value like
     	// "4.4-rc1 beta" becomes "4.4".

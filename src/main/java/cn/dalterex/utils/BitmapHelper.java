@@ -164,7 +164,7 @@ public final class BitmapHelper {
 					realPath = realPath.substring(idx + 1);
 				}
 			}
-			String toName = FileNameUtils.toFileName(realPath);
+			String toName = PathUtils.stripToRelativePath(realPath);
 			// The stream is written to local storage first, then decoded from the file, so a later
 			// loadLocalBitmap call with the same name finds it.
 			AppFileUtils.saveStreamToFile(toName, is);

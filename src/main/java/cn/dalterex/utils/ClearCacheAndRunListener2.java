@@ -16,7 +16,7 @@ final class ClearCacheAndRunListener2 implements android.content.DialogInterface
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        PrefUtils.disableNotice();
+        PrefUtils.markFirstLaunchDone();
         if (callback != null) {
             callback.run();
         }

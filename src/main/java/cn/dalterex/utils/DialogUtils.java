@@ -407,7 +407,7 @@ public class DialogUtils {
 
 	public static void showProgressDialog(StoppableThread thread) {
 		closeDialog();
-		progressdialog = LoadingDialog.create();
+		progressdialog = LoadingDialog.newInstance();
 		// Cancelling this progress dialog interrupts the given worker thread.
 		progressdialog.setCancelable(true);
 		progressdialog.setOnCancelListener(new InterruptOnCancelListener(thread));
@@ -424,8 +424,8 @@ public class DialogUtils {
 
 	public static void showProgressDialog(boolean forceClose, String loadingText) {
 		closeDialog();
-		LoadingDialog dialog = LoadingDialog.create();
-		dialog.reset();
+		LoadingDialog dialog = LoadingDialog.newInstance();
+		LoadingDialog.hideCancel();
 		if (loadingText != null) {
 			LoadingDialog.setMessage(loadingText);
 		}

@@ -24,7 +24,7 @@ final class ImageLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		String toName = FileNameUtils.toFileName(url);
+		String toName = PathUtils.stripToRelativePath(url);
 		// The cache name is built from the full url here, while downloadBitmap builds it from the
 		// trimmed path, so the names can differ.
 		Bitmap bitmap = BitmapHelper.loadLocalBitmap(toName, true);

@@ -33,22 +33,22 @@ public final class IntentRouter {
             final String videoName, final String icon, final int type,
             final int fee, final String img) {
         Intent intent;
-        final YunNanTV app = ContextUtils.getApp();
+        final YunNanTV app = AppNavigator.getApp();
         if (app == null) {
             // With no application object, playback is replaced by the index screen and none of the
             // extras are attached.
-            intent = new Intent(ContextUtils.getAppContext(), IndexActivity.class);
-        } else if (fee == app.movieVipFee && !app.isMovieVip() && app.freeMovieCount <= 0) {
-            intent = new Intent(ContextUtils.getAppContext(), VipApplyActivity.class);
+            intent = new Intent(AppNavigator.getContext(), IndexActivity.class);
+        } else if (fee == app.highThreshold && !app.isHighThresholdReached() && app.selectedPage <= 0) {
+            intent = new Intent(AppNavigator.getContext(), VipApplyActivity.class);
             intent.putExtra("money", fee);
-        } else if (fee == app.videoVipFee && !app.isVideoVip() && app.freeVideoCount <= 0) {
-            intent = new Intent(ContextUtils.getAppContext(), VipApplyActivity.class);
+        } else if (fee == app.lowThreshold && !app.isLowThresholdReached() && app.selectedIndex <= 0) {
+            intent = new Intent(AppNavigator.getContext(), VipApplyActivity.class);
             intent.putExtra("money", fee);
         } else {
             final boolean isPlayerType = isPlayableType(type);
             // Non-playable types go to HomeActivity with route code 90009 and an image extra
             // instead of a player.
-            intent = new Intent(ContextUtils.getAppContext(),
+            intent = new Intent(AppNavigator.getContext(),
                     isPlayerType
                             ? getPlayerClass()
                             : HomeActivity.class);
@@ -69,14 +69,14 @@ public final class IntentRouter {
      * 获取直播播放器类
      */
     public static final Class<? extends Activity> getPlayerClass() {
-        final YunNanTV app = ContextUtils.getApp();
+        final YunNanTV app = AppNavigator.getApp();
         Class<? extends Activity> playerClass;
 
         if (app == null) {
             playerClass = PlayerVtmActivity.class;
         } else if ((app.getPaidVipFee() == 0)
-                   || (app.getPaidVipFee() == app.videoVipFee)
-                   || (app.getPaidVipFee() == app.movieVipFee + app.videoVipFee)) {
+                   || (app.getPaidVipFee() == app.lowThreshold)
+                   || (app.getPaidVipFee() == app.highThreshold + app.lowThreshold)) {
             if (DeviceUtils.isLowEndDevice()) {
                 playerClass = PlayerVtmActivity.class;
             } else {
@@ -119,21 +119,21 @@ public final class IntentRouter {
             if (fee != null && fee > 0) {
                 // Unlike buildPlayIntent, there is no null check here, so a missing application
                 // object throws.
-                final YunNanTV app = ContextUtils.getApp();
-                if (!app.isMovieVip() && app.isMovieFeeRequired()) {
-                    if (app.freeMovieCount <= 0) {
-                        final Intent intent = new Intent(ContextUtils.getAppContext(), VipApplyActivity.class);
+                final YunNanTV app = AppNavigator.getApp();
+                if (!app.isHighThresholdReached() && app.isMovieFeeRequired()) {
+                    if (app.selectedPage <= 0) {
+                        final Intent intent = new Intent(AppNavigator.getContext(), VipApplyActivity.class);
                         // Unlike startVideo, the VIP screen receives the movie fee as the "money"
                         // extra.
-                        intent.putExtra("money", app.movieVipFee);
-                        ContextUtils.startActivity(intent);
+                        intent.putExtra("money", app.highThreshold);
+                        AppNavigator.startIntent(intent);
                         return;
                     }
                 }
             }
-            final Intent intent = new Intent(ContextUtils.getAppContext(), getMoviePlayerClass());
+            final Intent intent = new Intent(AppNavigator.getContext(), getMoviePlayerClass());
             intent.putExtra("movie", movie);
-            ContextUtils.startActivity(intent);
+            AppNavigator.startIntent(intent);
         }
     }
 
@@ -154,20 +154,20 @@ public final class IntentRouter {
         if (null != info) {
             final Integer fee = info.getFee();
             if (null != fee && fee > 0) {
-                final YunNanTV app = ContextUtils.getApp();
-                if (null != app && !app.isVideoVip()) {
-                    if (app.freeVideoCount <= 0) {
-                        ContextUtils.startActivity(VipApplyActivity.class);
+                final YunNanTV app = AppNavigator.getApp();
+                if (null != app && !app.isLowThresholdReached()) {
+                    if (app.selectedIndex <= 0) {
+                        AppNavigator.openActivity(VipApplyActivity.class);
                         return;
-                    } else if (app.freeVideoCount > 0) {
+                    } else if (app.selectedIndex > 0) {
                         final Long id = info.getId();
                         // A play that is to be saved for this id is sent to the VIP screen without
                         // using a free view; otherwise the remaining free count is shown.
                         if (cn.dalterex.dao.LivePlayDao.shouldSavePlay(id)) {
-                            ContextUtils.startActivity(VipApplyActivity.class);
+                            AppNavigator.openActivity(VipApplyActivity.class);
                             return;
                         }
-                        DialogUtils.showVideoFeeTip(app.freeVideoCount);
+                        DialogUtils.showVideoFeeTip(app.selectedIndex);
                     }
                 }
             }
@@ -180,9 +180,9 @@ public final class IntentRouter {
                 }
                 Intent intent;
                 if (isPlayableType(type)) {
-                    intent = new Intent(ContextUtils.getAppContext(), getPlayerClass());
+                    intent = new Intent(AppNavigator.getContext(), getPlayerClass());
                 } else {
-                    intent = new Intent(ContextUtils.getAppContext(), HomeActivity.class);
+                    intent = new Intent(AppNavigator.getContext(), HomeActivity.class);
                     intent.putExtra("to_activity", 90009);
                     String img = info.getImg();
                     // A blank image falls back to the remark field.
@@ -203,9 +203,9 @@ public final class IntentRouter {
                 intent.putExtra("fee", info.getFee());
                 intent.putExtra("createTime", info.getCreateTime());
                 intent.putExtra("type", type);
-                // Starts from the current activity rather than through ContextUtils, so a current
+                // Starts from the current activity rather than through AppNavigator, so a current
                 // activity must exist.
-                ContextUtils.getCurrentActivity()
+                AppNavigator.getCurrentActivity()
                  .startActivity(intent);
                 return;
             }
@@ -227,14 +227,14 @@ public final class IntentRouter {
      * 获取点播播放器类
      */
     public static final Class<? extends Activity> getMoviePlayerClass() {
-        final YunNanTV app = ContextUtils.getApp();
+        final YunNanTV app = AppNavigator.getApp();
         Class<? extends Activity> playerClass;
 
         if (app == null) {
             playerClass = MVtmPlayerActivity.class;
         } else if ((app.getPaidVipFee() == 0)
-                   || (app.getPaidVipFee() == app.movieVipFee)
-                   || (app.getPaidVipFee() == app.videoVipFee + app.movieVipFee)) {
+                   || (app.getPaidVipFee() == app.highThreshold)
+                   || (app.getPaidVipFee() == app.lowThreshold + app.highThreshold)) {
             if (DeviceUtils.isLowEndDevice()) {
                 playerClass = MVtmPlayerActivity.class;
             } else {
@@ -264,20 +264,20 @@ public final class IntentRouter {
             DialogUtils.showToast("正在加载，请稍等！");
             return;
         }
-        final YunNanTV app = ContextUtils.getApp();
+        final YunNanTV app = AppNavigator.getApp();
         // Any positive fee without video VIP goes straight to the VIP screen, and free views are
         // not consulted; a null app throws.
-        if (fee > 0 && !app.isVideoVip()) {
-            ContextUtils.startActivity(VipApplyActivity.class);
+        if (fee > 0 && !app.isLowThresholdReached()) {
+            AppNavigator.openActivity(VipApplyActivity.class);
             return;
         }
         Intent intent;
         boolean flag = false;
         if (isPlayableType(type)) {
-            intent = new Intent(ContextUtils.getAppContext(), getPlayerClass());
+            intent = new Intent(AppNavigator.getContext(), getPlayerClass());
             flag = true;
         } else {
-            intent = new Intent(ContextUtils.getAppContext(), HomeActivity.class);
+            intent = new Intent(AppNavigator.getContext(), HomeActivity.class);
             intent.putExtra("to_activity", 90009);
             flag = false;
         }
@@ -289,11 +289,11 @@ public final class IntentRouter {
         // Player intents start from the current activity; the image extra is added only for the
         // HomeActivity route.
         if (flag) {
-            ContextUtils.getCurrentActivity()
+            AppNavigator.getCurrentActivity()
              .startActivity(intent);
         } else {
             intent.putExtra("img", img);
-            ContextUtils.startActivity(intent);
+            AppNavigator.startIntent(intent);
         }
     }
 

@@ -105,8 +105,12 @@ public final class PrefUtils {
 	public static long getUid(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("app",
 				Context.MODE_PRIVATE);
-		// -1 means no uid has been saved.
-		return preferences.getLong("uid", -1);
+		// -1 means no uid has been saved. Login stores the id as text under "u_id".
+		try {
+			return Long.parseLong(preferences.getString("u_id", "").trim());
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 	
 	public static String getString(Context context, String key) {
@@ -123,7 +127,7 @@ public final class PrefUtils {
 				Context.MODE_PRIVATE);
 		Editor edit = p.edit();
 		// A null uid throws when unboxed.
-		edit.putLong("uid", uid);
+		edit.putString("u_id", Long.toString(uid));
 		edit.commit();
 	}
 
@@ -242,6 +246,19 @@ public final class PrefUtils {
 		SharedPreferences sp = context.getSharedPreferences("app", Context.MODE_PRIVATE);
 		// -1 means no value has been saved yet.
 		return sp.getInt("support_rtmp_lib", -1);
+	}
+
+	public static int getLowEndFlag(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+		// -1 means no value has been saved yet.
+		return sp.getInt("low_end", -1);
+	}
+
+	public static void setLowEndFlag(Context context, int flag) {
+		SharedPreferences p = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+		Editor e = p.edit();
+		e.putInt("low_end", flag);
+		e.commit();
 	}
 
 	public static void saveSupportRtmpLib(Context context, int lib) {

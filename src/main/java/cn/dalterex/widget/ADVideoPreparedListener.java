@@ -14,7 +14,7 @@ final class ADVideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	public final void onPrepared(MediaPlayer mp) {
 		// Callers are told first, then the video size is read.
-		ADVideoView.access$1700(owner);
+		owner.mIsPrepared = true;
 		if (owner.mOnPreparedListener != null)
 			owner.mOnPreparedListener
 					.onPrepared(owner.mMediaPlayer);
@@ -29,23 +29,23 @@ final class ADVideoPreparedListener implements MediaPlayer.OnPreparedListener {
 				return;
 			if (owner.mSeekPosition != 0) {
 				owner.mMediaPlayer.seekTo(owner.mSeekPosition);
-				ADVideoView.access$3100(owner);
+				owner.mSeekPosition = 0;
 			}
 			// mPauseRequested leads to start(), so it acts as a start request.
 			if (owner.mPauseRequested) {
 				owner.mMediaPlayer.start();
-				ADVideoView.access$3300(owner);
+				owner.mPauseRequested = false;
 			} else if ((!owner.isPlaying())&& (owner.mSeekPosition == 0) ) {
 				owner.getCurrentPosition();
 			}
 		} else {
 			if ((owner.mSeekPosition != 0)) {
 				owner.mMediaPlayer.seekTo(owner.mSeekPosition);
-				ADVideoView.access$3100(owner);
+				owner.mSeekPosition = 0;
 			}
 			if (owner.mPauseRequested) {
 				owner.mMediaPlayer.start();
-				ADVideoView.access$3300(owner);
+				owner.mPauseRequested = false;
 			}
 		}
 	}

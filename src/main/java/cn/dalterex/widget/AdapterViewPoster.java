@@ -6,7 +6,7 @@ import android.os.Handler;
  * Runs layout once pending data changes are settled, posting itself again until then.
  */
 final class AdapterViewPoster extends Handler implements Runnable {
-	private AdapterViewPoster(MyAdapterView adapterView) {
+	AdapterViewPoster(MyAdapterView adapterView) {
 		super();
 		this.adapterView = adapterView;
 	}
@@ -18,7 +18,7 @@ final class AdapterViewPoster extends Handler implements Runnable {
 			// Retries on the next message loop pass while data is still changing.
 			post(this);
 		} else {
-			MyAdapterView.layoutChildren(adapterView);
+			adapterView.fireOnSelected();
 		}
 	}
 

@@ -141,14 +141,14 @@ public class AdsSwitcherFrame extends FrameLayout implements
 	public final void startAutoSwitch() {
 		// Auto-switching is turned off when there is nothing to cycle through.
 		if (mPageCount > 1) {
-			mImageSwitcher.setAutoSwitch(true);
+			mImageSwitcher.setAutoScroll(true);
 		} else {
-			mImageSwitcher.setAutoSwitch(false);
+			mImageSwitcher.setAutoScroll(false);
 		}
 	}
 
 	public final void stopAutoSwitch() {
-		mImageSwitcher.setAutoSwitch(false);
+		mImageSwitcher.setAutoScroll(false);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public final class DelayedRunner {
 	private static final Handler handler;
 
 	static {
-		handler = new UgcMyTypeToken((byte) 0);
+		handler = new RunnableMessageHandler();
 	}
 
 	/**

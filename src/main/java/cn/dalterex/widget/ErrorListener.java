@@ -24,7 +24,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
 		try {
 			// Any exception from the app release is swallowed so error handling goes on.
-			AppNavigator.getApp().release();
+			AppNavigator.getApp().setAdsEnabled(false);
 		} catch (Exception e) {
 		}
 

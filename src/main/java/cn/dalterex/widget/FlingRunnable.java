@@ -42,7 +42,7 @@ final class FlingRunnable implements Runnable {
 
 	public final void run() {
 		// With no items the fling ends at once and snaps back.
-		if (gallery.mItemCount == 0) {
+		if (gallery.itemCount == 0) {
 			endFling(true);
 			return;
 		}

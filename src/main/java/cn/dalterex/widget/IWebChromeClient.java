@@ -11,9 +11,9 @@ import android.webkit.WebView;
  * Shows JavaScript alerts as native dialogs and closes the loading dialog first.
  */
 final class IWebChromeClient extends WebChromeClient {
-	final MyIWebView view;
+	final IWebView view;
 
-	IWebChromeClient(MyIWebView view) {
+	IWebChromeClient(IWebView view) {
 		this.view = view;
 	}
 	
@@ -22,7 +22,7 @@ final class IWebChromeClient extends WebChromeClient {
 		// Only acts while a loading dialog exists, matching the page client.
 		if (this.view.loadingDialog != null) {
 			this.view.loadingDialog.dismiss();
-			MyIWebView.hideLoadingState(this.view);
+			this.view.resetLoadingState();
 		}
 		new AlertDialog.Builder(this.view.context)
 				.setTitle("dialog")

@@ -8,9 +8,9 @@ import cn.dalterex.utils.AppNavigator;
  * Closes the loading dialog when a page ends or fails and watches for package download links.
  */
 final class IWebViewClient extends WebViewClient {
-	final MyIWebView view;
+	final IWebView view;
 	
-	IWebViewClient(MyIWebView view) {
+	IWebViewClient(IWebView view) {
 		this.view = view;
 	}
 	
@@ -20,7 +20,7 @@ final class IWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView view, String url) {
 		if (this.view.loadingDialog != null) {
 			this.view.loadingDialog.dismiss();
-			MyIWebView.hideLoadingState(this.view);
+			this.view.resetLoadingState();
 		}
 	}
 	
@@ -29,10 +29,10 @@ final class IWebViewClient extends WebViewClient {
 			// The query string is dropped before the prefix and .apk suffix checks.
 			int index = url.indexOf("?");
 			String downloadUrl = index != -1 ? url.substring(0, index) : url;
-			if (downloadUrl.startsWith(AppNavigator.getApp().getDownloadUrlPrefix())
+			if (downloadUrl.startsWith(AppNavigator.getApp().getBaseUrl())
 					&& downloadUrl.endsWith(".apk")) {
 				// Download links are still loaded in the web view after the listener is told.
-				this.view.downloadListener.onDownloadRequest(downloadUrl);
+				this.view.downloadListener.onText(downloadUrl);
 			}
 		}
 		view.loadUrl(url);
@@ -44,7 +44,7 @@ final class IWebViewClient extends WebViewClient {
 			String description, String failingUrl) {
 		if (this.view.loadingDialog != null) {
 			this.view.loadingDialog.dismiss();
-			MyIWebView.hideLoadingState(this.view);
+			this.view.resetLoadingState();
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class ImageSwitcherAutoPlayThread extends StoppableThread {
 				// The same delay value is used both as the tick count and as the number of images.
 				if (switcher.currentIndex >= this.delay) {
 					switcher.currentIndex = 0;
-				} else if (switcher.currentIndex <= 0) {
+				} else if (switcher.currentIndex < 0) {
 					switcher.currentIndex = (this.delay - 1);
 				}
 				switcher.switchTo(switcher.currentIndex);

@@ -16,7 +16,6 @@ final class ImageSwitcherImageTask implements Runnable  {
 
 	public final void run() {
 		// Loads the image URL stored in the advert object.
-		ImageSwitcherWidget.access$1900(this.switcher, this.img.getImg(),
-				this.switcher.loadListener);
+		this.switcher.loadImage(this.img.getImg(), this.switcher.loadListener);
 	}
 }

@@ -14,6 +14,6 @@ final class ImageSwitcherUrlTask implements Runnable  {
 
 	public final void run() {
 		// Posted as a task so loading starts from the message queue.
-		ImageSwitcherWidget.access$1900(this.switcher, this.url, this.switcher.loadListener);
+		this.switcher.loadImage(this.url, this.switcher.loadListener);
 	}
 }

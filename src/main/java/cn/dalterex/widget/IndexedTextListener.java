@@ -2,8 +2,8 @@ package cn.dalterex.widget;
 
 public class IndexedTextListener {
 	/**
-	 * Empty by default; override it to handle a tab being loaded.
+	 * Empty by default; override it to handle the item chosen on a wheel.
 	 */
-	public void loadPage(int tabIndex, String tabText) {
+	public void onItemSelected(int index, String text) {
 	}
 }

@@ -3,9 +3,9 @@ package cn.dalterex.widget;
 import android.content.DialogInterface;
 
 final class JsDialogCancelListener implements DialogInterface.OnCancelListener {
-	final MyIWebView view;
+	final IWebView view;
 
-	JsDialogCancelListener(MyIWebView view) {
+	JsDialogCancelListener(IWebView view) {
 		this.view = view;
 	}
 

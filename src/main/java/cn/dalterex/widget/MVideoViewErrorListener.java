@@ -21,7 +21,7 @@ final class MVideoViewErrorListener implements MediaPlayer.OnErrorListener {
 		try {
 			// The app-level error hook may throw; that must not stop the listener or the dialog
 			// below.
-			AppNavigator.getApp().handlePlayError();
+			AppNavigator.getApp().setAdsEnabled(false);
 		} catch (Exception e1) {
 		}
 		// A registered listener that returns true takes over and no dialog is shown.

@@ -24,7 +24,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 			// A seek position of 0 means no seek is pending.
 			if (this.videoView.mSeekPosition != 0) {
 				this.videoView.mMediaPlayer.seekTo(this.videoView.mSeekPosition);
-				this.videoView.resumeAfterSeek();
+				this.videoView.mSeekPosition = 0;
 			}
 			this.videoView.mMediaPlayer.start();
 		}
@@ -40,10 +40,10 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 	public final void surfaceDestroyed(SurfaceHolder holder) {
 		this.videoView.mSurfaceHolder = null;
 		if (this.videoView.mMediaPlayer != null) {
-			// The player is reset before release; releasePlayer then runs on the view.
+			// The player is reset before release, then dropped from the view.
 			this.videoView.mMediaPlayer.reset();
 			this.videoView.mMediaPlayer.release();
-			this.videoView.releasePlayer();
+			this.videoView.mMediaPlayer = null;
 		}
 	}
 }

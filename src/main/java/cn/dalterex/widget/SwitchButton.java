@@ -108,10 +108,10 @@ public class SwitchButton extends CheckBox {
 		thumbWidth = pressedThumb.getWidth();
 		trackWidth = trackBitmap.getWidth();
 		trackHeight = trackBitmap.getHeight();
-		uncheckedX = thumbWidth / 2;
-		checkedX = trackWidth - thumbWidth / 2;
+		checkedX = thumbWidth / 2;
+		uncheckedX = trackWidth - thumbWidth / 2;
 
-		// Thumb positions are centers: uncheckedX is half a thumb from the left edge, checkedX
+		// Thumb positions are centers: checkedX is half a thumb from the left edge, uncheckedX
 		// half a thumb from the right.
 		thumbX = checked ? checkedX : uncheckedX;
 		thumbLeft = computeThumbLeft(thumbX);

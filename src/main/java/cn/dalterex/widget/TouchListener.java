@@ -2,7 +2,7 @@ package cn.dalterex.widget;
 
 public interface TouchListener {
 	/**
-	 * Called with the scroll change along each axis.
+	 * Called with the touch action and the number of pointers down.
 	 */
-	public void onScrolled(int dx, int dy);
+	public void onTouchAction(int action, int pointerCount);
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -16,6 +17,11 @@ import com.viewpagerindicator.UnderlinePageIndicator;
  * 用图片绘制当前页标记的下划线指示器
  */
 public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
+	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private ViewPager mViewPager;
+	private int mCurrentPage;
+	private float mPositionOffset;
+	private int mScrollState;
 
 	/**
 	 * Passes a null attribute set, so only code defaults apply.
@@ -80,5 +86,36 @@ public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
 		invalidate();
 		// Refreshes again after layout, once the view has a real width.
 		post(new IndicatorRefreshTask(this));
+	}
+
+	@Override
+	public void setCurrentItem(int item) {
+		this.mViewPager.setCurrentItem(item);
+		this.mCurrentPage = item;
+		invalidate();
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		this.mScrollState = state;
+		super.onPageScrollStateChanged(state);
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		this.mCurrentPage = position;
+		this.mPositionOffset = positionOffset;
+		super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+		invalidate();
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		if (this.mScrollState == ViewPager.SCROLL_STATE_IDLE) {
+			this.mCurrentPage = position;
+			this.mPositionOffset = 0;
+			invalidate();
+		}
+		super.onPageSelected(position);
 	}
 }

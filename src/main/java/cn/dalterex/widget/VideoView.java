@@ -65,22 +65,22 @@ public class VideoView  extends SurfaceView implements MediaController.MediaPlay
 		initVideoView();
 	}
 	
-	static void access$2400(VideoView view) {
+	static void markPrepared(VideoView view) {
 		view.prepared = true;
 	}
 	
-	static void access$3300(VideoView view) {
+	static void clearPendingSeek(VideoView view) {
 		view.seekWhenPrepared = 0;
 	}
 	
-	static void access$3500(VideoView view) {
+	static void clearPendingStart(VideoView view) {
 		view.startWhenPrepared = false;
 	}
 	
 	/*
 	 * 暂停系统音乐并重新创建MediaPlayer打开视频
 	 */
-	static void access$4000(VideoView view) {
+	static void openVideo(VideoView view) {
 		if (view.uri != null && view.surfaceHolder != null) {
 			// Asks the system music player to pause so its audio does not mix with the video.
 			Intent intent = new Intent("com.android.music.musicservicecommand");
@@ -123,7 +123,7 @@ public class VideoView  extends SurfaceView implements MediaController.MediaPlay
 		}
 	}
 	
-	static void access$4100(VideoView view) {
+	static void clearPlayer(VideoView view) {
 		view.mediaPlayer = null;
 	}
 	

@@ -49,7 +49,7 @@ final class WebPageClient extends WebViewClient {
 				cleanUrl = url.substring(0, index);
 			}
 			if (cleanUrl.startsWith(AppNavigator.getApp().getBaseUrl()) && cleanUrl.endsWith(".apk")) {
-				this.webView.downloadListener.onApkUrl(cleanUrl);
+				this.webView.downloadListener.onText(cleanUrl);
 			}
 		}
 		// Every URL, .apk or not, loads in this view. Returning true stops the WebView from

@@ -22,7 +22,6 @@ import java.util.List;
 
 import cn.dalterex.R;
 import cn.dalterex.utils.AppNavigator;
-import cn.dalterex.utils.DensityUtils;
 
 /**
  * Wheel style list
@@ -66,24 +65,25 @@ public class WheelView extends ScrollView {
 	/*
 	 * 通知监听器当前选择的项
 	 */
-	static void access$1700(WheelView view) {
+	static void onSelectionChanged(WheelView view) {
 		if (view.listener != null) {
-			// selectedIndex counts the padding items, so it indexes the padded list directly.
-			view.listener.onItemSelected(view.selectedIndex, view.items.get(view.selectedIndex));
+			// selectedIndex counts the padding items: it indexes the padded list, and the listener
+			// gets the index in the caller's list.
+			view.listener.onItemSelected(view.selectedIndex - view.padCount, view.items.get(view.selectedIndex));
 		}
 	}
 	
 	/*
 	 * 选中区域的上下边界，首次调用时计算
 	 */
-	static int[] access$1800(WheelView view) {
-		if (view.itemBounds == null) {
-			view.itemBounds = new int[2];
+	int[] getItemBounds() {
+		if (itemBounds == null) {
+			itemBounds = new int[2];
 			// The selection band is the row right after the top padding rows.
-			view.itemBounds[0] = view.itemHeight * view.padCount;
-			view.itemBounds[1] = view.itemHeight * (view.padCount + 1);
+			itemBounds[0] = itemHeight * padCount;
+			itemBounds[1] = itemHeight * (padCount + 1);
 		}
-		return view.itemBounds;
+		return itemBounds;
 	}
 	
 	/*
@@ -149,7 +149,7 @@ public class WheelView extends ScrollView {
 			/*
 			 * 计算每项的高度
 			 */
-			int paddingH = DensityUtils.dpToPx(context, 15);
+			int paddingH = AppNavigator.dpToPx(context, 15);
 			text2.setPadding(paddingH, paddingH, paddingH, paddingH);
 
 			// Only the first item is measured; every row is assumed to have the same height.
@@ -281,7 +281,7 @@ public class WheelView extends ScrollView {
 		if (linePaint == null) {
 			linePaint = new Paint();
 			linePaint.setColor(Color.parseColor("#83cde6"));
-			linePaint.setStrokeWidth(DensityUtils.dpToPx(context, 1));
+			linePaint.setStrokeWidth(AppNavigator.dpToPx(context, 1));
 		}
 		WheelBackgroundDrawable gradientDrawable = new WheelBackgroundDrawable(this);
 		super.setBackgroundDrawable(gradientDrawable);

@@ -20,6 +20,6 @@ final class ImageProgressRunnable
   @Override
   public final void run()
   {
-    holder.progressText.setText(progress + "%");
+    holder.percentText.setText(progress + "%");
   }
 }

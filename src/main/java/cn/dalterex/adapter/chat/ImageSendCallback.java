@@ -28,7 +28,7 @@ final class ImageSendCallback
   @Override
   public final void onError(int code, String error)
   {
-    ChatAdapter.access$1800(adapter, message, time);
+    adapter.recordSendTime(message, time);
     adapter.context.runOnUiThread(new ImageSendErrorRunnable(this, holder));
   }
 
@@ -36,7 +36,7 @@ final class ImageSendCallback
   public final void onProgress(int progress, String status)
   {
     // Every progress report posts a new runnable, so frequent reports queue many small UI updates.
-    adapter.context.runOnUiThread(new ImageSendProgressRunnable(this, holder, progress));
+    adapter.context.runOnUiThread(new ProgressUpdater(this, holder, progress));
   }
 
   @Override
@@ -44,7 +44,7 @@ final class ImageSendCallback
   {
     // Logged only on success; errors show a toast instead.
     Log.d("msg", "send image message successfully");
-    ChatAdapter.access$1800(adapter, message, time);
+    adapter.recordSendTime(message, time);
     adapter.context.runOnUiThread(new ImageSendSuccessRunnable(this, holder));
   }
 }

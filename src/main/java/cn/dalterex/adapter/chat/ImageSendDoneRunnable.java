@@ -26,7 +26,7 @@ final class ImageSendDoneRunnable
     if (message.getType() == EMMessage.Type.IMAGE)
     {
       holder.progressBar.setVisibility(8);
-      holder.progressText.setVisibility(8);
+      holder.percentText.setVisibility(8);
     }
     // Refresh happens for every message type, not only images.
     parent.adapter.notifyDataSetChanged();

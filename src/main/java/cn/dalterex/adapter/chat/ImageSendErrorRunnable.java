@@ -22,8 +22,8 @@ final class ImageSendErrorRunnable
   public final void run()
   {
     holder.progressBar.setVisibility(8);
-    holder.progressText.setVisibility(8);
-    holder.errorView.setVisibility(0);
+    holder.percentText.setVisibility(8);
+    holder.failImage.setVisibility(0);
     // The toast text joins two string resources with no separator.
     Toast.makeText(parent.adapter.context, parent.adapter.context.getString(2131165251) + parent.adapter.context.getString(2131165259), 1).show();
   }

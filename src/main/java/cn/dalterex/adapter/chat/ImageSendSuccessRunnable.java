@@ -19,6 +19,6 @@ final class ImageSendSuccessRunnable
   public final void run()
   {
     holder.progressBar.setVisibility(8);
-    holder.progressText.setVisibility(8);
+    holder.percentText.setVisibility(8);
   }
 }

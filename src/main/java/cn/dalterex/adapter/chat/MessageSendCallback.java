@@ -28,8 +28,8 @@ final class MessageSendCallback
   {
     // Both adapter helpers run on the SDK's callback thread, not the UI thread; neither is posted
     // through runOnUiThread here.
-    ChatAdapter.access$1800(adapter, message, time);
-    ChatAdapter.access$1900(adapter, message, holder);
+    adapter.recordSendTime(message, time);
+    adapter.updateSendedView(message, holder);
   }
 
   @Override
@@ -40,7 +40,7 @@ final class MessageSendCallback
   @Override
   public final void onSuccess()
   {
-    ChatAdapter.access$1800(adapter, message, time);
-    ChatAdapter.access$1900(adapter, message, holder);
+    adapter.recordSendTime(message, time);
+    adapter.updateSendedView(message, holder);
   }
 }

@@ -32,7 +32,7 @@ public final class LivePlayTimeAdapter extends ArrayAdapter
 		this.playTimes=playTimes;
 		this.context=context;
 		// Read once. Changing the app setting later has no effect until a new adapter is built.
-		canSelect=AppNavigator.getApp().isPlayTimeSelectable();
+		canSelect=AppNavigator.getApp().isPushEnabled();
 		// Queried once per adapter, so selections saved later are not shown until it is rebuilt.
 		selectedTimes=PlayTimesDao.queryHmList(channelId);
 	}

@@ -95,9 +95,7 @@ public final class MVideoAdapter extends BaseAdapter {
 		if(position>=videos.size()) return null;//防止java.lang.IndexOutOfBoundsException
 		final MVideo video = videos.get(position);
 		if (video==null) return convertView;
-		// The comparison depends on how the boxed Long compares against getId(), which only
-		// unboxes if getId returns a primitive.
-		if (selectedId!=null&&selectedId>0&&selectedId==video.getId()) {
+		if (selectedId!=null&&selectedId>0&&selectedId.equals(video.getId())) {
 			convertView.setBackgroundResource(R.drawable.btn_my_fav_bg_blue);
 		} else {
 			convertView.setBackgroundResource(R.drawable.btn_my_fav_bg);

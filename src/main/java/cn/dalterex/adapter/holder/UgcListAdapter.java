@@ -184,7 +184,7 @@ public final class UgcListAdapter extends ArrayAdapter {
                     icons,
                     ServerConfig.getInstance().getUgcUrl()
             );
-            holder.gallery.setGalleryAdapter(adapter);
+            holder.gallery.setAdapter(adapter);
             holder.gallery.setItemSpacing(gallerySpacing);
             // Selecting any gallery image reports the whole item, not the image index.
             holder.gallery.setOnIndexSelectionListener(new UgcGalleryListener(this, ugc));

@@ -149,7 +149,7 @@ public final class NewsAdapter extends BaseAdapter {
 					holder.galleryTitle.setVisibility(View.VISIBLE);
 					holder.gallery.setVisibility(View.VISIBLE);
 					ImageGalleryAdapter adapter = new ImageGalleryAdapter(context, urls);
-					holder.gallery.setGalleryAdapter(adapter);
+					holder.gallery.setAdapter(adapter);
 					holder.gallery.setGalleryWidth(galleryWidth);
 					holder.gallery.setOnIndexSelectionListener(new GalleryClickListener(this, item));
 					holder.gallery.refresh();

@@ -146,7 +146,7 @@ public final class NewsListAdapter extends BaseAdapter {
 					holder.galleryTitle.setVisibility(View.VISIBLE);
 					holder.gallery.setVisibility(View.VISIBLE);
 					ImageGalleryAdapter adapter = new ImageGalleryAdapter(context, urls);
-					holder.gallery.setGalleryAdapter(adapter);
+					holder.gallery.setAdapter(adapter);
 					holder.gallery.setGalleryWidth(galleryWidth);
 					holder.gallery.setOnIndexSelectionListener(new NewsListGalleryClickListener(this, item));
 					holder.gallery.refresh();

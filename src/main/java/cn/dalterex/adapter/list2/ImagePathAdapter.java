@@ -133,7 +133,7 @@ public final class ImagePathAdapter extends BaseAdapter
           // A failed load leaves whatever image the recycled view last held.
           try
           {
-            Bitmap bitmap = ImageFileUtils.loadBitmap(path);
+            Bitmap bitmap = ImageFileUtils.createVideoThumbnail(path);
             holder.imageView.setImageBitmap(bitmap);
           }
           catch (Exception e)

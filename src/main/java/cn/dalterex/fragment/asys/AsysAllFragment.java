@@ -155,7 +155,7 @@ public class AsysAllFragment extends BaseFragment implements LoadMoreListener
 		loading = true;
 		// A failed parse replaces any earlier page with null, so initView then shows the empty
 		// footer.
-		page = (Page<Movie>) JsonParser.parseWithType(json, new MoviePageToken().getType());
+		page = (Page<Movie>) JsonParser.parseWithType(json, new MoviePageToken(this).getType());
 		if (page == null)
 		{
 			return false;
@@ -320,10 +320,10 @@ public class AsysAllFragment extends BaseFragment implements LoadMoreListener
 		typeRow = LayoutInflater.from(getActivity()).inflate(R.layout.head_asys_search_type, null);
 		statusRow = LayoutInflater.from(getActivity()).inflate(R.layout.head_asys_search_status, null);
 		
-		// Only the sort row is attached; type_group is therefore searched for inside the category
+		// Only the sort row is attached; typeGroup is therefore searched for inside the category
 		// layout after it is added.
 		categoryLayout.addView(sortRow);
-		typeGroup = (RadioGroup) categoryLayout.findViewById(R.id.type_group);
+		typeGroup = (RadioGroup) categoryLayout.findViewById(R.id.typeGroup);
 		typeGroup.setOnCheckedChangeListener(this.sortListener);
 		
 		yearGroup.setOnCheckedChangeListener(new RegionCheckListener(this));

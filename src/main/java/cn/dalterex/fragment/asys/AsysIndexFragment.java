@@ -51,7 +51,7 @@ public class AsysIndexFragment extends BaseFragment
 	{
 		// A null parse of cached data sends -99 and stops; the version check may also reject the
 		// data.
-		indexData = (AsysIndexData) JsonParser.parseWithType(json, new AsysIndexDataToken().getType());
+		indexData = (AsysIndexData) JsonParser.parseWithType(json, new AsysIndexDataToken(this).getType());
 		if(indexData==null)
 		{
 			if(fromCache)
@@ -248,9 +248,10 @@ public class AsysIndexFragment extends BaseFragment
 	{
 		AppNavigator.hideKeyboard(view);
 		int id = view.getId();
-		if (id == R.id.btn_history || id == R.id.btn_wish)
+		// The top "全部" button (btn_item) opens the library as well.
+		if (id == R.id.btn_history || id == R.id.btn_wish || id == R.id.btn_item)
 		{
-			AppNavigator.navigate(90026);
+			AppNavigator.navigateTo(90026);
 			return true;
 		}
 		

@@ -45,7 +45,7 @@ public class AsysLayoutFragment extends BaseFragment implements LoadMoreListener
 	int areaGroupId = R.id.area_value;
 	int yearGroupId = R.id.year_value;
 
-	private void loadPage(boolean showProgress, int pageNo)
+	void loadPage(boolean showProgress, int pageNo)
 	{
 		this.showProgress = showProgress;
 		// Same key layout as the library screen; here the year slot holds the tab type set in
@@ -113,7 +113,7 @@ public class AsysLayoutFragment extends BaseFragment implements LoadMoreListener
 	@Override
 	public boolean httpJsonParse(String json, boolean fromCache, Object ctx)
 	{
-		page = (Page<Movie>) JsonParser.parseWithType(json, new LayoutMoviePageToken().getType());
+		page = (Page<Movie>) JsonParser.parseWithType(json, new LayoutMoviePageToken(this).getType());
 		if (page == null)
 		{
 			return false;

@@ -157,10 +157,10 @@ public class AsysRecommendFragment extends BaseFragment implements ViewSwitcher.
 		MovieAdapter movieAdapter = new MovieAdapter(getContext(), moviesList);
 		// Each gallery gets a click listener holding its own movie list, so clicks map to the list
 		// given here.
-		gallery.setItemClickListener(new RecommendMovieClickListener(this, moviesList));
-		gallery.setItemMargin(margin);
+		gallery.setOnIndexSelectionListener(new RecommendMovieClickListener(this, moviesList));
+		gallery.setItemSpacing(margin);
 		gallery.setPadding(0, 0, 0, 0);
-		gallery.setGalleryAdapter(movieAdapter);
+		gallery.setAdapter(movieAdapter);
 	}
 	
 	@Override

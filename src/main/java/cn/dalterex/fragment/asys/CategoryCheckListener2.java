@@ -14,10 +14,10 @@ final class CategoryCheckListener2 implements RadioGroup.OnCheckedChangeListener
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Takes the checked button's label as sortValue and its tag as sortId, so every button in
-        // this group needs a String tag, then calls access$2000.
+        // this group needs a String tag, then reloads page 1.
         RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
         fragment.sortValue = (String) radioButton.getText();
         fragment.sortId = (String) radioButton.getTag();
-        AsysAllFragment.access$2000(fragment);
+        fragment.loadPage(true, 1);
     }
 }

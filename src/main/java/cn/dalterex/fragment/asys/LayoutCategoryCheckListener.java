@@ -13,11 +13,11 @@ final class LayoutCategoryCheckListener implements RadioGroup.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Stores the label, the tag and the checked id, so the selection can be restored later by
-        // id, then calls access$1700.
+        // id, then reloads page 1.
         RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
         fragment.sortValue = (String) radioButton.getText();
         fragment.sortId = (String) radioButton.getTag();
         fragment.sortGroupId = checkedId;
-        AsysLayoutFragment.access$1700(fragment);
+        fragment.loadPage(true, 1);
     }
 }

@@ -18,6 +18,6 @@ final class LayoutRegionCheckListener implements RadioGroup.OnCheckedChangeListe
         fragment.yearValue = (String) radioButton.getText();
         fragment.typeId = (String) radioButton.getTag();
         fragment.yearGroupId = checkId;
-        AsysLayoutFragment.access$1700(fragment);
+        fragment.loadPage(true, 1);
     }
 }

@@ -18,7 +18,7 @@ final class LayoutScrollListener implements AbsListView.OnScrollListener {
         // Shows the sort, area and year summary only after scrolling off the top, and leaves out
         // "全部" values.
         if (i > 0) {
-            fragment.emptyView.setVisibility(View.VISIBLE);
+            fragment.emptyText.setVisibility(View.VISIBLE);
             // sortValue must not be null, because the StringBuilder constructor rejects null.
             StringBuilder stringBuilder = new StringBuilder(fragment.sortValue);
             if (fragment.areaValue != null && !fragment.areaValue.equals("全部")) {
@@ -27,9 +27,9 @@ final class LayoutScrollListener implements AbsListView.OnScrollListener {
             if (fragment.yearValue != null && !fragment.yearValue.equals("全部")) {
                 stringBuilder.append("•" + fragment.yearValue);
             }
-            fragment.emptyView.setText(stringBuilder.toString());
+            fragment.emptyText.setText(stringBuilder.toString());
             return;
         }
-        fragment.emptyView.setVisibility(View.GONE);
+        fragment.emptyText.setVisibility(View.GONE);
     }
 }

@@ -12,12 +12,12 @@ final class LayoutSortCheckListener implements RadioGroup.OnCheckedChangeListene
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        // Stores the label as areaValue, the tag as areaId and the checked id, then calls
-        // access$1700.
+        // Stores the label as areaValue, the tag as areaId and the checked id, then
+        // reloads page 1.
         RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
         fragment.areaValue = (String) radioButton.getText();
         fragment.areaId = (String) radioButton.getTag();
         fragment.areaGroupId = checkedId;
-        AsysLayoutFragment.access$1700(fragment);
+        fragment.loadPage(true, 1);
     }
 }

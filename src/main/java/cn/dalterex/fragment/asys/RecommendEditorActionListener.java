@@ -16,7 +16,7 @@ final class RecommendEditorActionListener implements TextView.OnEditorActionList
         // Only the search action is consumed; any other editor action returns false so default
         // handling goes on.
         if (i == EditorInfo.IME_ACTION_SEARCH) {
-            AsysRecommendFragment.access$1700(fragment, textView);
+            fragment.search(textView);
             return true;
         }
         return false;

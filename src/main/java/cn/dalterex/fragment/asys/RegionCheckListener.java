@@ -43,12 +43,11 @@ final class RegionCheckListener implements RadioGroup.OnCheckedChangeListener {
         // The listener is attached before check() below, so checking "全部" also reaches
         // sortListener.
         fragment.typeGroup.setOnCheckedChangeListener(fragment.sortListener);
-        AsysAllFragment.access$3500(fragment);
         // Every row added above must contain typeGroup_all_radio.
         fragment.typeGroup.check(R.id.typeGroup_all_radio); //选中新加载布局中的“全部”选项
         fragment.yearId = (String) radioButton.getTag();    //设置年份Id，依然由标签中获取
         fragment.typeId = ""; // 设置类型Id
-        AsysAllFragment.access$2000(fragment);
+        fragment.loadPage(true, 1);
     }
 
 }

@@ -13,10 +13,10 @@ final class SortCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Takes the checked button's label as areaValue and its tag as areaId, so every button in
-        // this group needs a String tag, then calls access$2000.
+        // this group needs a String tag, then reloads page 1.
         RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
         fragment.areaValue = (String) radioButton.getText();
         fragment.areaId = (String) radioButton.getTag();
-        AsysAllFragment.access$2000(fragment);
+        fragment.loadPage(true, 1);
     }
 }

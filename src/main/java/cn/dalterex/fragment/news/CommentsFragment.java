@@ -235,7 +235,7 @@ public class CommentsFragment extends BaseFragment implements
 		progressBar = (ProgressBar) view.findViewById(2131296293);
 		listView = (XListView) view.findViewById(2131296414);
 		listView.setPullLoadEnable(false);
-		listView.setLoadMoreListener(this);
+		listView.setOnLoadMoreListener(this);
 		inputView = (EditText) view.findViewById(2131296517);
 		showProgress = false;
 		// The first request has no pageNo, and handleData 0 routes it to list parsing.
@@ -250,7 +250,7 @@ public class CommentsFragment extends BaseFragment implements
 		int id = v.getId();
 		if(id==R.id.btn_submit_comment)//提交评论
 		{
-			UserInfo user = this.getApp().getUserInfo();
+			UserInfo user = this.getApp().getCurrentUser();
 			if (user == null) { //没有登录
 				this.gotoLogin();
 				return true;

@@ -10,7 +10,6 @@ import cn.dalterex.R;
 import cn.dalterex.bean.AdvertiseImg;
 import cn.dalterex.fragment.BaseFragment;
 import cn.dalterex.utils.BitmapHelper;
-import cn.dalterex.utils.IntentRouter;
 
 import java.io.File;
 
@@ -56,15 +55,10 @@ public class ImageShowFragment extends BaseFragment {
 		
 		BitmapHelper.displayOriginal(imgPath, view);
 		
-		// A tap opens the same path that was displayed, which can be local or remote.
+		// A tap opens the advert for an ad page, else the same path that was displayed (local or
+		// remote) in the image viewer.
 		final String url =imgPath;
-		view.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v) {
-				IntentRouter.showIMG(url, null);
-			}
-		});
+		view.setOnClickListener(new ImageShowClickListener(this, url));
 		return view;
 	}
 

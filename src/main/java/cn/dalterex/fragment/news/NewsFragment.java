@@ -137,7 +137,7 @@ public class NewsFragment extends BaseFragment implements ViewSwitcher.ViewFacto
 					} else {
 						pageControl.setVisibility(View.VISIBLE);
 						pageControl.setPageCount(size);
-						pageControl.setCurrentPage(0);
+						pageControl.selectPage(0);
 					}
 				}
 				focusSwitcher.setImages(focusImages, -1);
@@ -147,7 +147,7 @@ public class NewsFragment extends BaseFragment implements ViewSwitcher.ViewFacto
 				// existing adapter and item listeners back.
 				if (adapter == null) {
 					adapter = new NewsListAdapter(getContext(), page.getResult());
-					adapter.setOnNewsListClickListener(this);
+					adapter.setOnNewsClickListener(this);
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(new NewsItemClickListener(this));
 				} else {
@@ -198,7 +198,7 @@ public class NewsFragment extends BaseFragment implements ViewSwitcher.ViewFacto
 		}
 		// Page 1 replaces the list and ends both pull states; later pages are appended.
 		if (page.getPageNo() == 1) {
-			adapter.setData(page.getResult());
+			adapter.setNews(page.getResult());
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			if (lastUpdateTime < 1) {
@@ -207,7 +207,7 @@ public class NewsFragment extends BaseFragment implements ViewSwitcher.ViewFacto
 				listView.setRefreshTime(TimeFormat.formatTime("HH:mm:ss", lastUpdateTime));
 			}
 		} else {
-			adapter.addData(page.getResult());
+			adapter.addNews(page.getResult());
 			// The list scrolls back near the start of the new rows. With 25 rows and a page size
 			// of 10, sel becomes 25 - 10 = 15 and then 15 - 3 = 12.
 			int sel = adapter.getCount();
@@ -272,14 +272,14 @@ public class NewsFragment extends BaseFragment implements ViewSwitcher.ViewFacto
 			return;
 		}
 		lastRefreshTime = nowTime;
-		new NewsLoadTask(this).execute();
+		new NewsLoadTask(this, (byte) 0).execute();
 	}
 
 	/**
 	 * 加载下一页
 	 */
 	@Override
-	public final void loadNextPage() {
+	public final void onLoadMore() {
 		// page must be set before this runs. For page 1 the request has no pageNo parameter.
 		int pn = page.getPageNo() + 1;
 		showProgress = false; // 加载数据时不显示进度条
@@ -298,7 +298,7 @@ public class NewsFragment extends BaseFragment implements ViewSwitcher.ViewFacto
 		try {
 			if (page != null && listView != null) {
 				adapter = new NewsListAdapter(getContext(), page.getResult());
-				adapter.setOnNewsListClickListener(this);
+				adapter.setOnNewsClickListener(this);
 				listView.setAdapter(adapter);
 			}
 		} catch (Exception e) {
@@ -328,7 +328,7 @@ public class NewsFragment extends BaseFragment implements ViewSwitcher.ViewFacto
 				// The switcher index can go past the image count, so it is wrapped. For example,
 				// index 7 with 3 images gives page 1.
 				int index = arg0 % size;
-				pageControl.setCurrentPage(index);
+				pageControl.selectPage(index);
 			}
 		}
 	}

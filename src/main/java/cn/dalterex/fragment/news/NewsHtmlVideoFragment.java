@@ -88,7 +88,7 @@ public class NewsHtmlVideoFragment extends BaseFragment {
 				newsType = 601;
 			}
 		}
-		HistoryUtils.addHistory(news);
+		HistoryUtils.logNewsShow(news);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class NewsHtmlVideoFragment extends BaseFragment {
 			if(pic == null || pic.length() < 4) {
 				pic = ServerConfig.getInstance().getServerUrl() + "icon.png";
 			}
-			ShareUtils.share(newsType, newsId, news.getTitle(), news.getRemark(), pic);
+			ShareUtils.showShare(newsType, newsId, news.getTitle(), news.getRemark(), pic);
 			return true;
 		}
 		return false;
@@ -275,7 +275,7 @@ public class NewsHtmlVideoFragment extends BaseFragment {
 			if(api != null && api.trim().length() > 0) {
 				app.setSecondaryUrl(api);
 			}
-			app.setFee(ud.getFee());
+			app.setPageCount(ud.getFee());
 		}
 		return true;
 	}

@@ -20,6 +20,6 @@ final class NewsImagePageChangeListener implements ViewPager.OnPageChangeListene
 	 * ignored.
 	 */
 	public final void onPageSelected(int position) {
-		NewsImageShowFragment.selectPage(this.fragment, position);
+		this.fragment.showRemark(position);
 	}
 }

@@ -20,6 +20,6 @@ final class NewsImagePageListener implements ViewPager.OnPageChangeListener {
 	 * Forwards the newly selected page index to the fragment; scroll callbacks are unused.
 	 */
 	public final void onPageSelected(int position) {
-		NewsImageShowFragment.selectPage(fragment, position);
+		fragment.showRemark(position);
 	}
 }

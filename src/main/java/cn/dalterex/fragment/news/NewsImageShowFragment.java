@@ -131,14 +131,13 @@ public class NewsImageShowFragment extends BaseFragment {
         }
     }
 
-    @Override
     public final boolean setArgument(Object obj) {
         if (obj != null) {
             if (obj instanceof News) {
                 news = (News) obj;
                 newsId = news.getId();
                 backToNewsIndex = news.isBackToNewsIndex();
-                HistoryUtils.addHistory(newsId, 9);
+                HistoryUtils.logNewsShow(newsId, 9);
                 return true;
             } else if (obj instanceof Intent) {
                 Intent data = (Intent) obj;
@@ -146,13 +145,13 @@ public class NewsImageShowFragment extends BaseFragment {
                 if (id >= 1) {
                     newsId = id;
                     backToNewsIndex = data.getBooleanExtra("back_to_news_index", true);
-                    HistoryUtils.addHistory(newsId, 9);
+                    HistoryUtils.logNewsShow(newsId, 9);
                     return true;
                 }
             } else if (obj instanceof Long) {
                 // A bare id leaves backToNewsIndex at its current value and news unchanged.
                 newsId = (Long) obj;
-                HistoryUtils.addHistory(newsId, 9);
+                HistoryUtils.logNewsShow(newsId, 9);
                 return true;
             }
         }
@@ -178,7 +177,7 @@ public class NewsImageShowFragment extends BaseFragment {
                 }
             }
         }
-        AppNavigator.switchToPage(90001);
+        AppNavigator.navigateTo(90001);
         return false;
     }
 
@@ -391,7 +390,7 @@ public class NewsImageShowFragment extends BaseFragment {
                     // Shares the first ';'-separated icon; with no icons the shared image is null.
                     firstIocn = icon.split(";")[0];
                 }
-                ShareUtils.share(0, newsId, news.getTitle(),
+                ShareUtils.showShare(0, newsId, news.getTitle(),
                         news.getRemark(), firstIocn);
                 return true;
         }

@@ -16,7 +16,7 @@ final class NewsLoadCallback implements HttpCallback {
 	}
 
 	public final void httpError(int cmd, String msg, Object obj) {
-		NewsFragment.onLoadError(task.fragment);
+		task.fragment.refreshing = false;
 		task.fragment.handler.sendEmptyMessage(-99);
 	}
 

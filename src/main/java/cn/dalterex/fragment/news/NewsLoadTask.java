@@ -33,7 +33,7 @@ final class NewsLoadTask extends AsyncTask<Object, Object, Object> {
 		if (fragment.refreshing) {
 			fragment.handler.sendEmptyMessage(999);
 		}
-		fragment.listView.onRefreshComplete();
+		fragment.listView.stopRefresh();
 		super.onPostExecute(result);
 	}
 }

@@ -107,7 +107,7 @@ public class NewsShowFragment extends BaseFragment {
 	public final void setNews(News news) {
 		this.news = news;
         this.backToNewsIndex = news.isBackToNewsIndex();
-        HistoryUtils.add(news);
+        HistoryUtils.logNewsShow(news);
 	}
 
 	// 处理返回键
@@ -366,7 +366,7 @@ public class NewsShowFragment extends BaseFragment {
 			if (bannerUrl==null || bannerUrl.length()<4){
 				bannerUrl = ServerConfig.getInstance().getServerUrl()+"icon.png";
 			}
-			ShareUtils.share(0, newsId, news.getTitle(), news.getRemark(), bannerUrl);
+			ShareUtils.showShare(0, newsId, news.getTitle(), news.getRemark(), bannerUrl);
 		} else if (id == R.id.bottom_button_collect) {
 			// 收藏新闻
 			CollectDao.addNewsCollect(news);

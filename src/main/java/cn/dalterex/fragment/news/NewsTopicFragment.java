@@ -181,9 +181,9 @@ public class NewsTopicFragment extends BaseFragment implements
 					}
 					// 设置是否还有更多数据
 					if (page.hasMore()) {
-						listView.setLoadMoreEnabled(true);
+						listView.setPullLoadEnable(true);
 					} else {
-						listView.setLoadMoreEnabled(false);
+						listView.setPullLoadEnable(false);
 					}
 				}
 			}
@@ -241,7 +241,7 @@ public class NewsTopicFragment extends BaseFragment implements
 		remarkView = (TextView) headerView.findViewById(R.id.news_topic_remark);
 		listView = (XListView) view.findViewById(R.id.news_topic_items);
 		listView.addHeaderView(headerView);
-		listView.setLoadMoreEnabled(false);
+		listView.setPullLoadEnable(false);
 		listView.setOnLoadMoreListener(this);
 		emptyView = (TextView) view.findViewById(R.id.empty_view);
 		titleView = (TextView) view.findViewById(R.id.slide_menu_title_text);

@@ -77,7 +77,7 @@ public class NewsVideoShowFragment extends BaseFragment {
 			backToNewsIndex = intent.getBooleanExtra("back_to_news_index", true);
 			String tmpTitle = intent.getStringExtra("title");
 			title = tmpTitle;
-			HistoryUtils.addHistory(newsId, title, 9);
+			HistoryUtils.logNewsShow(newsId, title, 9);
 			res = true;
 		} else if (obj instanceof News) {
 			news = (News) obj;
@@ -98,7 +98,7 @@ public class NewsVideoShowFragment extends BaseFragment {
 			if (tmpType != null && (tmpType == 601 || tmpType == 11)) {
 				type = 601;
 			}
-			HistoryUtils.addHistory(newsId, title, type);
+			HistoryUtils.logNewsShow(newsId, title, type);
 			res = true;
 		}
 		return res;
@@ -193,7 +193,7 @@ public class NewsVideoShowFragment extends BaseFragment {
 				if (turl == null || turl.length() < 4) {
 					turl = ServerConfig.getInstance().getServerUrl() + "icon.png";
 				}
-				ShareUtils.share(type1, newsId, news.getTitle(), news.getRemark(), turl);
+				ShareUtils.showShare(type1, newsId, news.getTitle(), news.getRemark(), turl);
 				break;
 			default:
 				return false;
@@ -344,7 +344,7 @@ public class NewsVideoShowFragment extends BaseFragment {
 			// The icon field may hold several URLs separated by ";"; only the first is shown, so
 			// "a.jpg;b.jpg" loads a.jpg.
 			String cover = fs != null && fs.length > 0 ? fs[0] : tmpIcon;
-			BitmapHelper.loadImage(cover, coverView);
+			BitmapHelper.loadImageAsync(cover, coverView);
 		}
 		String tmpContent = news.getContent();
 		// Falls back to the detail text when there is no content.

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import cn.dalterex.R;
 import cn.dalterex.YunNanTV;
 import cn.dalterex.activity.ListSelActivity;
-import cn.dalterex.adapter.list2.MediaListAdapter;
+import cn.dalterex.adapter.list2.ImagePathAdapter;
 import cn.dalterex.bean.HttpResult;
 import cn.dalterex.bean.ListSelItem;
 import cn.dalterex.bean.UgcSelPhotosVo;
@@ -49,7 +49,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 	 * 0=图片 1=视频
 	 */
 	int type = 0;
-	private MediaListAdapter photoAdapter;
+	private ImagePathAdapter photoAdapter;
 	
 	/**
 	 * The photo list is the selection's own list, not a copy, so edits here change the selection
@@ -163,7 +163,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 	}
 
 	@Override
-	public final void onError(String text) 
+	public final void onText(String text) 
 	{
 		uploading = false;
 		if(progressDialog!=null)
@@ -249,7 +249,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 					photos.add("");
 				}
 			}
-			photoAdapter.setItems(photos); 
+			photoAdapter.setPaths(photos); 
 		}
 	} 
 	private int pendingPosition = 0;
@@ -287,9 +287,9 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 		{
 			if(progressDialog==null)
 			{
-				progressDialog = LoadingDialog.create();
+				progressDialog = LoadingDialog.newInstance();
 				 LoadingDialog.setMessage("正在上传，已完成..."+uploadProgress+"%");
-				 LoadingDialog.prepare();
+				 LoadingDialog.hideCancel();
 				progressDialog.setCancelable(false);
 			}else	
 			if(!progressDialog.isShowing())
@@ -306,7 +306,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 		{
 			if(progressDialog==null)
 			{
-				progressDialog = LoadingDialog.create();
+				progressDialog = LoadingDialog.newInstance();
 				 LoadingDialog.setMessage("正在压缩视频，将花费较长时间，请不要退出本页面.");
 				progressDialog.setCancelable(false);
 			}else	
@@ -334,12 +334,12 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 		 case 1: 
 			 // 读取照片
 			 int idx = (photos!=null?photos.size():0);
-			 String picPath = ImageFileUtils.getCapturePath((idx>0)?idx-1:0);
+			 String picPath = ImageFileUtils.getImageFileName((idx>0)?idx-1:0);
 			 this.appendMedia(picPath);
 			 break;
 		 case 2: 
 			 // 读取视频
-			 String videoPath = ImageFileUtils.newVideoPath();
+			 String videoPath = ImageFileUtils.getVideoFileName();
 			 this.appendMedia(videoPath);
 			 break;
 		 case 3:
@@ -355,7 +355,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 	                     int position = this.pendingPosition;
 	                     // The cropped bitmap replaces the entry at the remembered position and is
 	                     // saved under that position number in the photo directory.
-	                     String fn = ImageFileUtils.getPhotoDir()+position+".jpg";
+	                     String fn = ImageFileUtils.getPhotoCutDir()+position+".jpg";
 	                     // 记录信息
 	     				if(photos!=null && photos.size()>this.pendingPosition)
 	    				{ 
@@ -363,7 +363,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 	    					photos.add(position,fn);
 	    					 ImageFileUtils.saveBitmap(photo,fn) ;  
 	    	                 // 刷新
-	    	                 this.photoAdapter.setItems(photos); 
+	    	                 this.photoAdapter.setPaths(photos); 
 	    				} 
 	             }
 				 }catch(Exception ex)
@@ -415,7 +415,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
         } 
         this.pendingPosition =0; 
         this.photoAdapter.setMode(type);
-        photoAdapter.setItems(photos); 
+        photoAdapter.setPaths(photos); 
 	}
 	
 	@Override
@@ -456,7 +456,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 			{
 				// 拍照
 				int idx = (photos!=null && photos.size() != 0)?photos.size()-1:0; 
-				String picPath = ImageFileUtils.getPhotoPath(idx);		
+				String picPath = ImageFileUtils.getJpgFileName(idx);		
 				MediaCapture.launchCapture(0, picPath);
 			}
 		}else
@@ -541,7 +541,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 				 this.remarkInput.setText(selectionVo.getRemark());
 			 }
 		 }
-		 photoAdapter = new MediaListAdapter(this.getContext(),photos);
+		 photoAdapter = new ImagePathAdapter(this.getContext(),photos);
 		 photoAdapter.setPositionListener(this);
 		 photoAdapter.setMode(this.type);
 		 photoGrid.setAdapter(photoAdapter);
@@ -552,7 +552,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 		 MediaCapture.savedPath = null;
 		 // Clears every file in the photo directory on each view creation, including crops from a
 		 // previous visit.
-		 File dir = new File(ImageFileUtils.getPhotoDir());
+		 File dir = new File(ImageFileUtils.getPhotoCutDir());
 		 if(dir.exists())
 		 {
 			 File files[] = dir.listFiles();
@@ -585,7 +585,7 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 			this.startActivityForResult(it, 400);
 			return true;
 		 }else
-		 if(id == R.id.submitBtn ||id == R.id.backBtn)
+		 if(id == R.id.submitBtn ||id == R.id.backBtn || id == R.id.btn_item)
 		 {
 			 // Ignores taps while an upload is in progress so only one upload runs at a time.
 			 if(this.uploading)
@@ -663,6 +663,15 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 			 return true;
 		 }
 		return false;
+	}
+
+	/**
+	 * The album picker takes this page's place; its Done button opens a new add page from the
+	 * form fields carried in the UgcSelVo.
+	 */
+	@Override
+	public boolean needPopFragment() {
+		return true;
 	}
 
 	@Override

@@ -137,6 +137,9 @@ public class UgcEditFragment extends BaseFragment implements ResultListener {
 		topicEdit.setText(ugcInfo.getTopicName());
 		titleEdit.setText(ugcInfo.getTitle());
 		remarkEdit.setText(ugcInfo.getRemark());
+		if (ugcInfo.getTopic() != null) {
+			topicId = ugcInfo.getTopic();
+		}
 
 		String[] icons = ugcInfo.getIcon().split(";");
 		imageAdapter = new ImageGridAdapter(getContext(), icons);
@@ -176,9 +179,8 @@ public class UgcEditFragment extends BaseFragment implements ResultListener {
 				startActivityForResult(intent, 400);
 			}
 
-		} else if (id == R.id.submit) {
-			// topicId stays 0 until a topic is picked, so submitting without opening the picker is
-			// rejected here.
+		} else if (id == R.id.submit || id == R.id.btn_item) {
+			// topicId starts as the item's topic; an item without one must have a topic picked.
 			if (topicId < 1) {
 				DialogUtils.showToast("请选择UGC专题");
 				return true;

@@ -112,7 +112,7 @@ public class UgcListFragment extends BaseFragment implements UgcClickCallback,
 				map.put("oid", String.valueOf(this.topicId));
 				map.put("title", this.title);
 				// The last argument is the numeric value attached to the analytics event.
-				MobclickAgent.onEventValue(AppNavigator.getAppContext(),
+				MobclickAgent.onEventValue(AppNavigator.getContext(),
 						"ugc_topic", map, 1200000);
 			}
 			return true;
@@ -124,7 +124,7 @@ public class UgcListFragment extends BaseFragment implements UgcClickCallback,
 	public final void onLoadMore() {
 		// A request already in flight stops the footer spinner instead of queueing a second page.
 		if (this.isloading) {
-			this.listView.stopLoading();
+			this.listView.stopLoadMore();
 		} else {
 			// Requires a previously loaded page; page is null until the first reply is parsed.
 			this.loadPage(this.page.getPageNo() + 1);
@@ -170,17 +170,17 @@ public class UgcListFragment extends BaseFragment implements UgcClickCallback,
 
 			if (this.adapter == null) {
 				this.adapter = new UgcListAdapter(getContext(), ugcs);
-				this.adapter.setClickListener(this);
+				this.adapter.setListener(this);
 				this.listView.setAdapter(this.adapter);
 			} else {
 				// Page 1 replaces the adapter contents, so a reload does not duplicate rows; later
 				// pages are appended.
 				if (this.page.getPageNo() == 1) {
-					this.listView.stopLoading();
-					this.adapter.setUgcs(ugcs);
+					this.listView.stopLoadMore();
+					this.adapter.setItems(ugcs);
 				} else {
-					this.listView.stopLoading();
-					this.adapter.appendUgcs(ugcs);
+					this.listView.stopLoadMore();
+					this.adapter.appendItems(ugcs);
 				}
 			}
 		}
@@ -193,7 +193,7 @@ public class UgcListFragment extends BaseFragment implements UgcClickCallback,
 		// Request 1 returns from the album and 2 from the camera; both open the upload screen with
 		// one photo path, typed 0 or 1.
 		case 1:
-			String photoName = ImageFileUtils.getAlbumPath(0);
+			String photoName = ImageFileUtils.getImageFileName(0);
 			UgcSelPhotosVo vo = new UgcSelPhotosVo();
 			vo.setType(0);
 			ArrayList<String> jpaths = new ArrayList<String>();
@@ -202,7 +202,7 @@ public class UgcListFragment extends BaseFragment implements UgcClickCallback,
 			AppNavigator.navigateTo(90014, vo);
 			break;
 		case 2:
-			photoName = ImageFileUtils.getCameraPath();
+			photoName = ImageFileUtils.getVideoFileName();
 			vo = new UgcSelPhotosVo();
 			vo.setType(1);
 			jpaths = new ArrayList<String>();

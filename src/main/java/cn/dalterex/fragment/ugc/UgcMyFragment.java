@@ -12,7 +12,7 @@ import cn.dalterex.YunNanTV;
 import cn.dalterex.activity.LoginActivity;
 import cn.dalterex.activity.WebActivity;
 import cn.dalterex.adapter.holder.UgcClickCallback;
-import cn.dalterex.adapter.holder.UgcMyListAdapter;
+import cn.dalterex.adapter.holder.UgcListAdapter;
 import cn.dalterex.bean.CacheData;
 import cn.dalterex.bean.Page;
 import cn.dalterex.bean.UgcInfo;
@@ -32,6 +32,7 @@ import cn.dalterex.widget.list.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -43,7 +44,7 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 	private ProgressBar progressBar;
 	private View emptyView;
 
-	private UgcMyListAdapter adapter;
+	private UgcListAdapter adapter;
 
 	private Page<UgcInfo> page;
 
@@ -58,7 +59,7 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 		if (index == 0) {
 			AppNavigator.navigateTo(90016, 0);
 		} else if (index == 1) {
-			MediaCapture.launchCapture(0, ImageFileUtils.getTempPath(0));
+			MediaCapture.launchCapture(0, ImageFileUtils.getJpgFileName(0));
 		} else if (index == 2) {
 			AppNavigator.navigateTo(90016, 1);
 		} else if (index == 3) {
@@ -69,7 +70,7 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 	@Override
 	public final void onLoadMore() {
 		if (isloading) {
-			listView.stopLoading();
+			listView.stopLoadMore();
 		} else {
 			int newPage = this.page.getPageNo() + 1;
 			// Repeats the check above, so it can never return here as written.
@@ -157,16 +158,16 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 		listView.setVisibility(View.VISIBLE);
 
 		if (adapter == null) {
-			adapter = new UgcMyListAdapter(getContext(), ugcs);
+			adapter = new UgcListAdapter(getContext(), ugcs);
 			adapter.setClickListener(this);
 			listView.setAdapter(adapter);
 		} else {
 			// page is non-null here because an existing adapter implies an earlier non-empty page.
 			if (page.getPageNo() == 1) {
-				listView.stopLoading();
+				listView.stopLoadMore();
 				adapter.setUgcs(ugcs);
 			} else {
-				listView.stopLoading();
+				listView.stopLoadMore();
 				adapter.appendUgcs(ugcs);
 			}
 		}
@@ -180,7 +181,7 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 		ArrayList<String> jpaths;
 		switch (requestCode) {
 		case 1:
-			photoName = ImageFileUtils.getAlbumPath(0);
+			photoName = ImageFileUtils.getImageFileName(0);
 			vo = new UgcSelPhotosVo();
 			vo.setType(0);
 			jpaths = new ArrayList<String>();
@@ -189,7 +190,7 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 			AppNavigator.navigateTo(90014, vo);
 			break;
 		case 2:
-			photoName = ImageFileUtils.getCameraPath();
+			photoName = ImageFileUtils.getVideoFileName();
 			vo = new UgcSelPhotosVo();
 			vo.setType(1);
 			jpaths = new ArrayList<String>();
@@ -240,7 +241,7 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 		}
 		dataLoaded = false;
 		String url = "user/myUgcInfo";
-		String token = PrefUtils.getPrefString(getContext(), "ltoken");
+		String token = PrefUtils.getString(getContext(), "ltoken");
 		// The login token, when present, goes in the URL here but as a form parameter in
 		// viewVisible.
 		if (token != null && token.length() > 0) {
@@ -312,8 +313,8 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 		// The progress indicator is shown only for a forced refresh, not for a first load.
 		this.showProgress = needUpdate;
 		String url = "user/myUgcInfo";
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(4);
-		String token = PrefUtils.getPrefString(getContext(), "ltoken");
+		List<NameValuePair> params = new ArrayList<NameValuePair>(4);
+		String token = PrefUtils.getString(getContext(), "ltoken");
 		if (token != null && token.length() > 0) {
 			params.add(new BasicNameValuePair("ltoken", token));
 		}

@@ -114,7 +114,7 @@ public class UgcShowFragment extends BaseFragment {
 			}
 			// If an ad image is available, it is appended as the final page. initView looks for it
 			// by checking whether the last entry is an ad.
-			YrtAdInfo adImage = getApp().getYrtAdImg(5,0,-1);
+			YrtAdInfo adImage = getApp().findAdInfo(5,0,-1);
 			if(adImage!=null){
 				AdvertiseImg imgt = new AdvertiseImg();
 				imgt.setLink(adImage.getLink());
@@ -210,7 +210,7 @@ public class UgcShowFragment extends BaseFragment {
 					String[] urls = imgPath.split(";");
 					imgPath=urls[0];
 				}
-				ShareUtils.share(3, ugcInfo.getId(), ugcInfo.getTitle(), ugcInfo.getRemark(), imgPath);
+				ShareUtils.showShare(3, ugcInfo.getId(), ugcInfo.getTitle(), ugcInfo.getRemark(), imgPath);
 				return true;
 			case R.id.order:
 				if(ugcInfo==null) return true;
@@ -248,6 +248,12 @@ public class UgcShowFragment extends BaseFragment {
 	@Override
 	public void initView(boolean progDialog,Object tag) {
 		if(ugcInfo==null) return;
+		// An item opened by id gets its images with the detail (tag 1): the pages are built now.
+		if(tag!=null && (Integer)tag==1 && advertiseImages==null
+				&& ugcInfo.getUrl()!=null && ugcInfo.getUrl().length()>4){
+			loadContent();
+			return;
+		}
 		if(advertiseImages !=null && advertiseImages.size()>0){
 			remarkView.setText(Html.fromHtml(ugcInfo.getRemark()));
 			int count = advertiseImages.size();

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.ViewSwitcher;
 
 import cn.dalterex.R;
-import cn.dalterex.adapter.list2.UgcTopicListAdapter;
+import cn.dalterex.adapter.list2.TopicListAdapter;
 import cn.dalterex.bean.AdvertiseImg;
 import cn.dalterex.bean.CacheData;
 import cn.dalterex.bean.Page;
@@ -35,7 +35,7 @@ public class UgcTopicFragment extends BaseFragment implements ViewSwitcher.ViewF
 	
 	private XListView listView;
 	private View headerView;
-	private UgcTopicListAdapter listAdapter;
+	private TopicListAdapter listAdapter;
 	
 	private Page<UgcTopic> topicPage;
 	
@@ -58,11 +58,11 @@ public class UgcTopicFragment extends BaseFragment implements ViewSwitcher.ViewF
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.ugc_list, null);
+		View view = inflater.inflate(R.layout.ugc_topic_list, null);
 		progressBar = (ProgressBar)view.findViewById(R.id.progress);
 		listView=(XListView)view.findViewById(R.id.list);
-		listView.a(false);
-		listView.a(this);
+		listView.setPullLoadEnable(false);
+		listView.setOnLoadMoreListener(this);
 		headerView= View.inflate(getContext(), R.layout.main_frame_header,null);
 		focusSwitcher=(ImageSwitcherWidget)headerView.findViewById(R.id.focus_images);
 		focusSwitcher.setFactory(this);
@@ -133,26 +133,26 @@ public class UgcTopicFragment extends BaseFragment implements ViewSwitcher.ViewF
 			((ViewGroup)progressBar.getParent()).removeView(progressBar);
 			progressBar = null;
 		}
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		listView.setVisibility(View.VISIBLE);
 		if(topicPage==null) return;
 		if(topicPage.hasMore()){
-			listView.a(true);
+			listView.setPullLoadEnable(true);
 		}else{
-			listView.a(false);
+			listView.setPullLoadEnable(false);
 		}
 		focusSwitcher.setImages(focusImages,-1);
 		// The first result creates the adapter. Page 1 afterwards replaces the data, as on
 		// refresh; later pages append.
 		if(listAdapter==null){
-			listAdapter = new UgcTopicListAdapter(getContext(),topicPage.getResult());
+			listAdapter = new TopicListAdapter(getContext(),topicPage.getResult());
 			listView.setAdapter(listAdapter);
 		}else if(topicPage.getPageNo()==1){
-			listView.a();
-			listAdapter.setData(topicPage.getResult());
+			listView.stopLoadMore();
+			listAdapter.setTopics(topicPage.getResult());
 		}else{
-			listView.a();
-			listAdapter.addData(topicPage.getResult());
+			listView.stopLoadMore();
+			listAdapter.appendTopics(topicPage.getResult());
 		}
 	}
 
@@ -179,7 +179,7 @@ public class UgcTopicFragment extends BaseFragment implements ViewSwitcher.ViewF
 		// is sent to page 90014 as a one-item list.
 		switch (requestCode) {
 			case 1:
-				imgPath = ImageFileUtils.getPhotoPath(0);
+				imgPath = ImageFileUtils.getImageFileName(0);
 				selPhotos=new UgcSelPhotosVo();
 				selPhotos.setType(0);
 				ArrayList<String> photos = new ArrayList<String>();
@@ -188,7 +188,7 @@ public class UgcTopicFragment extends BaseFragment implements ViewSwitcher.ViewF
 				AppNavigator.navigateTo(90014,selPhotos);
 				break;
 			case 2:
-				imgPath = ImageFileUtils.getVideoPath();
+				imgPath = ImageFileUtils.getVideoFileName();
 				selPhotos=new UgcSelPhotosVo();
 				selPhotos.setType(1);
 				ArrayList<String> photos1 = new ArrayList<String>();
@@ -207,7 +207,7 @@ public class UgcTopicFragment extends BaseFragment implements ViewSwitcher.ViewF
 	public void onLoadMore() {
 		// When a load is already running, the footer is reset and no second request is made.
 		if(isloading){
-			listView.a();
+			listView.stopLoadMore();
 			return;
 		}
 		if(topicPage !=null){

@@ -27,7 +27,7 @@ final class UgcUploadTask implements Runnable{
 
 	@Override
 	public void run() {
-		UgcAddFragment.startUpload(fragment);
+		fragment.uploading = true;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("topic", ""+fragment.topicId);
 		params.put("title", title);
@@ -47,7 +47,7 @@ final class UgcUploadTask implements Runnable{
 		
 		// For video, a second thread also uploads the original file if compression has not
 		// finished in time.
-		if(fragment.mediaType!=0){
+		if(fragment.type!=0){
 			VideoDelayUploadThread vdts = new VideoDelayUploadThread(this,params);
 			vdts.start();
 		}

@@ -23,11 +23,11 @@ final class VideoDelayUploadThread extends Thread{
 			try{Thread.sleep(1000);}catch(Exception e){}
 			if(!uploadTask.fragment.reserved) break;
 		}
-		String videoSrcPath = (String)uploadTask.fragment.mediaPaths.get(0);
+		String videoSrcPath = (String)uploadTask.fragment.photos.get(0);
 		String thumbPath=null;
-		Bitmap thumb = ImageFileUtils.getVideoThumbnail(videoSrcPath);
+		Bitmap thumb = ImageFileUtils.createVideoBanner(videoSrcPath);
 		if(thumb!=null){
-			thumbPath = ImageFileUtils.createThumbPath();
+			thumbPath = ImageFileUtils.getIvideoIconPath();
 			ImageFileUtils.saveBitmap(thumb, thumbPath);
 		}
 		// After the wait, it uploads the original file whether or not the encode finished. This

@@ -23,12 +23,12 @@ final class VideoUploadThread extends Thread{
 	public void run() {
 		// Cleared first, so the path the upload uses always comes from this run.
 		uploadTask.fragment.videoPath = null;
-		if(uploadTask.fragment.mediaType==0){
+		if(uploadTask.fragment.type==0){
 			uploadTask.fragment.handler.sendEmptyMessage(12344);
-			HttpUtils.uploadPhotos("upload", params, uploadTask.fragment.mediaPaths, uploadTask.fragment);
+			HttpUtils.uploadPhotos("upload", params, uploadTask.fragment.photos, uploadTask.fragment);
 		}else{//视频压缩上传
 			uploadTask.fragment.handler.sendEmptyMessage(12344);
-			String videoSrcPath = (String)uploadTask.fragment.mediaPaths.get(0);
+			String videoSrcPath = (String)uploadTask.fragment.photos.get(0);
 			String videoSaveAsPath=null;
 			// Only a local video is re-encoded; others are uploaded from their source path.
 			if(uploadTask.fragment.localVideo){
@@ -83,9 +83,9 @@ final class VideoUploadThread extends Thread{
 			uploadTask.fragment.reserved=false;
 			String thumbPath=null;
 			// The thumbnail is taken from the source, since the encoded file may not exist.
-			Bitmap thumb = ImageFileUtils.getVideoThumbnail(videoSrcPath);
+			Bitmap thumb = ImageFileUtils.createVideoBanner(videoSrcPath);
 			if(thumb!=null){
-				thumbPath = ImageFileUtils.createThumbPath();
+				thumbPath = ImageFileUtils.getIvideoIconPath();
 				ImageFileUtils.saveBitmap(thumb, thumbPath);
 			}
 			HttpUtils.uploadFiles("upload!video", params, uploadTask.fragment.videoPath, thumbPath, uploadTask.fragment);

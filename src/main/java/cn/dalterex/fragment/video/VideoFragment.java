@@ -125,13 +125,13 @@ public class VideoFragment extends BaseFragment implements ViewSwitcher.ViewFact
         adapter.setMode(0);
         updateGallery.setAdapter(adapter);
         updateGallery.setItemWidth(itemWidth);
-        updateGallery.setOnItemClickListener(new VideoPlayClickListener(this));
+        updateGallery.setOnIndexSelectionListener(new VideoPlayClickListener(this));
         updateGallery.setPadding(0, 0, 2, 0);
 
         adapter = new GridVideoAdapter(getContext(), columns);
         adapter.setMode(1);
         columnGallery.setAdapter(adapter);
-        columnGallery.setOnItemClickListener(new VideoOpenListener(this));
+        columnGallery.setOnIndexSelectionListener(new VideoOpenListener(this));
         columnGallery.setItemWidth(itemWidth);
         columnGallery.setPadding(0, 0, 2, 0);
 
@@ -140,7 +140,7 @@ public class VideoFragment extends BaseFragment implements ViewSwitcher.ViewFact
         specialGallery.setAdapter(adapter);
         specialGallery.setItemWidth(itemWidth);
         specialGallery.setPadding(0, 0, 2, 0);
-        specialGallery.setOnItemClickListener(new VideoShareListener(this));
+        specialGallery.setOnIndexSelectionListener(new VideoShareListener(this));
     }
 
     @Override

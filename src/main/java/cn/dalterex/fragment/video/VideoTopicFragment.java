@@ -62,8 +62,8 @@ public class VideoTopicFragment extends BaseFragment     implements  OnLoadMoreL
 			listView = (XListView) view.findViewById(R.id.list_view);
 			// Load-more starts off and is only enabled in initView once the page reports more
 			// results.
-			listView.setLoadMoreEnabled(false);
-			listView.setLoadMoreListener(this);
+			listView.setPullLoadEnable(false);
+			listView.setOnLoadMoreListener(this);
 		}
 		
 	}
@@ -98,7 +98,7 @@ public class VideoTopicFragment extends BaseFragment     implements  OnLoadMoreL
 	public final void onLoadMore() {
 		if (isloading) {
 			//正在加载 不重复请求
-			listView.stopLoading();
+			listView.stopLoadMore();
 			return ;
 		}
 		// The request asks for the page after the one held now, so page must already be set before
@@ -138,9 +138,9 @@ public class VideoTopicFragment extends BaseFragment     implements  OnLoadMoreL
 		}
 		
 		if (page.hasMore()) {
-			listView.setLoadMoreEnabled(true);
+			listView.setPullLoadEnable(true);
 		} else {
-			listView.setLoadMoreEnabled(false);
+			listView.setPullLoadEnable(false);
 		}
 		
 		listView.setVisibility(View.VISIBLE);
@@ -150,11 +150,11 @@ public class VideoTopicFragment extends BaseFragment     implements  OnLoadMoreL
 		} else if (isRefreshUI) {
 			if (page.getPageNo() == 1) {
 				//刷新
-				listView.stopLoading();
+				listView.stopLoadMore();
 				adapter.setTopics(topics);
 			} else {
 				//加载更多
-				listView.stopLoading();
+				listView.stopLoadMore();
 				adapter.appendTopics(topics);
 			}
 		}

@@ -22,6 +22,7 @@ import cn.dalterex.utils.PrefUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class WjsjActCreateFragment extends BaseFragment{
@@ -140,7 +141,7 @@ public class WjsjActCreateFragment extends BaseFragment{
 			// The date picker offers years from the current one through four years ahead.
 			DateDialogHelper.showDateTimeDialog(getActivity(), currentYear, currentYear+4, defaultVal, new WjsjActCreateTextListener(this));
 			return true;
-		}else if (id==2131296571 || id==2131296569) { // 发表
+		}else if (id==2131296571 || id==2131296569 || id==R.id.btn_item) { // 发表
 			// The checks run in this order and stop at the first failure, so only one toast is
 			// shown per tap.
 			if (themeId<1) {
@@ -188,7 +189,7 @@ public class WjsjActCreateFragment extends BaseFragment{
 			
 			// The capacity of 4 is a starting size only; the list grows to hold seven or eight
 			// pairs.
-			List<BasicNameValuePair> listUserSaveParams = new ArrayList<BasicNameValuePair>(4);
+			List<NameValuePair> listUserSaveParams = new ArrayList<NameValuePair>(4);
 			listUserSaveParams.add(new BasicNameValuePair("theme", themeId+""));
 			listUserSaveParams.add(new BasicNameValuePair("users", userCount+""));
 			listUserSaveParams.add(new BasicNameValuePair("sex", sex+""));

@@ -11,9 +11,9 @@ final class WjsjActCreateSelectListener extends IndexedTextListener {
     }
 
     @Override
-    public final void onSelected(int which, String text) {
-        // The selected index is stored as the sex value and the chosen label is shown.
-        fragment.sex = which;
+    public final void onItemSelected(int which, String text) {
+        // The sex value is the label's place in 不限/男/女 (the wheel's index counts its padding rows).
+        fragment.sex = "男".equals(text) ? 1 : "女".equals(text) ? 2 : 0;
         fragment.sexText.setText(text);
     }
 }

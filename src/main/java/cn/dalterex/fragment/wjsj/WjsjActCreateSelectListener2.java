@@ -1,9 +1,10 @@
 package cn.dalterex.fragment.wjsj;
 
+import cn.dalterex.utils.DictUtils;
 import cn.dalterex.widget.IndexedTextListener;
 
 /**
- * Stores the chosen index as the fee type and shows its label in statusText.
+ * Stores the chosen label's index in TREAT_TYPES as the fee type and shows the label in statusText.
  */
 final class WjsjActCreateSelectListener2 extends IndexedTextListener {
     final WjsjActCreateFragment fragment;
@@ -13,8 +14,8 @@ final class WjsjActCreateSelectListener2 extends IndexedTextListener {
     }
 
     @Override
-    public final void onSelected(int i, String string) {
-        this.fragment.feeType = i;
+    public final void onItemSelected(int i, String string) {
+        this.fragment.feeType = DictUtils.TREAT_TYPES.indexOf(string);
         this.fragment.statusText.setText(string);
     }
 }

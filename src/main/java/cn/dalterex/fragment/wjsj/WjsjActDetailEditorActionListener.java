@@ -18,7 +18,7 @@ final class WjsjActDetailEditorActionListener implements TextView.OnEditorAction
         boolean bl;
         // 4 is the IME "send" action
         if (n == 4) {
-            this.fragment.sendComment(textView);
+            WjsjActDetailFragment.postComment(this.fragment, textView);
             bl = true;
         } else {
             bl = false;

@@ -28,7 +28,7 @@ import cn.dalterex.utils.DialogUtils;
 import cn.dalterex.utils.DictUtils;
 import cn.dalterex.utils.JsonParser;
 import cn.dalterex.utils.PrefUtils;
-import cn.dalterex.widget.MyGridView;
+import cn.dalterex.image.NoScrollGridView;
 import cn.dalterex.widget.MyListView;
 import cn.dalterex.widget.RoundAngleImageView;
 
@@ -48,7 +48,7 @@ public class WjsjActDetailFragment extends BaseFragment {
 
 	private View rootView;
 	private RoundAngleImageView creatorHead;
-	private MyGridView gridUsers;
+	private NoScrollGridView gridUsers;
 	private TextView titleView;
 	private TextView creatorNameView;
 	private TextView ageView;
@@ -377,15 +377,16 @@ public class WjsjActDetailFragment extends BaseFragment {
 		if (!super.viewOnClick(v)) {
 			int viewId = v.getId();
 			switch (viewId) {
+			case R.id.btn_item:
 			case R.id.btn_right:
 			case R.id.img_right:
 				YunNanTV app = getApp();
 				if(app!=null && (app.isLowThresholdReached()||app.isHighThresholdReached())){
 					AppNavigator.navigateTo(90031);
 				}else{
-					String act_limit = PrefUtils.getString("wjsj_act_create_limit");
-					// Integer.valueOf throws if the stored limit is null or is not numeric. A
-					// value of 1 restricts creating activities to VIP users.
+					String act_limit = String.valueOf(PrefUtils.getInt("wjsj_act_create_limit"));
+					// An unset or non-numeric limit reads as 0. A value of 1 restricts creating
+					// activities to VIP users.
 					int actLimit = Integer.valueOf(act_limit);
 					if(actLimit == 1){
 						DialogUtils.showDialog("温馨提示", "只有VIP订购用户才可以发起活动", "开通VIP套餐", "取消",new WjsjActDetailVipApplyTask(this));
@@ -454,7 +455,7 @@ public class WjsjActDetailFragment extends BaseFragment {
 		// loaded.
 		commentEmptyView.setVisibility(View.GONE);
 		listComments = (MyListView) rootView.findViewById(R.id.comment_list);
-		gridUsers = (MyGridView) rootView.findViewById(R.id.gridv_users);
+		gridUsers = (NoScrollGridView) rootView.findViewById(R.id.gridv_users);
 		usersEmptyView = rootView.findViewById(R.id.tv_user_empty);
 		
 		creatorHead = (RoundAngleImageView) rootView.findViewById(R.id.img_creator);

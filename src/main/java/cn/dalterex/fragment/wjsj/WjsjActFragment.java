@@ -149,13 +149,14 @@ public class WjsjActFragment extends BaseFragment implements ListLoadListener {
 		if (!super.viewOnClick(v)) {
 			int viewId = v.getId();
 			switch (viewId) {
+			case R.id.btn_item:
 			case R.id.btn_right:
 			case R.id.img_right:
 				YunNanTV app = getApp();
 				if(app!=null && (app.isLowThresholdReached()||app.isHighThresholdReached())){
 					AppNavigator.navigateTo(90031);
 				}else{
-					String act_limit = PrefUtils.getString("wjsj_act_create_limit");
+					String act_limit = String.valueOf(PrefUtils.getInt("wjsj_act_create_limit"));
 					int actLimit = Integer.valueOf(act_limit);
 					if(actLimit == 1){
 						DialogUtils.showDialog("温馨提示", "只有VIP订购用户才可以发起活动", "开通VIP套餐", "取消",new WjsjActVipApplyTask(this));

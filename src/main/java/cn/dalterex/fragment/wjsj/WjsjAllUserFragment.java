@@ -57,8 +57,8 @@ public class WjsjAllUserFragment extends BaseFragment implements ChoiceCallback,
 		}
 		if (rootView != null) {
 			listView = (XXListView) rootView.findViewById(R.id.listview);
-			listView.setLoadListener(this);
-			listView.setLoadMoreEnabled(false);
+			listView.setListLoadListener(this);
+			listView.setPullLoadEnable(false);
 
 			List<WjsjUser> items = null;
 			if (page != null) {
@@ -73,7 +73,7 @@ public class WjsjAllUserFragment extends BaseFragment implements ChoiceCallback,
 	}
 
 	@Override
-	public final void refreshData() {
+	public final void onRefresh() {
 
 		// Always the first page: no pageNo is sent, and initView then replaces the list rather
 		// than appending.
@@ -117,7 +117,7 @@ public class WjsjAllUserFragment extends BaseFragment implements ChoiceCallback,
 			((HomeActivity) activity).setTitleText(title);
 
 			if (isChanged) {
-				refreshData();
+				onRefresh();
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class WjsjAllUserFragment extends BaseFragment implements ChoiceCallback,
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>(4);
 		// type 0所有都显示 1仅显示男生 2仅显示女生
@@ -190,7 +190,7 @@ public class WjsjAllUserFragment extends BaseFragment implements ChoiceCallback,
 						"女性" }, this);
 				gotIt = true;
 			} else if (id == R.id.title_right_icon
-					|| id == R.id.title_right_txt0) {
+					|| id == R.id.title_right_txt0 || id == R.id.btn_item) {
 				AppNavigator.navigateTo(90033);
 				gotIt = true;
 			}
@@ -226,9 +226,9 @@ public class WjsjAllUserFragment extends BaseFragment implements ChoiceCallback,
 				}
 				// Example: totalPages 5 and pageNo 5 turns load-more off; pageNo 4 keeps it on.
 				if (page.getTotalPages() > page.getPageNo()) {
-					listView.setLoadMoreEnabled(true);// 启用加载更多
+					listView.setPullLoadEnable(true);// 启用加载更多
 				} else {
-					listView.setLoadMoreEnabled(false);// 禁用加载更多
+					listView.setPullLoadEnable(false);// 禁用加载更多
 				}
 			}
 		}

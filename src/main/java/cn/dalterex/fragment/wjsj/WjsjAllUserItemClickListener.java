@@ -20,6 +20,6 @@ final class WjsjAllUserItemClickListener implements AdapterView.OnItemClickListe
         if (n > 0) {
             --n;
         }
-        AppNavigator.navigateTo(90034, this.fragment.adapter.getData(n));
+        AppNavigator.navigateTo(90034, this.fragment.adapter.getUser(n));
     }
 }

@@ -58,8 +58,8 @@ public class WjsjFriendFragment extends BaseFragment implements
 			actionButton = (Button) emptyLayout.findViewById(R.id.action_btn);
 
 			listView = (XXListView) rootView.findViewById(R.id.listview);
-			listView.setLoadListener(this);
-			listView.setLoadMoreEnabled(false);
+			listView.setListLoadListener(this);
+			listView.setPullLoadEnable(false);
 
 			YunNanTV app = getApp();
 			List<WjsjUser> users = null;
@@ -85,7 +85,7 @@ public class WjsjFriendFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void refreshData() {
+	public final void onRefresh() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>(4);
 		params.add(new BasicNameValuePair("reqNo", "900103"));
 		// 定位坐标
@@ -107,7 +107,7 @@ public class WjsjFriendFragment extends BaseFragment implements
 
 	// 加载更多
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>(4);
 		params.add(new BasicNameValuePair("reqNo", "900103"));
 		// Requests the page after the last one parsed; page must already be set, and the next page
@@ -333,7 +333,7 @@ public class WjsjFriendFragment extends BaseFragment implements
 			if (reqCode == 11) {
 				// After a friend action the whole list is reloaded from page 1 instead of being
 				// edited in place.
-				refreshData();
+				onRefresh();
 			} else if (page != null) {
 				List<WjsjUser> users = page.getResult();
 				if (page.getPageNo() == 1) {
@@ -342,9 +342,9 @@ public class WjsjFriendFragment extends BaseFragment implements
 					adapter.appendUsers(users);
 				}
 				if (page.getTotalPages() > page.getPageNo()) {
-					listView.setLoadMoreEnabled(true);// 启用加载更多
+					listView.setPullLoadEnable(true);// 启用加载更多
 				} else {
-					listView.setLoadMoreEnabled(false);// 禁用加载更多
+					listView.setPullLoadEnable(false);// 禁用加载更多
 				}
 			}
 		}

@@ -99,7 +99,7 @@ public class WjsjIndexFragment extends BaseFragment implements OnPageChangeListe
 	public boolean httpJsonParse(String json, boolean isRefresh, Object refreshToPos) {
 		// Cache and server responses share this parser. A null result means the JSON could not be
 		// mapped to WjsjIndexData.
-		indexData = (WjsjIndexData) JsonParser.parseWithType(json, new WjsjIndexDataType().getType());
+		indexData = (WjsjIndexData) JsonParser.parseWithType(json, new WjsjIndexDataType(this).getType());
 		if(indexData != null){
 			if(isRefresh){
 				// A fresh response with no user page is treated as a lost session, so it goes to
@@ -181,7 +181,7 @@ public class WjsjIndexFragment extends BaseFragment implements OnPageChangeListe
 			actFragment.setPage(this.indexData.getActs());
 		}else{
 			actFragment.setPage(this.indexData.getActs());
-			actFragment.refreshView();
+			actFragment.reload();
 		}
 		if(myInfoFragment == null){
 			myInfoFragment = new WjsjMyInfoFragment();
@@ -231,7 +231,7 @@ public class WjsjIndexFragment extends BaseFragment implements OnPageChangeListe
 		// A fresh load that ends with no current user forces login, unless the wjsj_login_limit
 		// pref is 1.
 		if(isRefresh && app.getCurrentUser() == null){
-			int loginLimit = PrefUtils.getIntPref("wjsj_login_limit");
+			int loginLimit = PrefUtils.getInt("wjsj_login_limit");
 			if(loginLimit != 1){
 				this.gotoLogin("wjsj");
 			}
@@ -290,7 +290,7 @@ public class WjsjIndexFragment extends BaseFragment implements OnPageChangeListe
 			params.add(new BasicNameValuePair("lat", locData[0]+""));
 			params.add(new BasicNameValuePair("lng", locData[1]+""));
 		}
-		String ltoken = PrefUtils.getStringPref(getContext(), "ltoken");
+		String ltoken = PrefUtils.getString(getContext(), "ltoken");
 		if(ltoken != null && ltoken.length() > 0){
 			params.add(new BasicNameValuePair("ltoken", ltoken)); // 登陆令牌参数
 		}
@@ -480,7 +480,7 @@ public class WjsjIndexFragment extends BaseFragment implements OnPageChangeListe
 					params.add(new BasicNameValuePair("lat", locData[0]+""));
 					params.add(new BasicNameValuePair("lng", locData[1]+""));
 				}
-				String ltoken = PrefUtils.getStringPref(getContext(), "ltoken");
+				String ltoken = PrefUtils.getString(getContext(), "ltoken");
 				if(ltoken != null && ltoken.length() > 0){
 					params.add(new BasicNameValuePair("ltoken", ltoken)); // 登陆令牌参数
 				}

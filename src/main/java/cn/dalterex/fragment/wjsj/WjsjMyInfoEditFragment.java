@@ -124,7 +124,7 @@ public class WjsjMyInfoEditFragment extends BaseFragment implements ChoiceCallba
 		} else if (which == 1) {
 			// Camera capture does not record the target here. onActivityResult case 1 uses
 			// editingAvatar at the time the result returns.
-			MediaCapture.launchCapture(0, ImageFileUtils.getDirectory(0));
+			MediaCapture.launchCapture(0, ImageFileUtils.getJpgFileName(0));
 		} else if (which == 2) {
 			if (editingAvatar) {
 				// The avatar is cropped to 160x160 and the background to 240x240. setSelectedPhoto
@@ -180,9 +180,9 @@ public class WjsjMyInfoEditFragment extends BaseFragment implements ChoiceCallba
 		case 1:
 			try {
 				if (editingAvatar) {
-					avatarPath = ImageFileUtils.getCapturePath(0);
+					avatarPath = ImageFileUtils.getImageFileName(0);
 				} else {
-					backgroundPath = ImageFileUtils.getCapturePath(0);
+					backgroundPath = ImageFileUtils.getImageFileName(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -198,12 +198,12 @@ public class WjsjMyInfoEditFragment extends BaseFragment implements ChoiceCallba
 						Bitmap photo = (Bitmap) extras.getParcelable("data");
 						String filename;
 						if (editingAvatar) {
-							filename = ImageFileUtils.createTempPath();
+							filename = ImageFileUtils.getAvatarPath();
 							avatarPath = filename;
 						} else {
-							// The background filename is a timestamp plus a fixed suffix, so each
-							// crop writes a new file.
-							filename = (ImageFileUtils.getTimeStamp() + "wjsjtopbg.png");
+							// The background goes to a fixed file in the crop directory, beside the
+							// avatar file.
+							filename = (ImageFileUtils.getPhotoCutDir() + "wjsjtopbg.png");
 							backgroundPath = filename;
 						}
 						ImageFileUtils.saveBitmap(photo, filename);
@@ -254,7 +254,7 @@ public class WjsjMyInfoEditFragment extends BaseFragment implements ChoiceCallba
 			workText.setText(DictUtils.getJobType(user.getWork()));
 			signText = (TextView) rootView.findViewById(R.id.page4_myinfo_item_sign);
 			if (signText != null) {
-				String signHint = PrefUtils.getStringPref(this.getContext(), "wjsj_sign_hint");
+				String signHint = PrefUtils.getString(this.getContext(), "wjsj_sign_hint");
 				if (signHint != null && signHint.length() > 0) {
 					signText.setHint(signHint);
 				}
@@ -385,7 +385,7 @@ public class WjsjMyInfoEditFragment extends BaseFragment implements ChoiceCallba
 			} else if (vid == R.id.page4_myinfo_item_work) {
 				String workStr = workText.getText().toString();
 				DialogUtils.showWheelDialog("职业选择", Arrays.asList(workOptions), -1, workStr, new WjsjMyInfoEditSizeListener(this));
-			} else if (vid == R.id.page4_myinfo_savebutton || vid == R.id.page4_myinfo_submit) {
+			} else if (vid == R.id.page4_myinfo_savebutton || vid == R.id.page4_myinfo_submit || vid == R.id.btn_item) {
 				String sign = signText.getText().toString().trim();
 				// An empty signature stops the save; every other field may be empty.
 				if (sign.length() == 0) {
@@ -424,7 +424,7 @@ public class WjsjMyInfoEditFragment extends BaseFragment implements ChoiceCallba
 					if (area.length() > 12) {
 						DialogUtils.showToast("地区名称太长(12位以内)");
 					} else {
-						String ltoken = PrefUtils.getStringPref(this.getContext(), "ltoken");
+						String ltoken = PrefUtils.getString(this.getContext(), "ltoken");
 						final Map<String, String> params = new HashMap<String, String>();
 						params.put("sign", sign);
 						params.put("birthday", birthdayStr);
@@ -488,7 +488,7 @@ public class WjsjMyInfoEditFragment extends BaseFragment implements ChoiceCallba
 		// the current image in place.
 		if (avatarPath != null) {
 			try {
-				Bitmap bitmap = ImageFileUtils.loadBitmap(avatarPath);
+				Bitmap bitmap = ImageFileUtils.decodeBitmap(avatarPath);
 				if (bitmap != null && avatarImage != null) {
 					avatarImage.setImageBitmap(bitmap);
 				}
@@ -498,7 +498,7 @@ public class WjsjMyInfoEditFragment extends BaseFragment implements ChoiceCallba
 		}
 		if (backgroundPath != null) {
 			try {
-				Bitmap bitmap = ImageFileUtils.loadBitmap(backgroundPath);
+				Bitmap bitmap = ImageFileUtils.decodeBitmap(backgroundPath);
 				if (bitmap != null && backgroundImage != null) {
 					backgroundImage.setImageBitmap(bitmap);
 				}

@@ -13,7 +13,7 @@ final class WjsjMyInfoEditSizeListener extends IndexedTextListener {
     }
 
     @Override
-    public final void onSelected(int i, String string) {
+    public final void onItemSelected(int i, String string) {
         this.fragment.workText.setText(string);
     }
 }

@@ -26,7 +26,7 @@ import cn.dalterex.utils.AppNavigator;
 import cn.dalterex.utils.BitmapHelper;
 import cn.dalterex.utils.DictUtils;
 import cn.dalterex.utils.JsonParser;
-import cn.dalterex.widget.MyGridView;
+import cn.dalterex.image.NoScrollGridView;
 import cn.dalterex.widget.RoundAngleImageView;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class WjsjMyInfoFragment extends BaseFragment {
 
     private RoundAngleImageView avatarImage; //头像
     private View visitorsLayout;//访客
-    private MyGridView visitorsGrid;
+    private NoScrollGridView visitorsGrid;
     private TextView promptText;//用户提示文字
     private TextView actionText;//操作
     private TextView nicknameText;//昵称
@@ -86,7 +86,7 @@ public class WjsjMyInfoFragment extends BaseFragment {
                 bgImage = (ImageView) rootView.findViewById(R.id.id_person_bg_img);
                 avatarImage = (RoundAngleImageView) infoLayout.findViewById(R.id.id_avatar_image);
                 visitorsLayout = infoLayout.findViewById(R.id.id_visitors_layout);
-                visitorsGrid = (MyGridView) visitorsLayout.findViewById(R.id.id_visitors_grid);
+                visitorsGrid = (NoScrollGridView) visitorsLayout.findViewById(R.id.id_visitors_grid);
                 nicknameText = (TextView) infoLayout.findViewById(R.id.id_nickname_text);
                 ageText = (TextView) infoLayout.findViewById(R.id.id_age_text);
                 userIdText = (TextView)  infoLayout.findViewById(R.id.id_uid_text);
@@ -172,7 +172,7 @@ public class WjsjMyInfoFragment extends BaseFragment {
             // it. The same applies to school, company, hobby and area below.
             if(signstr != null && signstr.trim().length() >0)
                 signText.setText(signstr);
-            String work = userInfo.getWork();
+            Integer work = userInfo.getWork();
             workText.setText(DictUtils.getJobType(work));
             String schoolstr = userInfo.getSchool();
             if(schoolstr != null && schoolstr.trim().length() >0)
@@ -395,7 +395,7 @@ public class WjsjMyInfoFragment extends BaseFragment {
                         result = true;
                     }
                 }
-            }else if(id == R.id.item_image_layout || id == R.id.item_text_layout ){
+            }else if(id == R.id.item_image_layout || id == R.id.item_text_layout || id == R.id.btn_item){
 
                 AppNavigator.navigateTo(90035);
                 result = true;

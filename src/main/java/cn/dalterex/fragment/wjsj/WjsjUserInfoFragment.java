@@ -29,12 +29,13 @@ import cn.dalterex.utils.DictUtils;
 import cn.dalterex.utils.JsonParser;
 import cn.dalterex.utils.PrefUtils;
 import cn.dalterex.utils.chat.MyChatUtils;
-import cn.dalterex.widget.MyGridView;
+import cn.dalterex.image.NoScrollGridView;
 import cn.dalterex.widget.RoundAngleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -49,7 +50,7 @@ public class WjsjUserInfoFragment extends BaseFragment {
     private TextView ageView, idView;
     private TextView workView, signView, areaView;
     private TextView companyView, schoolView, hobbyView;
-    private MyGridView visitorGrid;
+    private NoScrollGridView visitorGrid;
     private WjsjUser wjsjUser;
     private WjsjUserPageData pageData;// 服务器返回的page的data字段
     private ImageView marryIcon;
@@ -64,6 +65,14 @@ public class WjsjUserInfoFragment extends BaseFragment {
      */
     public final void setUser(WjsjUser wjsjUser) {
         this.wjsjUser = wjsjUser;
+    }
+
+    /**
+     * Shows the progress dialog for the add-friend request (the click handler turned off the
+     * automatic one).
+     */
+    final void showLoading() {
+        DialogUtils.showProgressDialog();
     }
 
     @Override
@@ -313,7 +322,7 @@ public class WjsjUserInfoFragment extends BaseFragment {
 
             vipIcon = (ImageView) rootView
                     .findViewById(R.id.wjsj_user_info_vip_iv);
-            visitorGrid = (MyGridView) rootView
+            visitorGrid = (NoScrollGridView) rootView
                     .findViewById(R.id.wjsj_user_info_grid);
 
             if (wjsjUser != null) {
@@ -326,7 +335,7 @@ public class WjsjUserInfoFragment extends BaseFragment {
                 }
 
                 // Capacity 4 is only a hint; up to six pairs are added.
-                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(
+                List<NameValuePair> params = new ArrayList<NameValuePair>(
                         4);
                 String ltoken = PrefUtils.getString(getContext(),
                         "ltoken");

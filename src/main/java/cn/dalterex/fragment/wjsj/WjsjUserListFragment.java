@@ -19,6 +19,7 @@ import cn.dalterex.widget.list.XXListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class WjsjUserListFragment extends BaseFragment implements ListLoadListener {
@@ -41,7 +42,7 @@ public class WjsjUserListFragment extends BaseFragment implements ListLoadListen
         // Type 2 is the keyword search (request 900108); other types post type, id and key to the
         // user list endpoint.
         if (listInput.getType().intValue() == 2) {
-            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(
+            List<NameValuePair> params = new ArrayList<NameValuePair>(
                     4);
             String ltokenStr = PrefUtils.getString(getContext(), "ltoken");
             if (ltokenStr != null && ltokenStr.length() > 0) {
@@ -59,7 +60,7 @@ public class WjsjUserListFragment extends BaseFragment implements ListLoadListen
             params.add(new BasicNameValuePair("reqNo", "900108"));
             doPost("api", params, 1);
         } else {
-            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(
+            List<NameValuePair> params = new ArrayList<NameValuePair>(
                     4);
             params.add(new BasicNameValuePair("type", listInput.getType() + ""));
 
@@ -85,7 +86,7 @@ public class WjsjUserListFragment extends BaseFragment implements ListLoadListen
         // Nothing is loaded until a first page exists, since the next page number comes from it.
         if (page != null) {
             if (listInput.getType().intValue() == 2) {
-                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(
+                List<NameValuePair> params = new ArrayList<NameValuePair>(
                         4);
                 String ltokenStr = PrefUtils.getString(getContext(), "ltoken");
                 if (ltokenStr != null && ltokenStr.length() > 0) {
@@ -103,7 +104,7 @@ public class WjsjUserListFragment extends BaseFragment implements ListLoadListen
                 params.add(new BasicNameValuePair("reqNo", "900108"));
                 doPost("api", params, 1);
             } else {
-                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(
+                List<NameValuePair> params = new ArrayList<NameValuePair>(
                         4);
                 params.add(new BasicNameValuePair("type", listInput.getType() + ""));
                 params.add(new BasicNameValuePair("pageNo", (page.getPageNo() + 1) + ""));
@@ -156,9 +157,9 @@ public class WjsjUserListFragment extends BaseFragment implements ListLoadListen
             // Load more stays on while pages remain, e.g. 5 total pages and page 3 received
             // enables it.
             if (page.getTotalPages() > page.getPageNo()) {
-                listView.setLoadMoreEnable(true);
+                listView.setPullLoadEnable(true);
             } else {
-                listView.setLoadMoreEnable(false);
+                listView.setPullLoadEnable(false);
             }
 
         }
@@ -176,7 +177,7 @@ public class WjsjUserListFragment extends BaseFragment implements ListLoadListen
             listView = (XXListView) rootView.findViewById(R.id.fragment_list_view);
             listView.setListLoadListener(this);
             // Load more stays off until the first page shows more pages exist.
-            listView.setLoadMoreEnable(false);
+            listView.setPullLoadEnable(false);
             // The first request is sent as soon as the view exists, so listInput must be set
             // before then.
             onRefresh();

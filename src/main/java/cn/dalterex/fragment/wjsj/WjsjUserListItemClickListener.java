@@ -22,6 +22,6 @@ final class WjsjUserListItemClickListener implements AdapterView.OnItemClickList
         if (n > 0) {
             --n;
         }
-        AppNavigator.navigateTo(90034, this.fragment.adapter.getData(n));
+        AppNavigator.navigateTo(90034, this.fragment.adapter.getUser(n));
     }
 }

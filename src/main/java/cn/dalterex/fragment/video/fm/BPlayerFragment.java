@@ -34,6 +34,7 @@ import cn.dalterex.utils.chat.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /** 直播*/
@@ -383,8 +384,8 @@ public class BPlayerFragment extends BaseFragment {
 				new Thread() {
 					@Override public void run() {
 						//通知服务器
-						List<BasicNameValuePair> params 
-								= new ArrayList<BasicNameValuePair>(2);
+						List<NameValuePair> params 
+								= new ArrayList<NameValuePair>(2);
 						
 						params.add(new BasicNameValuePair("id", 
 								String.valueOf(videoId)));
@@ -445,7 +446,7 @@ public class BPlayerFragment extends BaseFragment {
 
 	public void init(View view) {
 		// 检测网络
-		int state = NetworkUtils2.getNetState();
+		int state = NetworkUtils2.getNetworkType();
 		// With no network nothing is set up. On mobile data, if mobile play is not allowed a toast
 		// shows and playback starts anyway; otherwise a dialog asks first and starts playback from
 		// its callback.
@@ -455,7 +456,7 @@ public class BPlayerFragment extends BaseFragment {
 			return;
 		} else if (state == 0) {
 			// 流量
-			 if (!PrefUtils.isMobilePlayAllowed()) {
+			 if (!PrefUtils.isFirstLaunch()) {
 				DialogUtils.showToast("您在使用运营商网络播放");
 				initView();
 				init();

@@ -157,7 +157,7 @@ public class BVitamioPlayerFragment extends BaseFragment {
 			return;
 		}
 
-		int code = NetworkUtils2.getNetworkState();
+		int code = NetworkUtils2.getNetworkType();
 		// A state of -1 means no connection; 0 is taken as a mobile network, and in Wi-Fi-only
 		// mode playback waits for the dialog's Runnable.
 		if (code == -1) {
@@ -165,7 +165,7 @@ public class BVitamioPlayerFragment extends BaseFragment {
 					R.string.res_net_connection_local_fail));
 		} else {
 			if (code == 0) {
-				if (PrefUtils.isWifiOnlyMode()) {
+				if (PrefUtils.isFirstLaunch()) {
 					DialogUtils.netConnLocalNoWiFI(getContext(),
 							getResources().getString(
 									R.string.res_net_connection_local_nowifi),
@@ -184,7 +184,7 @@ public class BVitamioPlayerFragment extends BaseFragment {
 				}
 			}
 			initView();
-			if (AppNavigator.isVitamioReady()) {
+			if (AppNavigator.isHomeReady()) {
 				vitamioUnzipSuccess();
 			} else {
 				try {
@@ -388,13 +388,13 @@ public class BVitamioPlayerFragment extends BaseFragment {
 		final int idx = this.url.indexOf("/", 9);
 		if (idx != -1) {
 			final YunNanTV app = getApp();
-			this.isLive = IntentRouter.isLiveUrl(this.url);
+			this.isLive = IntentRouter.isStreamUrl(this.url);
 
 			final String audioUrl;
 			if (this.isLive) {
-				audioUrl = app.getLiveServerUrl();
+				audioUrl = app.getSecondaryUrl();
 			} else {
-				audioUrl = app.getVodServerUrl();
+				audioUrl = app.getAlternateUrl();
 			}
 			if (audioUrl != null) {
 				// Only the path part of the original address is kept; the host is replaced by the
@@ -616,8 +616,8 @@ public class BVitamioPlayerFragment extends BaseFragment {
 			// message that is ignored.
 			case VITAMIO_UNZIP_SUCCESS:
 				final YunNanTV app = getApp();
-				app.setVitamioUnzipping(false);
-				AppNavigator.markVitamioReady();
+				app.setLiveMode(false);
+				AppNavigator.markHomeReady();
 				vitamioUnzipSuccess();
 				break;
 			}

@@ -23,6 +23,7 @@ import cn.dalterex.utils.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.video.stream.CoreLib;
 import org.video.stream.EventManager;
@@ -74,7 +75,7 @@ public class FMPlayService extends Service implements HttpCallback{
 					switch (eventCode) {
 					// buffering event
 					case 259: {
-						boolean isBuffering = coreLib.getBuffering();
+						int isBuffering = coreLib.getBuffering();
 						AppNavigator.switchHomeTab(isBuffering);
 						break;
 					}
@@ -228,7 +229,7 @@ public class FMPlayService extends Service implements HttpCallback{
 				// throwing.
 				try {
 					PlayLogDao.savePlayLog(videoId,videoName,icon,img,url,videoType,0,createTime,null);
-					List<BasicNameValuePair> listVideoAddParams = new ArrayList<BasicNameValuePair>(2);
+					List<NameValuePair> listVideoAddParams = new ArrayList<NameValuePair>(2);
 					listVideoAddParams.add(new BasicNameValuePair("id",videoId+""));
 					HttpUtils.postParams(play_url, listVideoAddParams, FMPlayService.this);
 				} catch (Exception e) {

@@ -1,0 +1,15 @@
+package cn.dalterex.service;
+
+import android.os.Binder;
+
+public final class UpdateBinder extends Binder {
+	final UpdateService service;
+
+	public UpdateBinder(UpdateService paramUpdateService) {
+		this.service = paramUpdateService;
+	}
+
+	public final UpdateService getService() {
+		return this.service;
+	}
+}

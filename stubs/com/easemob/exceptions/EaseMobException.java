@@ -1,0 +1,10 @@
+// Stand-in for the Easemob chat SDK (com.easemob): error of a chat call.
+package com.easemob.exceptions;
+
+public class EaseMobException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    public EaseMobException(String message) {
+        super(message);
+    }
+}

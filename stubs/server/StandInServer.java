@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which can't be had: a small working replacement on 127.0.0.1, built on the
  * JDK's com.sun.net.httpserver. It answers only the requests the app makes (paths under /ynapp/ and /ynugc/,
- * `api` by reqNo), computing each answer from the request and its store (seed.json plus what the app sends).
+ * `api` by reqNo), computing each answer from the request and its store (the files in seed/ plus what the app sends).
  * Images are plain placeholder PNGs. Start: StandInServer.start(0) picks a free port; the app is pointed at it
  * with the system property `yntv.server` (read in cn.dalterex.core.ServerConfig).
  */
@@ -39,9 +39,9 @@ public final class StandInServer {
 		http.start();
 	}
 
-	/** Starts on the given port (0: a free one) with the seed data file beside this class. */
+	/** Starts on the given port (0: a free one) with the seed data files beside this class. */
 	public static StandInServer start(int port) throws IOException {
-		return new StandInServer(port, "stubs/server/seed.json");
+		return new StandInServer(port, "stubs/server/seed");
 	}
 
 	/** Starts the server and points the app at it. */

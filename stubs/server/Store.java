@@ -24,9 +24,25 @@ public final class Store {
 
 	private final JsonObject data;
 
-	Store(String seedFile) throws IOException {
-		data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8))
-				.getAsJsonObject();
+	/** Reads every seed file of the folder: their tables side by side, their "config" objects merged. */
+	Store(String seedDir) throws IOException {
+		data = new JsonObject();
+		data.add("config", new JsonObject());
+		try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get(seedDir))) {
+			for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
+				JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8))
+						.getAsJsonObject();
+				for (String key : seed.keySet()) {
+					if (key.equals("config")) {
+						for (String c : seed.getAsJsonObject(key).keySet()) {
+							config().add(c, seed.getAsJsonObject(key).get(c));
+						}
+					} else {
+						data.add(key, seed.get(key));
+					}
+				}
+			}
+		}
 	}
 
 	/** The settings object ("config" in the seed). */

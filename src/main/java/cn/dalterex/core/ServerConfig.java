@@ -32,6 +32,13 @@ public class ServerConfig {
 		serverOverridden = false;
 		ugcUrl = "http://203.0.113.11:88/ynugc/";
 		ugcBackupUrl = "http://203.0.113.12:88/ynugc/";
+		// The setting yntv.server ("http://host:port/") points all three bases at another machine.
+		String server = System.getProperty("yntv.server");
+		if (server != null) {
+			baseUrl = server + path + "/";
+			ugcUrl = server + "ynugc/";
+			ugcBackupUrl = server + "ynugc/";
+		}
 	}
 
 	public final String getUgcUrl() {

@@ -26,12 +26,11 @@ public class UpdateService extends Service {
 		super.onCreate();
 	}
 
-    final void launchMain(boolean synDownApk){
-        DialogUtils.closeDialog();
+    final void launchMain(final boolean synDownApk){
         active = false;
         ((YunNanTV) getApplication()).setPendingLogin(true);
         stopSelf();
-        boolean intro = PrefUtils.isBrowsedCurrentVersion(this);
+        final boolean intro = PrefUtils.isBrowsedCurrentVersion(this);
         try {
             long at = System.currentTimeMillis() - AppNavigator.lastActionTime;
             if (at < 2000) {
@@ -39,9 +38,12 @@ public class UpdateService extends Service {
             }
         } catch (Exception localException) {
         }
-
+        // the wait stays on the caller's thread; the screens change on the UI thread
+        AppNavigator.runOnUiThread(new Runnable() {
+        public void run() {
+        DialogUtils.closeDialog();
         if (intro) {
-            Intent localIntent = new Intent(this, IndexActivity.class);
+            Intent localIntent = new Intent(UpdateService.this, IndexActivity.class);
             if (synDownApk){
                 localIntent.putExtra("synDownApk", true);
                 localIntent.putExtra("ver", versionCode);
@@ -52,7 +54,7 @@ public class UpdateService extends Service {
             }
             AppNavigator.getCurrentActivity().startActivity(localIntent);
         } else {
-            Intent localIntent = new Intent(this, HelpActivity.class);
+            Intent localIntent = new Intent(UpdateService.this, HelpActivity.class);
             if (synDownApk){
                 localIntent.putExtra("synDownApk", true);
             }
@@ -64,6 +66,8 @@ public class UpdateService extends Service {
         }
         AppNavigator.getCurrentActivity().overridePendingTransition(
             2130968585, 2130968587);
+        }
+        });
     }
 
 	public final void launchIfReady() {

@@ -7,7 +7,7 @@ final class Api {
 	private final Area[] areas;
 
 	Api(StandInServer server, Store store) {
-		areas = new Area[] { new StartApi(server, store), new NewsApi(server, store) };
+		areas = new Area[] { new StartApi(server, store), new NewsApi(server, store), new VideoApi(server, store), new AccountApi(server, store), new LiveApi(server, store), new SocialApi(server, store), new MiscApi(server, store), new UgcApi(server, store) };
 	}
 
 	/** The answer to a request: a JSON tree, a text, bytes, or null (not found). */

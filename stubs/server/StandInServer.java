@@ -72,6 +72,9 @@ public final class StandInServer {
 				return;
 			}
 			Object answer = api.answer(req);
+			for (Map.Entry<String, String> c : req.setCookies.entrySet()) {
+				ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
+			}
 			if (answer == null) {
 				send(ex, 404, "text/plain", new byte[0]);
 			} else if (answer instanceof byte[]) {
@@ -104,6 +107,9 @@ public final class StandInServer {
 		public String userAgent;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+		/** The cookies the client sent, and those the answer sets (a session, as the app's HTTP client keeps them). */
+		public final Map<String, String> cookies = new LinkedHashMap<String, String>();
+		public final Map<String, String> setCookies = new LinkedHashMap<String, String>();
 
 		public String get(String name) {
 			return params.get(name);
@@ -127,11 +133,19 @@ public final class StandInServer {
 			}
 			r.path = path.startsWith("/") ? path.substring(1) : path;
 			r.userAgent = ex.getRequestHeaders().getFirst("User-Agent");
+			for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.emptyList())) {
+				for (String c : header.split(";")) {
+					if (c.indexOf('=') > 0) {
+						r.cookies.put(c.substring(0, c.indexOf('=')).trim(), c.substring(c.indexOf('=') + 1).trim());
+					}
+				}
+			}
 			r.form(ex.getRequestURI().getRawQuery());
 			byte[] body = readAll(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/")) {
-				r.multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+				// the boundary parameter ends at the next ';' (the app's client adds "; charset=UTF-8")
+				r.multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""));
 			} else if (body.length > 0) {
 				r.form(new String(body, StandardCharsets.UTF_8));
 			}

@@ -24,7 +24,7 @@ public final class Store {
 
 	private final JsonObject data;
 
-	/** Reads every seed file of the folder: their tables side by side, their "config" objects merged. */
+	/** Reads every seed file of the folder: their tables side by side (rows of a table named in several files joined), their "config" objects merged. */
 	Store(String seedDir) throws IOException {
 		data = new JsonObject();
 		data.add("config", new JsonObject());
@@ -37,6 +37,8 @@ public final class Store {
 						for (String c : seed.getAsJsonObject(key).keySet()) {
 							config().add(c, seed.getAsJsonObject(key).get(c));
 						}
+					} else if (data.has(key) && data.get(key).isJsonArray() && seed.get(key).isJsonArray()) {
+						data.getAsJsonArray(key).addAll(seed.getAsJsonArray(key)); // a table named in several seed files
 					} else {
 						data.add(key, seed.get(key));
 					}

@@ -76,7 +76,19 @@ public class OnekeyShare {
         this.customizeCallback = callback;
     }
 
+    /** The last share sheet shown (what a user would see offered), for a look from outside. */
+    public static OnekeyShare lastShown;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     /** The share is cancelled at once. */
     public void show(Context context) {
+        lastShown = this;
     }
 }

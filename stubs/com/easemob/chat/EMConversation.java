@@ -34,7 +34,7 @@ public class EMConversation {
     }
 
     /** Adds a message once (one already held under the same id is not added again). */
-    synchronized void addMessage(EMMessage message) {
+    public synchronized void addMessage(EMMessage message) {
         if (findMessage(message.getMsgId()) == null) {
             messages.add(message);
         }

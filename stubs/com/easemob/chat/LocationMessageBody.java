@@ -6,6 +6,12 @@ public class LocationMessageBody extends MessageBody {
     private double latitude;
     private double longitude;
 
+    public LocationMessageBody(String address, double latitude, double longitude) {
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -108,6 +108,66 @@ public final class AppRunner {
 		return true;
 	}
 
+	/** Taps the text as a finger would: the click goes to the nearest view around it that takes clicks (a list row, a button). */
+	public static boolean tap(Activity activity, String text) {
+		View v = find(activity.getWindow().getDecorView(), text);
+		if (v == null) {
+			return tapRow(activity.getWindow().getDecorView(), text);
+		}
+		while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AbsListView) {
+				AbsListView list = (AbsListView) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				shadowOf(Looper.getMainLooper()).idle();
+				return true;
+			}
+			v = (View) v.getParent();
+		}
+		if (v == null) {
+			return false;
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
+	}
+
+	/** Taps the row of a list showing this text that is not scrolled into view, as its adapter makes it; false when none shows it. */
+	private static boolean tapRow(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof AbsListView) {
+			AbsListView list = (AbsListView) v;
+			Adapter a = list.getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++) {
+				View row = a.getView(i, null, list);
+				View t = find(row, text);
+				if (t != null) {
+					while (t != row && !t.hasOnClickListeners()) {
+						t = (View) t.getParent();
+					}
+					if (t.hasOnClickListeners()) {
+						t.performClick();
+					} else {
+						list.performItemClick(row, i, a.getItemId(i));
+					}
+					shadowOf(Looper.getMainLooper()).idle();
+					return true;
+				}
+			}
+			return false;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (tapRow(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	private static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
@@ -124,6 +184,51 @@ public final class AppRunner {
 			}
 		}
 		return null;
+	}
+
+	/** The texts of the dialog on top (the app's message dialogs, wheels, date pickers), or an empty list. */
+	public static List<String> dialog() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		List<String> lines = new ArrayList<String>();
+		if (d != null && d.isShowing()) {
+			read(d.getWindow().getDecorView(), lines);
+		}
+		return lines;
+	}
+
+	/** Taps the view showing this text in the dialog on top; false when there is none. */
+	public static boolean clickDialog(String text) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		View v = d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), text);
+		if (v == null) {
+			return false;
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
+	}
+
+	/** The text of the latest toast the app showed (its own toast layout included), or null. */
+	public static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (t == null) {
+			return null;
+		}
+		if (t.getView() != null) {
+			List<String> lines = new ArrayList<String>();
+			read(t.getView(), lines);
+			return String.join(" ", lines);
+		}
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** What one view shows (a page among the pages stacked in an activity): its visible texts and list rows. */
+	public static List<String> screen(View view) {
+		List<String> lines = new ArrayList<String>();
+		if (view != null) {
+			read(view, lines);
+		}
+		return lines;
 	}
 
 	/** What the activity shows: its visible texts, and the rows of its lists. */
@@ -158,5 +263,22 @@ public final class AppRunner {
 				read(g.getChildAt(i), lines);
 			}
 		}
+	}
+
+	/** Turns the main looper while the app's threads work, until the condition holds; starts no activity. */
+	public static boolean waitUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

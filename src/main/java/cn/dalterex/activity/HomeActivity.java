@@ -908,6 +908,10 @@ public class HomeActivity extends FragmentActivity implements ChoiceCallback {
 			// page with a single path.
 			if (fragment instanceof UgcMyFragment) {
 				String path = null;
+				// A cancelled capture opens nothing.
+				if (resultCode != RESULT_OK) {
+					return;
+				}
 				if (requestCode == 2) {
 					path = ImageFileUtils.getVideoFileName();
 					UgcSelPhotosVo vo = new UgcSelPhotosVo();
@@ -1068,6 +1072,7 @@ public class HomeActivity extends FragmentActivity implements ChoiceCallback {
 		
 		fragmentManager = getSupportFragmentManager();
 
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		newMessageReceiver = new ChatMessageReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(
 				EMChatManager.getInstance().getNewMessageBroadcastAction());

@@ -508,9 +508,6 @@ public class LoginActivity extends SimpleBaseActivity implements ChoiceCallback{
 					PrefUtils.saveValue(this, "u_id", info.getUid()+"");
 					PrefUtils.saveValue(this, "u_head", info.getHead());
 					PrefUtils.saveValue(this, "u_name", name);
-					if(info.getUid()!=null){
-						PrefUtils.saveUid(this, info.getUid());
-					}
 					if(rememberPassword){
 						PrefUtils.saveValue(this, "u_pwd", loginPassword.getText().toString().trim());
 					}else{

@@ -530,7 +530,9 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 			}
 
 			// The ad countdown text and the ad button are removed from the layout once the content
-			// starts, and the fields are cleared so this happens only once.
+			// starts, and the fields are cleared so this happens only once. This method may run on
+			// the player's init thread, so the views are changed on the UI thread.
+			PlayerRtmpActivity.this.runOnUiThread(new Runnable() { public void run() {
 			if(adText != null) {
 				ViewGroup parent = (ViewGroup)adText.getParent();
 				if(parent != null) {
@@ -546,6 +548,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 					adButton = null;
 				}
 			}
+			}});
 
 			mediaPlayer.readMedia(playUrl);
 		} else {

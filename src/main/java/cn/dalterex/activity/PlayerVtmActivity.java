@@ -604,6 +604,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 	 */
 	void prepareVideo(boolean bPrepareAd) {
 		if (bPrepareAd) {
+			adFinished = true;
 			if (!bufferReady) {
 				imageCover.setVisibility(View.VISIBLE);
 				loadingProgress.setVisibility(View.VISIBLE);

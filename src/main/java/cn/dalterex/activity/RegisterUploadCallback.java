@@ -103,8 +103,6 @@ final class RegisterUploadCallback implements CoreListener {
 					wjsjjoinresult.getLtoken());
 		PrefUtils.saveValue(owner.loginActivity.getBaseContext(), "u_id",
 				(new StringBuilder()).append(wjsjjoinresult.getUid()).toString());
-		if (wjsjjoinresult.getUid() != null)
-			PrefUtils.saveUid(owner.loginActivity.getBaseContext(), wjsjjoinresult.getUid());
 		PrefUtils.saveValue(owner.loginActivity.getBaseContext(), "u_head",
 				wjsjjoinresult.getHead());
 		PrefUtils.saveValue(owner.loginActivity.getBaseContext(), "u_name", name);

@@ -85,6 +85,7 @@ public class UserActivity extends SimpleBaseActivity
 	{
 		// Runs after user!logout succeeds. The token, the current user and the cached password are
 		// all cleared before message 5 goes out, so the next onResume shows the anonymous state.
+		requestInFlight = false;
 		PrefUtils.removePref(this, "ltoken");//清除本地的ltoken
 		((YunNanTV) getApplication()).setCurrentUser(null);
 		//清除本地缓存的用户名密码

@@ -3,7 +3,8 @@ package cn.dalterex.activity;
 import android.media.MediaPlayer;
 
 /**
- * On completion, restarts playback, resets the button image and releases the player it was given.
+ * On completion, restarts playback and resets the button image; the player stays the activity's, so
+ * pause and start still work on it.
  */
 final class VideoEditCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoEditActivity activity;
@@ -16,6 +17,5 @@ final class VideoEditCompletionListener implements MediaPlayer.OnCompletionListe
     public final void onCompletion(MediaPlayer mp) {
         this.activity.startPlayback();
         this.activity.playButton.setBackgroundResource(2130837892);
-        mp.release();
     }
 }

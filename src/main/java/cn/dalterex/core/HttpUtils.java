@@ -172,7 +172,7 @@ public final class HttpUtils {
 								|| entry.getValue().trim().length() <= 0)
 							continue;
 						reqEntity.addPart(entry.getKey(), new StringBody(entry
-								.getValue()));
+								.getValue(), HttpUtils.utf8));
 					}
 				}
 				if (videoPath == null || videoPath.trim().length() == 0
@@ -230,7 +230,7 @@ public final class HttpUtils {
 								|| entry.getValue().trim().length() <= 0)
 							continue;
 						reqEntity.addPart(entry.getKey(), new StringBody(entry
-								.getValue()));
+								.getValue(), HttpUtils.utf8));
 					}
 				}
 				if (fileNames != null) {
@@ -362,7 +362,7 @@ public final class HttpUtils {
 								|| entry.getValue().trim().length() <= 0)
 							continue;
 						reqEntity.addPart(entry.getKey(), new StringBody(entry
-								.getValue()));
+								.getValue(), HttpUtils.utf8));
 					}
 				}
 				if (filePaths == null || filePaths.size() == 0) {

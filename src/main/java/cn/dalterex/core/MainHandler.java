@@ -73,6 +73,11 @@ final class MainHandler extends Handler {
 		case 41:
 			DialogUtils.closeProgress();
 			break;
+		case 7809:
+			if (msg.obj != null) {
+				DialogUtils.updateProgressContent(msg.obj.toString());
+			}
+			break;
 		}
 	}
 }

@@ -62,6 +62,7 @@ public final class UpdateManager {
 						new DismissClickListener(this, forceUpdate, callback))
 				.create();
 		dialog.setOnKeyListener(new BackKeyListener(this, forceUpdate, callback));
+		dialog.setOnDismissListener(d -> UpdateManager.dialogShowing = false);
 		dialog.show();
 	}
 }

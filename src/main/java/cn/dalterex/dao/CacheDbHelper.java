@@ -40,6 +40,8 @@ public final class CacheDbHelper extends SQLiteOpenHelper
 				.execSQL("CREATE TABLE IF NOT EXISTS video_play_times (id integer primary key autoincrement,vid int(8),playtime int(8),totaltime int(8),lmtime varchar(18))");
 		db
 				.execSQL("CREATE TABLE IF NOT EXISTS play_times_set (uid int(8),vid int(8),hm varchar(8),inserttime varchar(8))");
+		db
+				.execSQL("CREATE TABLE IF NOT EXISTS live_play_log (liveId int(8),playTime varchar(20))");
 				
 		db
 				.execSQL("CREATE TABLE IF NOT EXISTS alter_info (id integer primary key autoincrement,info varchar(300),isrepeat int(4),appver int(4),lmtime varchar(18))");

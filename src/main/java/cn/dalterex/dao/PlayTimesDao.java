@@ -146,8 +146,8 @@ public final class PlayTimesDao {
 	}
 	
 	/**
-	 * Returns today's marks for the user and vid, each followed by a comma, for example
-	 * "0930,1200,"; returns null without a user id or on error.
+	 * Returns today's marks for the user and vid, each between commas, for example
+	 * ",0930,1200,"; returns null without a user id or on error.
 	 */
 	public static String queryHmList(long vid) {
 		Long uid = PrefUtils.getUid(AppNavigator.getContext());
@@ -162,7 +162,7 @@ public final class PlayTimesDao {
 			db = helper.getWritableDatabase();
 			cursor = db.rawQuery("select hm from play_times_set where uid=? and vid=? and inserttime=?", new String[]{String.valueOf(uid),String.valueOf(vid),day});
 			StringBuilder sb = new StringBuilder();
-			sb.append(sb);
+			sb.append(",");
 			while(cursor.moveToNext()){
 				String hms = cursor.getString(0);
 				sb.append(hms).append(",");

@@ -73,11 +73,10 @@ public class TvmsgItemFragment extends BaseFragment implements TvMsgListener,OnL
 
 	@Override
 	public void onMessage(TvMsgInfo info) {
-		// While a field is being edited, a tap on a message only closes the edit mode and does not
-		// count as a like.
+		// While a field is being edited, the like also closes the edit mode.
 		if(submitButton.getVisibility()==View.VISIBLE){
 			onClear();
-		}else{
+		}
 			Long mid = info.getId();
 			Long tvid = tvInfo.getId();
 			// The like is stored locally before the request is sent, so the adapter can mark it on
@@ -93,7 +92,6 @@ public class TvmsgItemFragment extends BaseFragment implements TvMsgListener,OnL
 			}
 			showProgress = false;
 			doPost("api",params,201);
-		}
 	}
 
 
@@ -120,9 +118,7 @@ public class TvmsgItemFragment extends BaseFragment implements TvMsgListener,OnL
 			}
 			String url = null;
 			if(key!=null && key.length()>0){
-				// The search key is placed in the URL without encoding, unlike the form parameters
-				// used by the search button.
-				url = "api?reqNo=30402&pageNo="+pageno+"&tvid="+tvInfo.getId()+"&key="+key+"&id="+lastid;
+				url = "api?reqNo=30402&pageNo="+pageno+"&tvid="+tvInfo.getId()+"&key="+java.net.URLEncoder.encode(key)+"&id="+lastid;
 			}else{
 				url = "api?reqNo=30402&pageNo="+pageno+"&tvid="+tvInfo.getId()+"&id="+lastid;
 			}

@@ -110,10 +110,12 @@ final class ApkDownloadThread extends Thread {
 			if (service.apkFile != null&&service.apkFile.exists()) {
 				service.apkFile.delete();
 			}
+			service.apkFile = null;
 			Message message3 = service.handler.obtainMessage(
 					DownloadHandler.COMPLETE, "下载更新文件失败");
 			service.handler.sendMessage(message3);
 		} finally {
+			DownApkService.downloading = false;
 			if (null != localInputStream) {
 				try {
 					localInputStream.close();

@@ -21,7 +21,7 @@ public class DownApkService extends Service {
 	static {
 		userAgent = AppNavigator.buildDeviceInfo();
 	}
-	private static boolean downloading = false;
+	static boolean downloading = false;
 	static boolean cancelled = false;
 	Notification notification;
 	DownloadHandler handler;

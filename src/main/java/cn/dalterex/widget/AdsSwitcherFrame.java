@@ -79,7 +79,7 @@ public class AdsSwitcherFrame extends FrameLayout implements
 		} else {
 			mPageControl.setVisibility(VISIBLE);
 			mPageControl.setPageCount(mPageCount);
-			mPageControl.selectPage(1);
+			mPageControl.selectPage(0);
 		}
 	}
 

@@ -47,9 +47,9 @@ final class EdgeSnapTask extends AsyncTask {
 			this.bottom += this.increment;
 			this.counter += this.velocity * 2;
 
-			this.left = Math.max(this.left, this.view.mInitRight);
-			this.top = Math.max(this.top, this.view.mInitLeft);
-			this.right = Math.min(this.right, this.view.mInitTop);
+			this.left = Math.max(this.left, this.view.mInitLeft);
+			this.top = Math.max(this.top, this.view.mInitTop);
+			this.right = Math.min(this.right, this.view.mInitRight);
 			this.bottom = Math.min(this.bottom, this.view.mInitBottom);
 
 			// Frames reach the view through runOnUiThread, since this loop runs in doInBackground.

@@ -2,6 +2,7 @@ package cn.dalterex.activity.chat;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,15 +12,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dalterex.R;
+import cn.dalterex.YunNanTV;
+import cn.dalterex.activity.photo.PicAlbumSelActivity;
 import cn.dalterex.adapter.chat.ChatAdapter;
+import cn.dalterex.bean.PhotoSelVo;
+import cn.dalterex.bean.UgcSelPhotosVo;
+import cn.dalterex.utils.DialogUtils;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
+import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * The chat with one friend (extras "userId" = his chat user name, "nickname"): the conversation
- * and a box to send text messages. Opened by MyChatUtils.chat.
+ * and a box to send text messages, a picture from the album, or the place the app has located.
+ * Opened by MyChatUtils.chat.
  */
 public class ChatActivity extends Activity {
 
@@ -66,8 +79,10 @@ public class ChatActivity extends Activity {
 		super.onDestroy();
 	}
 
+	private static final int REQUEST_PICTURE = 1011;
+
 	/**
-	 * Send button and back button of the layout.
+	 * Send, picture, location and back buttons of the layout.
 	 */
 	public void viewOnClick(View v) {
 		int id = v.getId();
@@ -82,9 +97,46 @@ public class ChatActivity extends Activity {
 			adapter.sendMessage(message);
 			input.setText("");
 			listView.setSelection(adapter.getCount() - 1);
+		} else if (id == R.id.btn_picture) {
+			PhotoSelVo p = new PhotoSelVo();
+			p.setType(0);
+			startActivityForResult(new Intent(this, PicAlbumSelActivity.class).putExtra("photosel", p), REQUEST_PICTURE);
+		} else if (id == R.id.btn_location) {
+			YunNanTV app = (YunNanTV) getApplication();
+			if (app.getLatitude() == 0 && app.getLongitude() == 0) {
+				DialogUtils.showToast("暂时无法获取您的位置");
+				return;
+			}
+			String address = app.getCity() == null ? "" : app.getCity();
+			sendLater(EMMessage.Type.LOCATION, new LocationMessageBody(address, app.getLatitude(), app.getLongitude()));
 		} else if (id == R.id.btn_back) {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK && data != null) {
+			UgcSelPhotosVo selected = (UgcSelPhotosVo) data.getSerializableExtra("selphoto");
+			List<String> photos = selected == null ? null : selected.getPhotos();
+			if (photos != null && photos.size() > 0 && new File(photos.get(0)).exists()) {
+				sendLater(EMMessage.Type.IMAGE, new ImageMessageBody(new File(photos.get(0))));
+			}
+		}
+	}
+
+	/**
+	 * Puts a new message into the conversation unsent: its row sends it when shown (with the image
+	 * progress for a picture).
+	 */
+	private void sendLater(EMMessage.Type type, MessageBody body) {
+		EMMessage message = EMMessage.createSendMessage(type);
+		message.addBody(body);
+		message.setReceipt(toChatUsername);
+		EMChatManager.getInstance().getConversation(toChatUsername).addMessage(message);
+		adapter.refresh();
+		listView.setSelection(adapter.getCount() - 1);
 	}
 
 	/**

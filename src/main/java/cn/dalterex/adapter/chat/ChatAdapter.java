@@ -1,6 +1,7 @@
 package cn.dalterex.adapter.chat;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,12 +19,14 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.LatLng;
 
 /**
- * The messages of one chat conversation, sent ones on the right, received ones on the left. A sent
+ * The messages of one chat conversation, sent ones on the right, received ones on the left (text,
+ * the picture of an image message, the address of a location, which opens the map screen). A sent
  * message still in state CREATE is sent when its row is shown.
  */
 public class ChatAdapter extends BaseAdapter
@@ -86,6 +89,7 @@ public class ChatAdapter extends BaseAdapter
 			holder.avatarImage = (ImageView) convertView.findViewById(R.id.iv_userhead);
 			holder.usernameText = (TextView) convertView.findViewById(R.id.tv_userid);
 			holder.contentText = (TextView) convertView.findViewById(R.id.tv_chatcontent);
+			holder.pictureView = (ImageView) convertView.findViewById(R.id.iv_sendPicture);
 			holder.timeText = (TextView) convertView.findViewById(R.id.timestamp);
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
 			holder.percentText = (TextView) convertView.findViewById(R.id.percentage);
@@ -100,6 +104,7 @@ public class ChatAdapter extends BaseAdapter
 		holder.timeText.setText(DateFormat.format("yyyy-MM-dd kk:mm", message.getMsgTime()));
 		holder.usernameText.setText(message.getFrom());
 		holder.contentText.setOnClickListener(null);
+		holder.pictureView.setVisibility(View.GONE);
 		if (message.getType() == EMMessage.Type.TXT && message.getBody() instanceof TextMessageBody)
 		{
 			holder.contentText.setText(((TextMessageBody) message.getBody()).getMessage());
@@ -114,6 +119,11 @@ public class ChatAdapter extends BaseAdapter
 		else
 		{
 			holder.contentText.setText(CommonUtils.getMessageDigest(message, context));
+			if (message.getType() == EMMessage.Type.IMAGE && message.getBody() instanceof ImageMessageBody)
+			{
+				holder.pictureView.setImageBitmap(BitmapFactory.decodeFile(((ImageMessageBody) message.getBody()).getLocalUrl()));
+				holder.pictureView.setVisibility(View.VISIBLE);
+			}
 		}
 		if (message.direct == EMMessage.Direct.SEND)
 		{

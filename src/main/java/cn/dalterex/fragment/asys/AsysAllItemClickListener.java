@@ -15,9 +15,9 @@ final class AsysAllItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // With hasMore set, the three header rows are skipped, so position 5 maps to adapter item
-        // 2.
-        if (fragment.hasMore && i >= 3) {  //有头部时跳过3个头部项
+        // The search header stays the grid's first row (three cells) also when a short result
+        // refreshed it (hasMore false), so position 5 maps to adapter item 2.
+        if (i >= 3) {  //有头部时跳过3个头部项
             i -= 3;
         }
         // Positions past the adapter's end, such as footer rows, are ignored.

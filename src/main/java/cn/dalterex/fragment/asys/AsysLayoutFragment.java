@@ -93,8 +93,10 @@ public class AsysLayoutFragment extends BaseFragment implements LoadMoreListener
 	
 	public final void refresh()
 	{
-		// Rebinds to the existing view, so a header is added to the grid again on every refresh.
-		this.bindViews(this.getView());
+		// Binds the view only when not bound yet: binding adds the filter header to the grid.
+		if (this.gridView == null) {
+			this.bindViews(this.getView());
+		}
 		this.initView(false, null);
 		try
 		{

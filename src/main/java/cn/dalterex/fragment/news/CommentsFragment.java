@@ -139,7 +139,7 @@ public class CommentsFragment extends BaseFragment implements
 		if(((Integer)handleData)==0)
 		{
 			page = (Page<Comments>) JsonParser.parseWithType(result,new CommentsPageListTypeToken(this).getType());
-			return true;
+			return page != null;
 		}
 		else
 		{
@@ -169,7 +169,6 @@ public class CommentsFragment extends BaseFragment implements
 					msg.obj = "评论失败";
 					msg.what = 3;
 					handler.sendMessage(msg);
-					return true;
 				}
 			}
 		}

@@ -77,7 +77,7 @@ public class NewsVideoShowFragment extends BaseFragment {
 			backToNewsIndex = intent.getBooleanExtra("back_to_news_index", true);
 			String tmpTitle = intent.getStringExtra("title");
 			title = tmpTitle;
-			HistoryUtils.logNewsShow(newsId, title, 9);
+			HistoryUtils.logNewsShow(newsId, title, type);
 			res = true;
 		} else if (obj instanceof News) {
 			news = (News) obj;
@@ -232,12 +232,12 @@ public class NewsVideoShowFragment extends BaseFragment {
 		timeView.setText("xxxx-xx-xx");
 		showProgress = false;
 		// Type 601 or 11 uses request 60010403 with the item's own type; every other type uses
-		// 6002 with type 7.
+		// 6002 with its type (8).
 		if (type == 601 || type == 11) {
 			String params1 = "reqNo=60010403&id=" + newsId + "&type=" + type;
 			doPost("api?" + params1, null);
 		} else {
-			String params = "reqNo=6002&id=" + newsId + "&type=7";
+			String params = "reqNo=6002&id=" + newsId + "&type=" + type;
 			doPost("api?" + params, null);
 		}
 		return view;

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import cn.dalterex.R;
 import cn.dalterex.YunNanTV;
 import cn.dalterex.activity.ListSelActivity;
+import cn.dalterex.activity.VideoEditActivity;
 import cn.dalterex.adapter.list2.ImagePathAdapter;
 import cn.dalterex.bean.HttpResult;
 import cn.dalterex.bean.ListSelItem;
@@ -273,6 +274,9 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 			if(type == 0)
 			// 裁剪照片
 			ImageCropUtils.cropImage(name, 160, 160);
+			else
+			// 剪切视频
+			this.startActivityForResult(new Intent(this.getContext(),VideoEditActivity.class).putExtra("url", name), 4);
 		}
 	}
 
@@ -332,13 +336,15 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 		switch(requestCode)
 		{
 		 case 1: 
-			 // 读取照片
+			 // 读取照片; a cancelled capture leaves the list as it is
+			 if(resultCode != Activity.RESULT_OK) break;
 			 int idx = (photos!=null?photos.size():0);
 			 String picPath = ImageFileUtils.getImageFileName((idx>0)?idx-1:0);
 			 this.appendMedia(picPath);
 			 break;
 		 case 2: 
 			 // 读取视频
+			 if(resultCode != Activity.RESULT_OK) break;
 			 String videoPath = ImageFileUtils.getVideoFileName();
 			 this.appendMedia(videoPath);
 			 break;
@@ -370,6 +376,15 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 				 {
 					 
 				 }
+			 }
+			 break;
+		 case 4:
+			 // The trimmed video (VideoEditActivity) takes the place of the tapped one.
+			 if(resultCode == Activity.RESULT_OK && MediaCapture.savedPath != null
+					 && photos!=null && photos.size()>this.pendingPosition)
+			 {
+				 photos.set(this.pendingPosition, MediaCapture.savedPath);
+				 this.photoAdapter.setPaths(photos);
 			 }
 			 break;
 		 case 400:

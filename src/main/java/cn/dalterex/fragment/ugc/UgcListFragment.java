@@ -189,6 +189,8 @@ public class UgcListFragment extends BaseFragment implements UgcClickCallback,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled capture opens nothing.
+		if (resultCode != android.app.Activity.RESULT_OK) return;
 		switch (requestCode) {
 		// Request 1 returns from the album and 2 from the camera; both open the upload screen with
 		// one photo path, typed 0 or 1.

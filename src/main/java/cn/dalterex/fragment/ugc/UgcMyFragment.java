@@ -156,6 +156,8 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 			listView.setPullLoadEnable(false);
 		}
 		listView.setVisibility(View.VISIBLE);
+		// An earlier empty result showed the empty view; the list takes its place now.
+		emptyView.setVisibility(View.GONE);
 
 		if (adapter == null) {
 			adapter = new UgcListAdapter(getContext(), ugcs);

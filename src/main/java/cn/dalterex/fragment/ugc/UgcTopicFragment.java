@@ -176,7 +176,8 @@ public class UgcTopicFragment extends BaseFragment implements ViewSwitcher.ViewF
 		UgcSelPhotosVo selPhotos = null;
 		String imgPath=null;
 		// Request code 1 is a captured photo (type 0) and 2 a recorded video (type 1). Each result
-		// is sent to page 90014 as a one-item list.
+		// is sent to page 90014 as a one-item list; a cancelled capture opens nothing.
+		if (resultCode != android.app.Activity.RESULT_OK) return;
 		switch (requestCode) {
 			case 1:
 				imgPath = ImageFileUtils.getImageFileName(0);

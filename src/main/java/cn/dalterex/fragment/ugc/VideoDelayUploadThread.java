@@ -18,10 +18,15 @@ final class VideoDelayUploadThread extends Thread{
 	@Override
 	public void run() {
 		// Waits up to 16 seconds, polling once a second, and stops early once the encode clears
-		// reserved.
+		// reserved: then the encoder thread uploads. Still encoding after the wait, this thread
+		// takes over and uploads the original file.
 		for(int index=15;index>=0;index--){
 			try{Thread.sleep(1000);}catch(Exception e){}
 			if(!uploadTask.fragment.reserved) break;
+		}
+		synchronized(uploadTask.fragment){
+			if(!uploadTask.fragment.reserved) return;
+			uploadTask.fragment.reserved=false;
 		}
 		String videoSrcPath = (String)uploadTask.fragment.photos.get(0);
 		String thumbPath=null;
@@ -30,9 +35,8 @@ final class VideoDelayUploadThread extends Thread{
 			thumbPath = ImageFileUtils.getIvideoIconPath();
 			ImageFileUtils.saveBitmap(thumb, thumbPath);
 		}
-		// After the wait, it uploads the original file whether or not the encode finished. This
-		// overwrites videoPath.
-		uploadTask.fragment.videoPath= videoSrcPath;
-		HttpUtils.uploadFiles("upload!video", params, uploadTask.fragment.videoPath, thumbPath, uploadTask.fragment);
+		// The original file is uploaded; videoPath keeps the unfinished encode, the file deleted
+		// after the upload.
+		HttpUtils.uploadFiles("upload!video", params, videoSrcPath, thumbPath, uploadTask.fragment);
 	}
 }

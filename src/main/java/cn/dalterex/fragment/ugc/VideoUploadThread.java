@@ -80,7 +80,11 @@ final class VideoUploadThread extends Thread{
 			}else{
 				uploadTask.fragment.videoPath=videoSrcPath;
 			}
-			uploadTask.fragment.reserved=false;
+			synchronized(uploadTask.fragment){
+				// Cleared by VideoDelayUploadThread when it took over the upload.
+				if(uploadTask.fragment.localVideo && !uploadTask.fragment.reserved) return;
+				uploadTask.fragment.reserved=false;
+			}
 			String thumbPath=null;
 			// The thumbnail is taken from the source, since the encoded file may not exist.
 			Bitmap thumb = ImageFileUtils.createVideoBanner(videoSrcPath);

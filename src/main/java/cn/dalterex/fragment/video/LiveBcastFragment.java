@@ -7,15 +7,17 @@ import android.view.ViewGroup;
 
 import cn.dalterex.R;
 import cn.dalterex.adapter.holder.VideoListAdapter;
+import cn.dalterex.bean.LiveIndexData;
 import cn.dalterex.bean.Page;
 import cn.dalterex.bean.VideoInfo;
 import cn.dalterex.fragment.BaseFragment;
+import cn.dalterex.utils.JsonParser;
 import cn.dalterex.widget.list.OnLoadMoreListener;
 import cn.dalterex.widget.list.XListView;
 
 /**
- * Shows the audio live list from a page handed in by the parent; load-more does nothing here, so
- * paging only changes when a new page is set.
+ * Shows the audio live list from a page handed in by the parent; load-more fetches the next page
+ * of the same index request.
  */
 public class LiveBcastFragment extends BaseFragment implements OnLoadMoreListener {
 
@@ -56,7 +58,20 @@ public class LiveBcastFragment extends BaseFragment implements OnLoadMoreListene
 
     @Override
     public final void onLoadMore() {
+        if (page != null) {
+            showProgress = false;
+            doPost("api?reqNo=3011&pageNo=" + (page.getPageNo() + 1), null, Integer.valueOf(1));
+        }
+    }
 
+    @Override
+    public boolean httpJsonParse(String result, boolean isCache, Object attach) {
+        LiveIndexData data = JsonParser.parseLiveIndexData(result);
+        if (data == null || data.getBlive() == null) {
+            return false;
+        }
+        page = data.getBlive();
+        return true;
     }
 
     /**

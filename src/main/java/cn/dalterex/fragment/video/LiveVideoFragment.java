@@ -52,22 +52,22 @@ public class LiveVideoFragment extends BaseFragment {
 
     @Override
     public void initView(boolean refresh, Object data) {
-        // The adapter is created before the view check, so a missing grid still leaves an adapter
-        // and later calls only call setVideos without attaching it.
+        // The adapter may be made before the grid exists; it is attached once the grid is bound.
         if(adapter == null){
             adapter = new SimpleVideoAdapter(getContext(), videos);
-            if(gridView == null){
-                bindViews(getView());
-            }
-            if(gridView == null){
-                return;
-            }
-            gridView.setAdapter(adapter);
-            gridView.setOnItemClickListener(new VideoItemClickListener(this));
         }else {
             adapter.setVideos(videos);
         }
-        // Reached only when the grid is bound, either just now or on an earlier call.
+        if(gridView == null){
+            bindViews(getView());
+        }
+        if(gridView == null){
+            return;
+        }
+        if(gridView.getAdapter() != adapter){
+            gridView.setAdapter(adapter);
+            gridView.setOnItemClickListener(new VideoItemClickListener(this));
+        }
         gridView.setVisibility(View.VISIBLE);
     }
 

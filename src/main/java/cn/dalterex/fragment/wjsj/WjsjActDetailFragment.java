@@ -357,15 +357,14 @@ public class WjsjActDetailFragment extends BaseFragment {
 			gridUsers.setAdapter(adapter);
 		}else if (reqType.intValue() == 4) {
 			List<WjsjUserVo> users = detail.getUsers();
-			// After a leave, the label switches back to "join" only when the returned list is
-			// non-empty. An empty list just shows the empty view and keeps the old label.
+			// After a leave the label switches back to "join"; an empty list shows the empty view.
+			joinButton.setText("参与活动");
 			if(users == null || users.size()==0){
 				usersEmptyView.setVisibility(View.VISIBLE);
 				gridUsers.setVisibility(View.GONE);
 			}else{
 				usersEmptyView.setVisibility(View.GONE);
 				gridUsers.setVisibility(View.VISIBLE);
-				joinButton.setText("参与活动");
 				UserAvatarAdapter adapter = new UserAvatarAdapter(getActivity(), users);
 				gridUsers.setAdapter(adapter);
 			}

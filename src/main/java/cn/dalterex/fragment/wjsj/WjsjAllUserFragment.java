@@ -185,7 +185,7 @@ public class WjsjAllUserFragment extends BaseFragment implements ChoiceCallback,
 		boolean gotIt = super.viewOnClick(v);
 		if (!gotIt) {
 			int id = v.getId();
-			if (id == R.id.title_right_btn) {
+			if (id == R.id.title_right_btn || id == R.id.text_title) {
 				DialogUtils.actionSheet("过滤条件", new String[] { "全部", "男性",
 						"女性" }, this);
 				gotIt = true;

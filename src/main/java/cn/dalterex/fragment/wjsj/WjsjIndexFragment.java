@@ -448,8 +448,11 @@ public class WjsjIndexFragment extends BaseFragment implements OnPageChangeListe
 		} catch (Exception e) {
 		}
 		if(unreadCount > 0){
-			// A new badge is attached to the friends button on every call with unread messages.
-			unreadBadge = new RedPointView(this.getContext(), friendTabButton);
+			// The badge is attached to the friends button once, and shown again on later calls.
+			if(unreadBadge == null || unreadBadge.getParent() == null){
+				unreadBadge = new RedPointView(this.getContext(), friendTabButton);
+			}
+			unreadBadge.setVisibility(View.VISIBLE);
 			// Counts of 10 or more use the smaller text size; counts above 99 show "9+".
 			if(unreadCount > 99){
 				unreadBadge.setBadgeText("9+");

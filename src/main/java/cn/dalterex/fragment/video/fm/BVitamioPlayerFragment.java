@@ -496,8 +496,8 @@ public class BVitamioPlayerFragment extends BaseFragment {
 				}
 				break;
 			case R.id.play_video:
-				// Before buffering reaches 98% the play button does nothing; after that it only
-				// flips the icon, the text and the home screen's state.
+				// Before buffering reaches 98% the play button does nothing; after that it flips
+				// the icon and the text and pauses or resumes the video view.
 				if (videoPrepared) {
 					if (isPlaying) {
 						play_video
@@ -510,7 +510,11 @@ public class BVitamioPlayerFragment extends BaseFragment {
 						isPlaying = true;
 						loadText.setText("正在加载...");
 					}
-					AppNavigator.reloadHome(isPlaying);
+					if (isPlaying) {
+						videoView.start();
+					} else {
+						videoView.pause();
+					}
 				}
 				break;
 			case R.id.btn_right_collect_video: {

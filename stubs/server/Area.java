@@ -7,6 +7,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 abstract class Area {
@@ -38,6 +39,25 @@ abstract class Area {
 		}
 		List<JsonObject> users = store.rows("users", u -> u.has("ltoken") && token.equals(u.get("ltoken").getAsString()));
 		return users.isEmpty() ? null : users.get(0);
+	}
+
+	/** The row as sent: a copy whose media address points at this server ("http://host/live/x" → base + "live/x"). */
+	JsonObject sent(JsonObject row) {
+		JsonObject o = row.deepCopy();
+		if (o.has("url")) {
+			String url = o.get("url").getAsString();
+			int path = url.indexOf('/', url.indexOf("//") + 2);
+			o.addProperty("url", path < 0 ? url : server.base() + url.substring(path + 1));
+		}
+		return o;
+	}
+
+	List<JsonObject> sent(List<JsonObject> rows) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject row : rows) {
+			out.add(sent(row));
+		}
+		return out;
 	}
 
 	static JsonArray strings(String... values) {

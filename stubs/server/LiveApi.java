@@ -15,7 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -64,25 +63,6 @@ final class LiveApi extends Area {
 		}
 		return ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + path.replace(".m3u8", "-1.ts") + "\n")
 				.getBytes(StandardCharsets.UTF_8);
-	}
-
-	/** The row as sent: a copy whose media address points at this server ("http://host/live/x" → base + "live/x"). */
-	private JsonObject sent(JsonObject row) {
-		JsonObject o = row.deepCopy();
-		if (o.has("url")) {
-			String url = o.get("url").getAsString();
-			int path = url.indexOf('/', url.indexOf("//") + 2);
-			o.addProperty("url", path < 0 ? url : server.base() + url.substring(path + 1));
-		}
-		return o;
-	}
-
-	private List<JsonObject> sent(List<JsonObject> rows) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject row : rows) {
-			out.add(sent(row));
-		}
-		return out;
 	}
 
 	/** 3011: the TV channels, a page of radio channels (pageNo), and the free seconds of paid video and movies. */

@@ -57,25 +57,6 @@ final class VideoApi extends Area {
 		return bytes;
 	}
 
-	/** The row as sent: a copy whose media address points at this server ("http://host/vod/x" → base + "vod/x"). */
-	private JsonObject sent(JsonObject row) {
-		JsonObject o = row.deepCopy();
-		if (o.has("url")) {
-			String url = o.get("url").getAsString();
-			int path = url.indexOf('/', url.indexOf("//") + 2);
-			o.addProperty("url", path < 0 ? url : server.base() + url.substring(path + 1));
-		}
-		return o;
-	}
-
-	private List<JsonObject> sent(List<JsonObject> rows) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject row : rows) {
-			out.add(sent(row));
-		}
-		return out;
-	}
-
 	private int topicPageSize() {
 		JsonObject c = store.config();
 		return c.has("topicPageSize") ? c.get("topicPageSize").getAsInt() : 10;

@@ -12,6 +12,11 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
+import cn.dalterex.utils.PrefUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -280,5 +285,32 @@ public final class AppRunner {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * A user of this test alone in the server's store (name and nickname end in its new uid), logged in on this
+	 * phone as the app remembers one.
+	 */
+	public static JsonObject loggedIn(String name, String nickname) {
+		JsonObject u = new JsonObject();
+		synchronized (server().store) {
+			long uid = 1000;
+			for (JsonElement e : server().store.table("users")) {
+				uid = Math.max(uid, e.getAsJsonObject().get("uid").getAsLong());
+			}
+			u.addProperty("uid", uid + 1);
+			u.addProperty("name", name + (uid + 1));
+			u.addProperty("nickname", nickname + (uid + 1));
+			u.addProperty("pwd", "123456");
+			u.addProperty("active", true);
+			u.addProperty("ltoken", "lt-" + name + "-" + (uid + 1));
+			server().store.insert("users", u);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		PrefUtils.saveValue(app, "u_id", u.get("uid").getAsString());
+		PrefUtils.saveValue(app, "u_name", u.get("name").getAsString());
+		PrefUtils.saveValue(app, "ltoken", u.get("ltoken").getAsString());
+		((YunNanTV) app).loadUser();
+		return u;
 	}
 }

@@ -10,9 +10,7 @@ import cn.dalterex.activity.FeedbackReplyActivity;
 import cn.dalterex.activity.HomeActivity;
 import cn.dalterex.fragment.FeedbackFragment;
 import cn.dalterex.fragment.MoreFragment;
-import cn.dalterex.utils.PrefUtils;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -20,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Feedback (90021): the checks on the text and the contact, posting it (9904), the replies (feedback!reply). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,25 +25,7 @@ public class FeedbackTest {
 
 	/** A user of this test alone in the server's store, logged in on this phone as the app remembers one. */
 	static JsonObject loggedIn() {
-		JsonObject u = new JsonObject();
-		synchronized (AppRunner.server().store) {
-			long uid = 1000;
-			for (JsonElement e : AppRunner.server().store.table("users")) {
-				uid = Math.max(uid, e.getAsJsonObject().get("uid").getAsLong());
-			}
-			u.addProperty("uid", uid + 1);
-			u.addProperty("name", "viewer" + (uid + 1));
-			u.addProperty("nickname", "观众" + (uid + 1));
-			u.addProperty("pwd", "123456");
-			u.addProperty("active", true);
-			u.addProperty("ltoken", "lt-viewer-" + (uid + 1));
-			AppRunner.server().store.insert("users", u);
-		}
-		PrefUtils.saveValue(RuntimeEnvironment.getApplication(), "u_id", u.get("uid").getAsString());
-		PrefUtils.saveValue(RuntimeEnvironment.getApplication(), "u_name", u.get("name").getAsString());
-		PrefUtils.saveValue(RuntimeEnvironment.getApplication(), "ltoken", u.get("ltoken").getAsString());
-		((YunNanTV) RuntimeEnvironment.getApplication()).loadUser();
-		return u;
+		return AppRunner.loggedIn("viewer", "观众");
 	}
 
 	static HomeActivity feedback() {

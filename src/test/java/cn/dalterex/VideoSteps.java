@@ -25,9 +25,7 @@ import android.widget.TextView;
 import cn.dalterex.activity.HomeActivity;
 import cn.dalterex.activity.IndexActivity;
 import cn.dalterex.utils.AppNavigator;
-import cn.dalterex.utils.PrefUtils;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -208,26 +206,7 @@ final class VideoSteps {
 
 	/** A user of this test alone in the server's store, logged in on this phone as the app remembers one. */
 	static JsonObject loggedIn() {
-		JsonObject u = new JsonObject();
-		synchronized (AppRunner.server().store) {
-			long uid = 1000;
-			for (JsonElement e : AppRunner.server().store.table("users")) {
-				uid = Math.max(uid, e.getAsJsonObject().get("uid").getAsLong());
-			}
-			u.addProperty("uid", uid + 1);
-			u.addProperty("name", "moviefan" + (uid + 1));
-			u.addProperty("nickname", "影迷" + (uid + 1));
-			u.addProperty("pwd", "123456");
-			u.addProperty("active", true);
-			u.addProperty("ltoken", "lt-moviefan-" + (uid + 1));
-			AppRunner.server().store.insert("users", u);
-		}
-		Context c = RuntimeEnvironment.getApplication();
-		PrefUtils.saveValue(c, "u_id", u.get("uid").getAsString());
-		PrefUtils.saveValue(c, "u_name", u.get("name").getAsString());
-		PrefUtils.saveValue(c, "ltoken", u.get("ltoken").getAsString());
-		((YunNanTV) c).loadUser();
-		return u;
+		return AppRunner.loggedIn("moviefan", "影迷");
 	}
 
 	static final int YES = DialogInterface.BUTTON_POSITIVE;

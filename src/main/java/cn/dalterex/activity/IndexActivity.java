@@ -127,16 +127,7 @@ public class IndexActivity extends Activity implements HttpCallback, ViewSwitche
 
 	@Override
 	public void finish() {
-		if (downloadService != null) {
-			try {
-				downloadService.cancel();
-			} catch (Exception ex) {}
-		}
-		if (serviceConnection != null) {
-			try {
-				unbindService(serviceConnection);
-			} catch (Exception ex) {}
-		}
+		releaseApkService();
 		super.finish();
 	}
 
@@ -263,7 +254,7 @@ public class IndexActivity extends Activity implements HttpCallback, ViewSwitche
 	}
 
 	/**
-	 * Releases the binding of an earlier download before a new one is bound.
+	 * Releases the binding of an earlier download: before a new one is bound, and when the screen finishes.
 	 */
 	final void releaseApkService() {
 		if (downloadService != null) {

@@ -3,7 +3,6 @@ package cn.dalterex.widget.list;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,12 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import cn.dalterex.R;
 
 /**
  * A grid with header and footer rows that loads page after page. Each header or footer fills a
@@ -25,21 +21,14 @@ import cn.dalterex.R;
  * adapter's items start after numColumns positions per header. While loading more is enabled a
  * last row offers the next page; scrolling to it, or tapping it, asks the listener once.
  */
-public class XGridView extends GridView implements AbsListView.OnScrollListener, View.OnClickListener {
-	private static final String HINT_NORMAL = "查看更多";
-	private static final String HINT_LOADING = "正在加载...";
-
+public class XGridView extends GridView {
 	final List<View> headers = new ArrayList<View>();
 	final List<View> footers = new ArrayList<View>();
 	/** Columns asked for in the layout or by setNumColumns; set during the super constructor. */
 	private int requestedColumns;
-	private AbsListView.OnScrollListener scrollListener;
 	private LoadMoreListener loadMoreListener;
+	private LoadMoreRow loadMore;
 	private View loadMoreView;
-	private View loadMoreProgress;
-	private TextView loadMoreHint;
-	private boolean loadEnabled;
-	private boolean loading;
 	private RowAdapter rowAdapter;
 
 	public XGridView(Context context) {
@@ -58,11 +47,16 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener,
 	}
 
 	private void init(Context context) {
-		super.setOnScrollListener(this);
-		loadMoreView = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
-		loadMoreProgress = loadMoreView.findViewById(R.id.xlistview_footer_progressbar);
-		loadMoreHint = (TextView) loadMoreView.findViewById(R.id.xlistview_footer_hint);
-		loadMoreView.findViewById(R.id.xlistview_footer_content).setOnClickListener(this);
+		loadMore = new LoadMoreRow(context, new Runnable() {
+			@Override
+			public void run() {
+				if (loadMoreListener != null) {
+					loadMoreListener.onLoadMore();
+				}
+			}
+		});
+		super.setOnScrollListener(loadMore);
+		loadMoreView = loadMore.view;
 		// Headers show before the first page arrives, over an empty list.
 		setAdapter(null);
 	}
@@ -130,10 +124,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener,
 	 * Shows (true) or hides the "load more" row; either way a running load is over.
 	 */
 	public void setLoadMoreEnabled(boolean enable) {
-		loadEnabled = enable;
-		loading = false;
-		loadMoreProgress.setVisibility(View.GONE);
-		loadMoreHint.setText(HINT_NORMAL);
+		loadMore.setEnabled(enable);
 		boolean shown = footers.contains(loadMoreView);
 		if (enable && !shown) {
 			footers.add(loadMoreView);
@@ -144,43 +135,9 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener,
 		}
 	}
 
-	void startLoadMore() {
-		if (!loadEnabled || loading) {
-			return;
-		}
-		loading = true;
-		loadMoreProgress.setVisibility(View.VISIBLE);
-		loadMoreHint.setText(HINT_LOADING);
-		if (loadMoreListener != null) {
-			loadMoreListener.onLoadMore();
-		}
-	}
-
-	@Override
-	public void onClick(View view) {
-		startLoadMore();
-	}
-
 	@Override
 	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-		this.scrollListener = listener;
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollListener != null) {
-			scrollListener.onScrollStateChanged(view, scrollState);
-		}
-		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
-			startLoadMore();
-		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (scrollListener != null) {
-			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-		}
+		loadMore.scrollListener = listener;
 	}
 
 	/**

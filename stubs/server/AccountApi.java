@@ -4,8 +4,8 @@
  * (reg), resend the activation mail (reg!email), change the password (user/updatePwd), complete the social
  * profile (user/myWjsjInfo!join), and the VIP package check by SMS code (api 1101 verify, 1102 send the code
  * again). Users are the table `users` (seed/accounts.json); a VIP order is a row of `vip_orders` (phone, type =
- * package amount, paid, code): nothing here ever pays an order, so a verification answers unpaid unless the
- * caller marked the order paid itself.
+ * package amount, paid, code, and once verified its holder: Area.vipLevel): nothing here ever pays an order, so a
+ * verification answers unpaid unless the caller marked the order paid itself.
  */
 package server;
 
@@ -16,7 +16,7 @@ import java.security.SecureRandom;
 import java.util.List;
 
 final class AccountApi extends Area {
-	private static final String SESSION = "YNSESSION";
+	static final String SESSION = "YNSESSION";
 	/** A user's social number (wid) is this plus the uid; the app takes one below it for no social number. */
 	private static final long FIRST_WID = 1504010L;
 	private final SecureRandom random = new SecureRandom();
@@ -363,7 +363,10 @@ final class AccountApi extends Area {
 		return code(0, "验证码已发送至" + phone + ",请注意查收短信");
 	}
 
-	/** 1101: checks the SMS code of a paid order; the reply's fee is the phone's paid packages. */
+	/**
+	 * 1101: checks the SMS code of a paid order, which is then kept against the caller: its login, else its device
+	 * (Area.vipLevel); the reply's fee is the caller's level.
+	 */
 	private Object vipVerify(StandInServer.Request req) {
 		String phone = trim(req.get("contact"));
 		long type = req.getLong("type", -1);
@@ -374,17 +377,12 @@ final class AccountApi extends Area {
 		if (!order.has("code") || !order.get("code").getAsString().equals(trim(req.get("content")))) {
 			return code(1, "验证码不正确");
 		}
+		JsonObject user = userOf(req);
 		synchronized (store) {
-			order.addProperty("verified", true);
-		}
-		long fee = 0;
-		for (JsonObject o : store.rows("vip_orders", o -> o.get("phone").getAsString().equals(phone))) {
-			if (paid(o) && o.has("verified") && o.get("verified").getAsBoolean()) {
-				fee += o.get("type").getAsLong();
-			}
+			order.addProperty("holder", user != null ? "u" + user.get("uid").getAsLong() : "m" + device(req));
 		}
 		JsonObject o = code(0, null);
-		o.addProperty("fee", fee);
+		o.addProperty("fee", vipLevel(req));
 		o.addProperty("api", server.base() + "ynapp/");
 		o.addProperty("live", server.base() + "ynapp/");
 		o.addProperty("video", server.base() + "ynapp/");

@@ -9,8 +9,12 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 abstract class Area {
+	private static final Pattern UA_USER = Pattern.compile("_u(\\d+)");
+	private static final Pattern UA_DEVICE = Pattern.compile("_m([^_]+)");
 	final StandInServer server;
 	final Store store;
 
@@ -31,14 +35,49 @@ abstract class Area {
 		return o;
 	}
 
-	/** The logged-in user named by the request's ltoken, or null. */
+	/** The logged-in user: the one the request's ltoken names, else (none sent) the one its session is tied to; or null. */
 	JsonObject userOf(StandInServer.Request req) {
 		final String token = req.get("ltoken");
 		if (token == null || token.isEmpty()) {
-			return null;
+			final String sid = req.cookies.get(AccountApi.SESSION);
+			List<JsonObject> sessions = sid == null ? new ArrayList<JsonObject>()
+					: store.rows("sessions", s -> sid.equals(s.get("sid").getAsString()));
+			return sessions.isEmpty() ? null : store.find("users", "uid", sessions.get(0).get("uid").getAsLong());
 		}
 		List<JsonObject> users = store.rows("users", u -> u.has("ltoken") && token.equals(u.get("ltoken").getAsString()));
 		return users.isEmpty() ? null : users.get(0);
+	}
+
+	/** The caller: its login (userOf), else the user the app's user agent names ("_u<uid>"); or null. */
+	JsonObject caller(StandInServer.Request req) {
+		JsonObject user = userOf(req);
+		Matcher m = UA_USER.matcher(String.valueOf(req.userAgent));
+		return user != null || !m.find() ? user : store.find("users", "uid", Long.parseLong(m.group(1)));
+	}
+
+	/**
+	 * The VIP level of the caller: the sum of the packages verified (AccountApi, 1101) by its login and by its
+	 * device, as the user agent names it ("_m<id>"); 0 with none.
+	 */
+	long vipLevel(StandInServer.Request req) {
+		JsonObject user = caller(req);
+		long level = user == null ? 0 : vipLevel("u" + user.get("uid").getAsLong());
+		return device(req) == null ? level : level + vipLevel("m" + device(req));
+	}
+
+	/** The device the app's user agent names ("_m<id>"), or null. */
+	static String device(StandInServer.Request req) {
+		Matcher m = UA_DEVICE.matcher(String.valueOf(req.userAgent));
+		return m.find() ? m.group(1) : null;
+	}
+
+	/** The sum of the packages verified by a holder ("u<uid>" a login, "m<id>" a device). */
+	long vipLevel(String holder) {
+		long level = 0;
+		for (JsonObject o : store.rows("vip_orders", o -> o.has("holder") && holder.equals(o.get("holder").getAsString()))) {
+			level += o.get("type").getAsLong();
+		}
+		return level;
 	}
 
 	/** The row as sent: a copy whose media address points at this server ("http://host/live/x" → base + "live/x"). */

@@ -138,18 +138,6 @@ final class LiveApi extends Area {
 		return a;
 	}
 
-	/** The user of the request: by its ltoken, else by the "_u<uid>" of the app's user agent. */
-	private JsonObject user(StandInServer.Request req) {
-		JsonObject user = userOf(req);
-		if (user == null && req.userAgent != null) {
-			java.util.regex.Matcher m = java.util.regex.Pattern.compile("_u(\\d+)").matcher(req.userAgent);
-			if (m.find()) {
-				user = store.find("users", "uid", Long.parseLong(m.group(1)));
-			}
-		}
-		return user;
-	}
-
 	/** A channel or video by its id, from the live channels and the videos on demand. */
 	private JsonObject media(long id) {
 		for (String table : new String[] { "live_tv", "live_radio", "videos" }) {
@@ -163,8 +151,8 @@ final class LiveApi extends Area {
 
 	/**
 	 * play: a play of a channel or video (id) is recorded and counted; the answer is the VipInfo the players
-	 * apply: the server bases and the VIP level (the user's, else the one the server gives everyone). A channel
-	 * taken off the air (its "offAir" notice) is refused: code -1 with the notice.
+	 * apply: the server bases and the caller's VIP level (Area.vipLevel). A channel taken off the air (its
+	 * "offAir" notice) is refused: code -1 with the notice.
 	 */
 	private JsonObject played(StandInServer.Request req) {
 		long id = req.getLong("id", -1);
@@ -175,7 +163,7 @@ final class LiveApi extends Area {
 		if (row.has("offAir")) {
 			return code(-1, row.get("offAir").getAsString());
 		}
-		JsonObject user = user(req);
+		JsonObject user = caller(req);
 		JsonObject play = new JsonObject();
 		play.addProperty("vid", id);
 		if (user != null) {
@@ -190,8 +178,7 @@ final class LiveApi extends Area {
 		d.addProperty("api", server.base() + "ynapp/");
 		d.addProperty("video", server.base() + "ynapp/");
 		d.addProperty("live", server.base() + "ynapp/");
-		JsonObject level = user != null && user.has("fee") ? user : store.config();
-		d.add("fee", level.get("fee"));
+		d.addProperty("fee", vipLevel(req));
 		return d;
 	}
 

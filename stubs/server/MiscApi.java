@@ -23,7 +23,6 @@ import java.util.zip.ZipOutputStream;
 
 final class MiscApi extends Area {
 	private static final Pattern UA_VERSION = Pattern.compile("_v(\\d+)#([^_]*)");
-	private static final Pattern UA_USER = Pattern.compile("_u(\\d+)");
 	/** The time the package's files carry, so that one version is always the same bytes. */
 	private static final long RELEASED = 1767225600000L;
 
@@ -86,14 +85,10 @@ final class MiscApi extends Area {
 		return m.find() ? Integer.parseInt(m.group(1)) : -1;
 	}
 
-	/** The user named by the ltoken, else by the user agent's _u<uid>; its uid or -1. */
+	/** The caller's uid (Area.caller), or -1. */
 	private long uidOf(StandInServer.Request req) {
-		JsonObject user = userOf(req);
-		if (user != null) {
-			return user.get("uid").getAsLong();
-		}
-		Matcher m = UA_USER.matcher(String.valueOf(req.userAgent));
-		return m.find() ? Long.parseLong(m.group(1)) : -1;
+		JsonObject user = caller(req);
+		return user == null ? -1 : user.get("uid").getAsLong();
 	}
 
 	/** yntv.apk: the newest version's package (a zip naming its version code). */

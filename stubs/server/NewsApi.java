@@ -38,10 +38,15 @@ final class NewsApi extends Area {
 		}
 	}
 
-	/** A channel's news (or a topic's), newest first. */
+	/** A channel's news (or a topic's), newest first; time = minutes since each was created, as the lists read it. */
 	private List<JsonObject> newsOf(final String key, final long value) {
 		List<JsonObject> rows = store.rows("news", n -> n.has(key) && n.get(key).getAsLong() == value);
 		rows.sort(Comparator.comparingLong(NewsApi::created).reversed());
+		for (int i = 0; i < rows.size(); i++) {
+			JsonObject n = rows.get(i).deepCopy();
+			n.addProperty("time", Math.max(0, (System.currentTimeMillis() - created(n)) / 60000));
+			rows.set(i, n);
+		}
 		return rows;
 	}
 

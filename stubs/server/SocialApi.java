@@ -6,9 +6,10 @@
  * !joinact !outact, and user/comments of type 41 (activity comments).
  * A social user is a row of `users` with a social number `wid`; the viewer is the user of the request's ltoken,
  * else of the session cookie (AccountApi's login), else the user id the app puts in its User-Agent ("_u<uid>");
- * actions that change something take the ltoken only. Friend requests are rows of `friends` (uid asks fid; state
- * 0 waiting, 1 friends, 3 refused, 9 ended by `by`), visits rows of `visits` (vid visited uid); activities are
- * `acts` (themes `actThemes`, participant counts `actCounts`), their members `actUsers`, comments `actMsgs`.
+ * actions that change something take the login only (the ltoken, else the session). Friend requests are rows of
+ * `friends` (uid asks fid; state 0 waiting, 1 friends, 3 refused, 9 ended by `by`), visits rows of `visits` (vid
+ * visited uid); activities are `acts` (themes `actThemes`, participant counts `actCounts`), their members
+ * `actUsers`, comments `actMsgs`.
  */
 package server;
 
@@ -23,11 +24,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class SocialApi extends Area {
-	private static final Pattern UA_UID = Pattern.compile("_u(\\d+)$");
 	private static final int PAGE = 10;
 	/** Social numbers are FIRST_WID + uid (as AccountApi gives them). */
 	private static final long FIRST_WID = 1504010;
@@ -69,21 +67,9 @@ final class SocialApi extends Area {
 
 	// ---------------------------------------------------------------- users
 
-	/** The user of the ltoken, else of the session, else the one named in the User-Agent; his last activity is now. */
+	/** The caller (Area.caller); his last activity is now. */
 	private JsonObject viewer(StandInServer.Request req) {
-		JsonObject u = userOf(req);
-		final String sid = req.cookies.get("YNSESSION");
-		List<JsonObject> sessions = u != null || sid == null ? new ArrayList<JsonObject>()
-				: store.rows("sessions", s -> sid.equals(str(s, "sid")));
-		if (!sessions.isEmpty()) {
-			u = userByUid(num(sessions.get(0), "uid", -1));
-		}
-		if (u == null && req.userAgent != null) {
-			Matcher m = UA_UID.matcher(req.userAgent);
-			if (m.find()) {
-				u = store.find("users", "uid", Long.parseLong(m.group(1)));
-			}
-		}
+		JsonObject u = caller(req);
 		if (u != null) {
 			u.addProperty("time", System.currentTimeMillis());
 		}
@@ -140,7 +126,7 @@ final class SocialApi extends Area {
 				w.add(key, u.get(key));
 			}
 		}
-		w.addProperty("vip", num(u, "vip", 0));
+		w.addProperty("vip", vipLevel("u" + uid(u)));
 		w.addProperty("head", head(u));
 		Integer age = age(str(u, "birthday"));
 		if (age != null) {
@@ -555,7 +541,7 @@ final class SocialApi extends Area {
 			return code(1, "您尚未完善个人信息");
 		}
 		if (store.config().has("wjsjActLimit") && store.config().get("wjsjActLimit").getAsInt() == 1
-				&& num(me, "vip", 0) <= 0) {
+				&& vipLevel(req) <= 0) {
 			return code(1, "只有VIP订购用户才可以发起活动");
 		}
 		JsonObject theme = store.find("actThemes", "id", req.getLong("theme", -1));

@@ -31,7 +31,8 @@ final class StartApi extends Area {
 		d.addProperty("api", server.base() + "ynapp/");
 		d.addProperty("live", server.base() + "ynapp/");
 		d.addProperty("video", server.base() + "ynapp/");
-		for (String key : new String[] { "fee", "vfee", "mfee", "vfreeTime", "mfreeTime", "bplayer", "newsNavTypes",
+		d.addProperty("fee", vipLevel(req));
+		for (String key : new String[] { "vfee", "mfee", "vfreeTime", "mfreeTime", "bplayer", "newsNavTypes",
 				"wjsjLoginLimit", "wjsjActLimit", "qqUserComment", "showQQLogin", "mtip", "search", "bodyCss",
 				"videoCompress", "sms", "spCode" }) {
 			if (c.has(key)) {
@@ -61,7 +62,7 @@ final class StartApi extends Area {
 		d.addProperty("api", server.base() + "ynapp/");
 		d.addProperty("live", server.base() + "ynapp/");
 		d.addProperty("video", server.base() + "ynapp/");
-		d.add("fee", c.get("fee"));
+		d.addProperty("fee", vipLevel(req));
 		d.add("sms", c.get("sms"));
 		d.add("spCode", c.get("spCode"));
 		JsonObject user = userOf(req);

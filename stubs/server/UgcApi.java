@@ -7,6 +7,7 @@
  * Tables (seed/ugc.json): `ugc_topics` (id, name, remark, icon), `ugc_focus` (the topic index's focus images),
  * `ugcs` (id, topic, uid, name, type 0 photos / 1 video, title, remark, contact, url and icon as ';'-joined paths
  * on the UGC base, createTime, hit, state 0 waiting for review / 1 shown / 2 taken down, size = bytes received).
+ * An uploaded video is kept and served at the address its row names (video/ugc/<id>.mp4 on the UGC base).
  * An upload is made by the user whose uid the form's `id` names; it waits for review (state 0): it is among the
  * user's own uploads but not in its topic until its state is set to 1. An edit sends it back to review.
  */
@@ -20,8 +21,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class UgcApi extends Area {
+	/** The uploaded videos by their path on the UGC base. */
+	private final Map<String, byte[]> videos = new ConcurrentHashMap<String, byte[]>();
+
 	UgcApi(StandInServer server, Store store) {
 		super(server, store);
 	}
@@ -41,6 +46,9 @@ final class UgcApi extends Area {
 			return req.getLong("type", 1) == 1 ? topicChoices() : null;
 		default:
 			break;
+		}
+		if (req.path.startsWith("video/ugc/")) {
+			return videos.get(req.path);
 		}
 		switch (req.path) {
 		case "user/myUgcInfo":
@@ -282,6 +290,9 @@ final class UgcApi extends Area {
 				paths.add("img/ugc/" + id + "_" + i + ".jpg");
 			}
 			row.addProperty("url", type == 0 ? String.join(";", paths) : "video/ugc/" + id + ".mp4");
+			if (type == 1) {
+				videos.put(row.get("url").getAsString(), video);
+			}
 			row.addProperty("icon", String.join(";", type == 0 ? paths : paths.subList(0, Math.min(1, paths.size()))));
 		}
 		return code(0, "上传成功，审核通过后显示");

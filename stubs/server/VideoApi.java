@@ -191,28 +191,13 @@ final class VideoApi extends Area {
 		return tag.length() == 4 ? tag.equals(String.valueOf(year)) : tag.equals(m.get("genre").getAsString());
 	}
 
-	/** The user of the request: by its ltoken, else by the "_u<uid>" of the app's user agent. */
-	private JsonObject user(StandInServer.Request req) {
-		JsonObject user = userOf(req);
-		if (user == null && req.userAgent != null) {
-			java.util.regex.Matcher m = java.util.regex.Pattern.compile("_u(\\d+)").matcher(req.userAgent);
-			if (m.find()) {
-				user = store.find("users", "uid", Long.parseLong(m.group(1)));
-			}
-		}
-		return user;
-	}
-
 	/** 880103: a movie's details, its episodes and comments; code 8 when it is paid and the user has no movie VIP (level 15). */
 	private JsonObject movieInfo(StandInServer.Request req) {
 		JsonObject movie = store.find("movies", "id", req.getLong("id", -1));
 		if (movie == null) {
 			return code(1, "影片不存在");
 		}
-		JsonObject user = user(req);
-		// the VIP level: the user's paid packages (fee), else the server's default, as the play record answers it
-		JsonObject level = user != null && user.has("fee") ? user : store.config();
-		boolean vip = level.has("fee") && level.get("fee").getAsInt() >= 15;
+		boolean vip = vipLevel(req) >= 15;
 		JsonObject d = code(movie.get("fee").getAsInt() > 0 && !vip ? 8 : 0, null);
 		d.add("movie", movie);
 		final long id = movie.get("id").getAsLong();
@@ -247,7 +232,7 @@ final class VideoApi extends Area {
 		JsonObject play = new JsonObject();
 		play.add("movie", movie.get("id"));
 		play.addProperty("ids", req.get("ids"));
-		JsonObject user = user(req);
+		JsonObject user = caller(req);
 		if (user != null) {
 			play.add("uid", user.get("uid"));
 		}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import cn.dalterex.activity.FeedbackReplyActivity;
 import cn.dalterex.activity.HomeActivity;
+import cn.dalterex.activity.UserActivity;
 import cn.dalterex.fragment.FeedbackFragment;
 import cn.dalterex.fragment.MoreFragment;
 
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Feedback (90021): the checks on the text and the contact, posting it (9904), the replies (feedback!reply). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,25 @@ public class FeedbackTest {
 		assertEquals("3.3.5", row.get("ver").getAsString());
 		assertTrue(AppRunner.clickDialog("知道了"));
 		assertTrue(home.getCurrentFragment() instanceof MoreFragment);
+	}
+
+	/** Logged out and in as another user in the user centre: the feedback is the second user's. */
+	@Test
+	public void aFeedbackAfterAChangeOfUserIsTheNewUsers() {
+		JsonObject first = LoginTest.newUser("first1");
+		JsonObject second = LoginTest.newUser("second1");
+		ActivityController<UserActivity> c = UserCentreTest.centre();
+		UserCentreTest.login(c, first, "first1");
+		assertTrue(AppRunner.click(c.get(), "退出"));
+		AppRunner.follow(c.get(), a -> LoginTest.dialogShows("您已成功退出登录"), 10000);
+		assertTrue(AppRunner.clickDialog("知道了"));
+		UserCentreTest.login(c, second, "second1");
+
+		HomeActivity home = feedback();
+		fill(home, "换了帐号以后的反馈", "13812345678");
+		assertTrue(AppRunner.click(home, "提交"));
+		assertTrue(AppRunner.waitUntil(() -> AppRunner.dialog().contains("反馈信息提交成功，谢谢您的支持！"), 20000));
+		assertEquals(second.get("uid").getAsLong(), posted("换了帐号以后的反馈").get(0).get("uid").getAsLong());
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import cn.dalterex.widget.IVideoView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,16 +48,33 @@ import server.Store;
 
 /**
  * The live/VOD players as IntentRouter.getPlayerClass() chooses them: the stream-library player (PlayerRtmpActivity)
- * for the VIP level the start gives, the Vitamio player (PlayerVtmActivity) on a low-end phone without it. Play a
+ * for the VIP level the start gives this phone (its movie package, 15), the Vitamio player (PlayerVtmActivity) on a
+ * low-end phone without it. Play a
  * channel, the pre-roll ad, the guide and a reminder, comments, switching channel, collect, share, the next video at
  * the end, leaving; the fallback to the stream player; the mobile-data prompt; the paid-channel rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerTest {
 
+	private static JsonObject moviePackage;
+
 	@Before
 	public void onWifi() {
 		LiveTest.wifi();
+	}
+
+	@After
+	public void withoutThePackage() {
+		if (moviePackage != null) {
+			AppRunner.server().store.remove("vip_orders", moviePackage);
+			moviePackage = null;
+		}
+	}
+
+	/** From the start (LiveTest) on this phone with the movie package, whose level picks the stream player. */
+	static Activity liveHomeFromTheStart() {
+		moviePackage = VipTest.verifiedOnThisPhone(15);
+		return LiveTest.liveHomeFromTheStart();
 	}
 
 	/** Logged in as the seed user 1, as the login page leaves it (ltoken, u_id, u_name; the app restores the user). */
@@ -82,7 +100,7 @@ public class LivePlayerTest {
 	}
 
 	static Activity playFromTheLiveHome(String channel) {
-		Activity home = LiveTest.liveHomeFromTheStart();
+		Activity home = liveHomeFromTheStart();
 		assertTrue(AppRunner.tap(home, channel));
 		Activity player = AppRunner.follow(home, LivePlayerTest::playing, 15000);
 		assertTrue(String.valueOf(player), playing(player));
@@ -104,7 +122,7 @@ public class LivePlayerTest {
 		YunNanTV app = (YunNanTV) player.getApplication();
 		assertEquals(AppRunner.server().base() + "ynapp/", app.getSecondaryUrl());
 		assertEquals(AppRunner.server().base() + "ynapp/", app.getAlternateUrl());
-		assertEquals(AppRunner.server().store.config().get("fee").getAsInt(), app.getPaidVipFee());
+		assertEquals(15, app.getPaidVipFee());
 
 		int left = records("plays_left", 101);
 		touch(player);
@@ -206,7 +224,7 @@ public class LivePlayerTest {
 		Store store = AppRunner.server().store;
 		store.insert("ads", ad);
 		try {
-			Activity home = LiveTest.liveHomeFromTheStart();
+			Activity home = liveHomeFromTheStart();
 			// the home downloads the ads of the start's list
 			AppRunner.follow(home, a -> new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yntv/0_a_1_9701_ad9701.mp4").exists(), 10000);
 			assertTrue(AppRunner.tap(home, "云南卫视"));
@@ -231,7 +249,7 @@ public class LivePlayerTest {
 		for (String v : new String[] { "vod/3011.mp4", "vod/3012.mp4" }) {
 			ShadowMediaMetadataRetriever.addMetadata(base + "ynapp/" + v, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
 		}
-		Activity home = LiveTest.liveHomeFromTheStart();
+		Activity home = liveHomeFromTheStart();
 		int before = records("plays", 3012);
 		// a column of videos, as a column link opens it (90008), and its newest video
 		AppNavigator.navigateTo(90008, Long.valueOf(201));
@@ -306,7 +324,7 @@ public class LivePlayerTest {
 		JsonElement freeTime = config.get("vfreeTime");
 		config.addProperty("vfreeTime", 2);
 		try {
-			Activity home = LiveTest.liveHomeFromTheStart();
+			Activity home = liveHomeFromTheStart();
 			YunNanTV app = (YunNanTV) home.getApplication();
 			assertEquals(2, app.selectedIndex);
 			assertFalse(app.isLowThresholdReached());
@@ -375,7 +393,7 @@ public class LivePlayerTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-		Activity home = LiveTest.liveHomeFromTheStart();
+		Activity home = liveHomeFromTheStart();
 		assertTrue(AppRunner.tap(home, "云南卫视"));
 		Activity asking = AppRunner.follow(home, a -> AppRunner.dialog().toString().contains("网络提示"), 10000);
 		assertFalse(playing(asking));
@@ -396,7 +414,7 @@ public class LivePlayerTest {
 		JsonObject channel = AppRunner.server().store.find("live_tv", "id", 104);
 		channel.addProperty("offAir", "云南公共频道设备检修，暂停播出");
 		try {
-			Activity home = LiveTest.liveHomeFromTheStart();
+			Activity home = liveHomeFromTheStart();
 			assertTrue(AppRunner.tap(home, "云南公共"));
 			Activity player = AppRunner.follow(home, a -> AppRunner.dialog().toString().contains("暂停播出"), 15000);
 			assertTrue(AppRunner.dialog().toString(), AppRunner.dialog().toString().contains("云南公共频道设备检修，暂停播出"));
@@ -409,7 +427,7 @@ public class LivePlayerTest {
 
 	@Test
 	public void leavingAnUploadedVideoCountsItsView() {
-		Activity home = LiveTest.liveHomeFromTheStart();
+		Activity home = liveHomeFromTheStart();
 		JsonObject upload = AppRunner.server().store.find("ugcs", "id", 2);
 		long hits = upload.get("hit").getAsLong();
 		// an upload topic's list (90011), as the upload home opens it, and its video

@@ -21,7 +21,6 @@ import cn.dalterex.bean.VideoInfo;
 import cn.dalterex.dao.CollectDao;
 import cn.dalterex.utils.AppNavigator;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -68,8 +67,18 @@ public class MoviePlayerTest {
 		return AppRunner.server().store.rows("movie_plays", p -> p.get("movie").getAsLong() == movie);
 	}
 
+	/** The stream player is this phone's with the TV package (level 10), the Vitamio one with no package. */
 	@Test
 	public void theStreamPlayerPlaysEpisodesOneAfterAnotherAndReportsThemOnLeaving() {
+		JsonObject tv = VipTest.verifiedOnThisPhone(10);
+		try {
+			streamPlayerEpisodes();
+		} finally {
+			AppRunner.server().store.remove("vip_orders", tv);
+		}
+	}
+
+	private static void streamPlayerEpisodes() {
 		JsonObject user = VideoSteps.loggedIn();
 		lasts(90009, 600000);
 		lasts(90010, 3000);
@@ -122,26 +131,24 @@ public class MoviePlayerTest {
 		return ((TextView) player.findViewById(id)).getText().toString();
 	}
 
-	/** Both players (the stream player for a user of level 1, the Vitamio one for level 0) resume the episode and time left off. */
+	/** Both players (the stream player with the TV package, the Vitamio one with no package) resume the episode and time left off. */
 	@Test
 	public void bothPlayersResumeWhereTheUserLeftOff() {
-		JsonObject config = AppRunner.server().store.config();
-		JsonElement before = config.get("fee");
+		JsonObject tv = VipTest.verifiedOnThisPhone(10);
 		try {
-			resume(1, "小象嘟嘟", 5201, 90018);
-			resume(0, "孔雀公主", 5202, 90021);
+			resume(MPlayerActivity.class, "小象嘟嘟", 5201, 90018);
 		} finally {
-			config.add("fee", before);
+			AppRunner.server().store.remove("vip_orders", tv);
 		}
+		resume(MVtmPlayerActivity.class, "孔雀公主", 5202, 90021);
 	}
 
 	/** Plays the second episode of a cartoon for a while, leaves, comes back and takes up the offer to resume. */
-	private static void resume(int fee, String title, long movie, long first) {
-		AppRunner.server().store.config().addProperty("fee", fee);
+	private static void resume(Class<?> playerClass, String title, long movie, long first) {
 		lasts(first, 600000);
 		lasts(first + 1, 600000);
 		Activity player = play("动漫", title);
-		assertEquals(fee == 1 ? MPlayerActivity.class : MVtmPlayerActivity.class, player.getClass());
+		assertEquals(playerClass, player.getClass());
 		VideoSteps.answer(VideoSteps.NEUTRAL);
 		VideoSteps.surfaceCreated(player, player instanceof MPlayerActivity ? R.id.m_player_surface : 2131296444);
 		AppRunner.follow(player, a -> !loading(a), 15000);
@@ -177,16 +184,19 @@ public class MoviePlayerTest {
 			assertEquals(15, vip.getIntent().getIntExtra("money", -1));
 
 			config.addProperty("mfreeTime", 6);
-			trial(1, MPlayerActivity.class);
-			trial(0, MVtmPlayerActivity.class);
+			trial(MVtmPlayerActivity.class);
+			JsonObject tv = VipTest.verifiedOnThisPhone(10);
+			try {
+				trial(MPlayerActivity.class);
+			} finally {
+				AppRunner.server().store.remove("vip_orders", tv);
+			}
 		} finally {
 			config.add("mfreeTime", before.get("mfreeTime"));
-			config.add("fee", before.get("fee"));
 		}
 	}
 
-	private static void trial(int fee, Class<?> playerClass) {
-		AppRunner.server().store.config().addProperty("fee", fee);
+	private static void trial(Class<?> playerClass) {
 		lasts(90012, 600000);
 		VideoSteps.toastsAllowed();
 		Activity player = play("电视剧", "普洱往事");
@@ -217,12 +227,9 @@ public class MoviePlayerTest {
 	 */
 	@Test
 	public void theVitamioPlayerGoesOnToTheNextEpisodeAndFallsBackToTheStreamPlayer() {
-		JsonObject config = AppRunner.server().store.config();
-		JsonElement before = config.get("fee");
 		JsonObject third = AppRunner.server().store.find("mvideos", "id", 90026);
 		String url = third.get("url").getAsString();
 		try {
-			config.addProperty("fee", 0);
 			third.addProperty("url", "http://vod.yntv.cn/gone/m90026.mp4");
 			VideoSteps.wifi();
 			lasts(90024, 600000);
@@ -248,7 +255,6 @@ public class MoviePlayerTest {
 			AppRunner.follow(stream, a -> AppRunner.screen(a).contains("云南好声音"), 10000);
 			assertTrue(AppRunner.screen(stream).toString(), AppRunner.screen(stream).contains("全省歌手选拔。"));
 		} finally {
-			config.add("fee", before);
 			third.addProperty("url", url);
 		}
 	}

@@ -142,15 +142,28 @@ public class NewsTest {
 
 	@Test
 	public void theIndexShowsTheChannelTabsAndEachChannelsList() {
-		Activity home = newsIndex();
-		List<String> screen = AppRunner.screen(home);
-		for (String tab : new String[] { "头条", "时政", "视频", "图片", "社会", "娱乐" }) {
-			assertTrue(tab, screen.contains(tab));
+		JsonObject recent = new JsonObject();
+		recent.addProperty("channel", 1);
+		recent.addProperty("type", 1);
+		recent.addProperty("title", "三个半小时前的时政新闻");
+		recent.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+				.format(new java.util.Date(System.currentTimeMillis() - 210 * 60000L)));
+		AppRunner.server().store.insert("news", recent);
+		try {
+			Activity home = newsIndex();
+			List<String> screen = AppRunner.screen(home);
+			for (String tab : new String[] { "头条", "时政", "视频", "图片", "社会", "娱乐" }) {
+				assertTrue(tab, screen.contains(tab));
+			}
+			assertTrue(AppRunner.click(home, "时政"));
+			assertEquals(1, ((ViewPager) view(home, R.id.viewPager)).getCurrentItem());
+			String politics = AppRunner.screen(home).toString();
+			assertTrue(politics, politics.contains("省政府召开常务会议") && politics.contains("视频新闻：全省经济形势分析会"));
+			// each row tells how long ago it was created
+			assertTrue(politics, politics.contains("三个半小时前的时政新闻 | 3小时前"));
+		} finally {
+			AppRunner.server().store.remove("news", recent);
 		}
-		assertTrue(AppRunner.click(home, "时政"));
-		assertEquals(1, ((ViewPager) view(home, R.id.viewPager)).getCurrentItem());
-		String politics = AppRunner.screen(home).toString();
-		assertTrue(politics, politics.contains("省政府召开常务会议") && politics.contains("视频新闻：全省经济形势分析会"));
 	}
 
 	@Test

@@ -137,6 +137,26 @@ public class UgcTest {
 		assertEquals(1, pager.getAdapter().getCount());
 	}
 
+	/** Logged in on the login screen: "查看更多" on my uploads (sent without the ltoken) brings the second page. */
+	@Test
+	public void myUploadsLoadTheirSecondPage() {
+		JsonObject me = LoginTest.newUser("page12");
+		me.addProperty("nickname", "网友翻页");
+		for (int i = 1; i <= 11; i++) {
+			upload(me, 1, String.format("翻页爆料%02d", i), 1);
+		}
+		UserCentreTest.login(UserCentreTest.centre(), me, "page12");
+		Activity home = fromMenu("我的爆料", "翻页爆料11");
+		assertFalse(shows(home, "翻页爆料01"));
+		android.widget.ListView list = (android.widget.ListView) VideoSteps.onPage(home, R.id.xlist);
+		list.setSelection(list.getCount() - 1);
+		idle(100);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		home = AppRunner.follow(home, a -> shows(a, "翻页爆料01"), 20000);
+		assertTrue(AppRunner.screen(home).toString(), shows(home, "翻页爆料01") && shows(home, "翻页爆料11"));
+		assertNotNull(((YunNanTV) home.getApplication()).getCurrentUser());
+	}
+
 	@Test
 	public void myUploadsAreEditedAndDeleted() {
 		JsonObject me = loggedIn("ugcmy" + System.nanoTime() % 100000);

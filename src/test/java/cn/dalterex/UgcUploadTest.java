@@ -32,6 +32,7 @@ import android.widget.GridView;
 import cn.dalterex.activity.HomeActivity;
 import cn.dalterex.activity.ListSelActivity;
 import cn.dalterex.activity.LoginActivity;
+import cn.dalterex.activity.PlayerVtmActivity;
 import cn.dalterex.activity.VideoEditActivity;
 import cn.dalterex.activity.VideoShootActivity;
 import cn.dalterex.activity.photo.PicAlbumPhotosActivity;
@@ -39,6 +40,7 @@ import cn.dalterex.activity.photo.PicAlbumSelActivity;
 import cn.dalterex.bean.PhotoSelVo;
 import cn.dalterex.bean.UgcSelPhotosVo;
 import cn.dalterex.image.MediaCapture;
+import cn.dalterex.utils.AppNavigator;
 import cn.dalterex.widget.RangeSlider;
 
 import com.google.gson.JsonObject;
@@ -448,6 +450,21 @@ public class UgcUploadTest {
 		assertTrue(AppRunner.clickDialog("知道了"));
 		home = AppRunner.follow(home, a -> UgcTest.shows(a, "小区门口的积水"), 20000);
 		assertTrue(AppRunner.screen(home).toString(), UgcTest.shows(home, "小区门口的积水") && !UgcTest.shows(home, "暂无爆料"));
+
+		// reviewed and shown in its topic, it plays: the server serves the uploaded video
+		synchronized (AppRunner.server().store) {
+			up.addProperty("state", 1);
+		}
+		AppNavigator.navigateTo(90011, new Intent().putExtra("id", 3L).putExtra("title", "民生爆料"));
+		home = AppRunner.follow(home, a -> UgcTest.shows(a, "row 0: 小区门口的积水 | 上传人:"), 20000);
+		LiveTest.wifi();
+		assertTrue(VideoSteps.tap(home, "小区门口的积水"));
+		Activity player = AppRunner.follow(home, a -> a instanceof PlayerVtmActivity
+				&& shadowOf((SurfaceView) a.findViewById(R.id.videoview)).getFakeSurfaceHolder().getCallbacks().size() > 0, 10000);
+		assertTrue(String.valueOf(player), player instanceof PlayerVtmActivity);
+		LivePlayerTest.surface(player.findViewById(R.id.videoview));
+		player = AppRunner.follow(player, a -> a.findViewById(R.id.player_image_cover).getVisibility() == View.GONE, 15000);
+		assertEquals(View.GONE, player.findViewById(R.id.player_image_cover).getVisibility());
 	}
 
 	@Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.SurfaceView;
 
 import cn.dalterex.activity.HomeActivity;
 import cn.dalterex.activity.PlayerRtmpActivity;
@@ -76,7 +78,10 @@ public class VideoTest {
 		assertEquals(0, intent.getIntExtra("fee", -1));
 		assertEquals(0, intent.getIntExtra("type", -1));
 
-		// once it plays, the video is in the history
+		// once it plays (the Vitamio player of this phone without a package, given its surface), it is in the history
+		assertTrue(String.valueOf(player), player instanceof PlayerVtmActivity);
+		AppRunner.follow(player, a -> shadowOf((SurfaceView) a.findViewById(R.id.videoview)).getFakeSurfaceHolder().getCallbacks().size() > 0, 10000);
+		LivePlayerTest.surface(player.findViewById(R.id.videoview));
 		AppRunner.follow(player, a -> PlayLogDao.queryPage(1) != null && PlayLogDao.queryPage(1).getTotalCount() > 0, 15000);
 		Page<VideoInfo> history = PlayLogDao.queryPage(1);
 		assertEquals(1, history.getTotalCount());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.dalterex.activity.IndexActivity;
 import cn.dalterex.activity.UserActivity;
 import cn.dalterex.activity.VipApplyActivity;
 import cn.dalterex.activity.VipReVerifyActivity;
@@ -59,6 +60,23 @@ public class VipTest {
 		o.addProperty("type", type);
 		o.addProperty("paid", true);
 		return AppRunner.server().store.insert("vip_orders", o);
+	}
+
+	/**
+	 * A package of this amount ordered and paid by the test for a phone of its own, whose SMS code this phone then
+	 * verifies as a user does (VipVerifyActivity): the server keeps it against this phone. The test removes the order.
+	 */
+	static JsonObject verifiedOnThisPhone(int type) {
+		JsonObject order = paidOrder(phone(), type);
+		order.addProperty("code", "246810");
+		Activity verify = Robolectric.buildActivity(VipVerifyActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VipVerifyActivity.class).putExtra("money", type)).setup().get();
+		LoginTest.type(verify, R.id.editText_phone, order.get("phone").getAsString());
+		LoginTest.type(verify, R.id.editText_captcha, "246810");
+		LoginTest.press(verify, R.id.button_confirm);
+		AppRunner.follow(verify, a -> LoginTest.dialogShows("验证成功"), 10000);
+		assertTrue(AppRunner.dialog().toString(), AppRunner.clickDialog("知道了"));
+		return order;
 	}
 
 	static YunNanTV app() {
@@ -178,6 +196,10 @@ public class VipTest {
 		assertFalse(app().isHighThresholdReached());
 		assertTrue(AppRunner.clickDialog("知道了"));
 		assertTrue(verify.isFinishing());
+
+		// the next index load (1002) answers the level of the package verified on this phone
+		AppRunner.follow(AppRunner.launch(IndexActivity.class, null), a -> AppRunner.screen(a).toString().contains("今日头条"), 15000);
+		assertEquals(10, app().getPaidVipFee());
 
 		// the TV package is open now: the centre says so, the apply screen refuses to order it again
 		c.pause().resume();

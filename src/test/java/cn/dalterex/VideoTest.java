@@ -134,4 +134,20 @@ public class VideoTest {
 		assertNotNull(next);
 		return next;
 	}
+
+	/** The same paid video without free time, tapped in the headline tab's gallery: the VIP offer too, not the player. */
+	@Test
+	public void aPaidVideoOfTheHeadlineGalleryWithoutFreeTimeOffersVip() {
+		JsonObject config = AppRunner.server().store.config();
+		JsonElement before = config.get("vfreeTime");
+		try {
+			config.addProperty("vfreeTime", 0);
+			Activity home = VideoSteps.open("视频", "云南新闻联播");
+			assertFalse(AppNavigator.getApp().isLowThresholdReached());
+			Activity next = tapAndFollow(home, "元阳梯田航拍");
+			assertTrue(String.valueOf(next), next instanceof VipApplyActivity);
+		} finally {
+			config.add("vfreeTime", before);
+		}
+	}
 }

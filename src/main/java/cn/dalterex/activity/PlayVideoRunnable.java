@@ -44,6 +44,8 @@ final class PlayVideoRunnable implements Runnable {
             // Cover data is updated before the old stream is released.
             this.activity.loadCover();
             this.activity.releaseVideo();
+            this.activity.started = false;
+            this.activity.clearPlayerState();
             if(this.activity.playing) {
                 this.activity.videoView.pause();
             }

@@ -818,7 +818,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 					prepareVideo(true);
 					showControls();
 				}
-				// A play is recorded only once per activity and never for type 3202.
+				// A play is recorded only once per video played and never for type 3202.
 				if (!started) {
 					started = true;
 					if (this.videoType != 3202) {

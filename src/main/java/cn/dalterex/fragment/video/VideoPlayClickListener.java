@@ -33,9 +33,8 @@ final class VideoPlayClickListener
 			YunNanTV app = AppNavigator.getApp();
 			if (app != null) {
 				if (!app.isLowThresholdReached()) {
-					// A negative selectedIndex opens the membership page and stops; zero skips
-					// straight to playback.
-					if (app.selectedIndex < 0) {
+					// No free time (selectedIndex zero or less) opens the membership page and stops.
+					if (app.selectedIndex <= 0) {
 						AppNavigator.openActivity(VipApplyActivity.class);
 						return;
 					} else if (app.selectedIndex > 0) { 

@@ -283,6 +283,18 @@ public class LivePlayerTest {
 		assertEquals(before + 1, records("plays", 102));
 		assertTrue(RadioTest.advances(player, (IVideoView) player.findViewById(R.id.videoview)));
 		assertEquals("云南都市", ((TextView) player.findViewById(R.id.player_control_title)).getText().toString());
+
+		// another channel picked from its list: a tap on the picture shows the controls
+		player.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(AppRunner.click(player, "频道"));
+		assertTrue(AppRunner.tap(player, "云南卫视"));
+		assertTrue(AppRunner.dialog().toString(), AppRunner.dialog().toString().contains("确定要切换到 【云南卫视】 频道吗"));
+		int played = records("plays", 101);
+		assertTrue(AppRunner.clickDialog("确定"));
+		// the new channel plays and its play is recorded, as the first one's was
+		player = AppRunner.follow(player, a -> records("plays", 101) > played, 15000);
+		assertEquals(played + 1, records("plays", 101));
+		assertEquals("云南卫视", ((TextView) player.findViewById(R.id.player_control_title)).getText().toString());
 	}
 
 	@Test
@@ -440,26 +452,5 @@ public class LivePlayerTest {
 		player.finish();
 		AppRunner.follow(player, a -> upload.get("hit").getAsLong() > hits, 10000);
 		assertEquals(hits + 1, upload.get("hit").getAsLong());
-	}
-
-	@Test
-	public void theVitamioPlayerRecordsThePlayOfAChannelPickedFromItsList() {
-		Activity home = LiveTest.liveHome();
-		int before = records("plays", 101);
-		assertTrue(AppRunner.tap(home, "云南都市"));
-		Activity player = AppRunner.follow(home, a -> a instanceof PlayerVtmActivity && a.findViewById(R.id.videoview) != null
-				&& shadowOf((SurfaceView) a.findViewById(R.id.videoview)).getFakeSurfaceHolder().getCallbacks().size() > 0, 10000);
-		surface(player.findViewById(R.id.videoview));
-		player = AppRunner.follow(player, a -> a.findViewById(R.id.player_image_cover).getVisibility() == View.GONE, 15000);
-		// a tap on the picture shows the controls
-		player.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		assertTrue(AppRunner.click(player, "频道"));
-		assertTrue(AppRunner.tap(player, "云南卫视"));
-		assertTrue(AppRunner.dialog().toString(), AppRunner.dialog().toString().contains("确定要切换到 【云南卫视】 频道吗"));
-		assertTrue(AppRunner.clickDialog("确定"));
-		// the new channel plays and its play is recorded, as the first one's was
-		player = AppRunner.follow(player, a -> records("plays", 101) > before, 15000);
-		assertEquals(before + 1, records("plays", 101));
-		assertEquals("云南卫视", ((TextView) player.findViewById(R.id.player_control_title)).getText().toString());
 	}
 }

@@ -89,7 +89,10 @@ public class VideoTest {
 		assertEquals("经济半小时：咖啡产业", history.getResult().get(0).getName());
 	}
 
-	/** A paid video (fee 10) without the TV package and without free time: the VIP offer instead of the player. */
+	/**
+	 * A paid video (fee 10) without the TV package and without free time, tapped in the headline tab's gallery or
+	 * in its column: the VIP offer instead of the player.
+	 */
 	@Test
 	public void aPaidVideoWithoutFreeTimeOffersVip() {
 		JsonObject config = AppRunner.server().store.config();
@@ -99,7 +102,9 @@ public class VideoTest {
 			Activity home = VideoSteps.open("视频", "云南新闻联播");
 			assertFalse(AppNavigator.getApp().isLowThresholdReached());
 			assertEquals(0, AppNavigator.getApp().selectedIndex);
-			Activity next = paidVideo(home);
+			Activity next = tapAndFollow(home, "元阳梯田航拍");
+			assertTrue(String.valueOf(next), next instanceof VipApplyActivity);
+			next = paidVideo(home);
 			assertTrue(String.valueOf(next), next instanceof VipApplyActivity);
 		} finally {
 			config.add("vfreeTime", before);
@@ -138,21 +143,5 @@ public class VideoTest {
 		Activity next = AppRunner.follow(home, a -> !(a instanceof HomeActivity), 5000);
 		assertNotNull(next);
 		return next;
-	}
-
-	/** The same paid video without free time, tapped in the headline tab's gallery: the VIP offer too, not the player. */
-	@Test
-	public void aPaidVideoOfTheHeadlineGalleryWithoutFreeTimeOffersVip() {
-		JsonObject config = AppRunner.server().store.config();
-		JsonElement before = config.get("vfreeTime");
-		try {
-			config.addProperty("vfreeTime", 0);
-			Activity home = VideoSteps.open("视频", "云南新闻联播");
-			assertFalse(AppNavigator.getApp().isLowThresholdReached());
-			Activity next = tapAndFollow(home, "元阳梯田航拍");
-			assertTrue(String.valueOf(next), next instanceof VipApplyActivity);
-		} finally {
-			config.add("vfreeTime", before);
-		}
 	}
 }

@@ -62,7 +62,8 @@ abstract class Area {
 	long vipLevel(StandInServer.Request req) {
 		JsonObject user = caller(req);
 		long level = user == null ? 0 : vipLevel("u" + user.get("uid").getAsLong());
-		return device(req) == null ? level : level + vipLevel("m" + device(req));
+		String device = device(req);
+		return device == null ? level : level + vipLevel("m" + device);
 	}
 
 	/** The device the app's user agent names ("_m<id>"), or null. */
@@ -78,6 +79,11 @@ abstract class Area {
 			level += o.get("type").getAsLong();
 		}
 		return level;
+	}
+
+	/** The minutes since a time in milliseconds, as the app's lists read a row's `time` (0 for no time). */
+	static long minutesSince(long millis) {
+		return millis <= 0 ? 0 : Math.max(0, (System.currentTimeMillis() - millis) / 60000);
 	}
 
 	/** The row as sent: a copy whose media address points at this server ("http://host/live/x" → base + "live/x"). */

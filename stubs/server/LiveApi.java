@@ -126,13 +126,12 @@ final class LiveApi extends Area {
 		List<JsonObject> rows = store.rows("comments", c -> c.has("target") && c.get("target").getAsLong() == id
 				&& c.has("type") && c.get("type").getAsInt() == type && c.has("created"));
 		rows.sort(Comparator.comparingLong((JsonObject c) -> c.get("created").getAsLong()).reversed());
-		long now = System.currentTimeMillis();
 		JsonArray a = new JsonArray();
 		for (JsonObject c : rows) {
 			JsonObject o = new JsonObject();
 			o.add("uname", c.get("uname"));
 			o.add("content", c.get("content"));
-			o.addProperty("time", Math.max(0, (now - c.get("created").getAsLong()) / 60000));
+			o.addProperty("time", minutesSince(c.get("created").getAsLong()));
 			a.add(o);
 		}
 		return a;

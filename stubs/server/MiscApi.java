@@ -217,7 +217,7 @@ final class MiscApi extends Area {
 		for (JsonObject m : rows) {
 			JsonObject o = m.deepCopy();
 			if (o.has("at")) {
-				o.addProperty("time", (System.currentTimeMillis() - o.get("at").getAsLong()) / 60000);
+				o.addProperty("time", minutesSince(o.get("at").getAsLong()));
 			}
 			out.add(o);
 		}

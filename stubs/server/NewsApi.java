@@ -44,7 +44,7 @@ final class NewsApi extends Area {
 		rows.sort(Comparator.comparingLong(NewsApi::created).reversed());
 		for (int i = 0; i < rows.size(); i++) {
 			JsonObject n = rows.get(i).deepCopy();
-			n.addProperty("time", Math.max(0, (System.currentTimeMillis() - created(n)) / 60000));
+			n.addProperty("time", minutesSince(created(n)));
 			rows.set(i, n);
 		}
 		return rows;
@@ -139,7 +139,7 @@ final class NewsApi extends Area {
 		rows.sort(Comparator.comparingLong((JsonObject c) -> c.get("created").getAsLong()).reversed());
 		for (int i = 0; i < rows.size(); i++) {
 			JsonObject c = rows.get(i).deepCopy();
-			c.addProperty("time", Math.max(0, (System.currentTimeMillis() - c.get("created").getAsLong()) / 60000));
+			c.addProperty("time", minutesSince(c.get("created").getAsLong()));
 			rows.set(i, c);
 		}
 		return Store.page(rows, pageNo, 10);

@@ -101,10 +101,6 @@ final class SocialApi extends Area {
 		return head != null ? head : server.base() + "ynugc/img/wjsj/h" + uid(u) + ".png";
 	}
 
-	private static long minutesSince(long millis) {
-		return millis <= 0 ? 0 : Math.max(0, (System.currentTimeMillis() - millis) / 60000);
-	}
-
 	private static Integer age(String birthday) {
 		try {
 			return Period.between(LocalDate.parse(birthday.substring(0, 10)), LocalDate.now()).getYears();

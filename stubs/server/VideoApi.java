@@ -217,7 +217,7 @@ final class VideoApi extends Area {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject c : rows) {
 			JsonObject o = c.deepCopy();
-			o.addProperty("time", Math.max(0, (System.currentTimeMillis() - c.get("created").getAsLong()) / 60000));
+			o.addProperty("time", minutesSince(c.get("created").getAsLong()));
 			out.add(o);
 		}
 		return out;

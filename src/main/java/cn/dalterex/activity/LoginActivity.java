@@ -533,12 +533,12 @@ public class LoginActivity extends SimpleBaseActivity implements ChoiceCallback{
 				if(info.getCode()!=null&&info.getCode()!=0){
 					super.sendMessage(3, info.getInfo());
 				}else{
-					String name=loginAccount.getText().toString().trim();
+					String name=registerAccount.getText().toString().trim();
 					PrefUtils.saveValue(this, "ltoken", info.getLtoken());
 					PrefUtils.saveValue(this, "u_id", info.getUid()+"");
 					PrefUtils.saveValue(this, "u_head", info.getHead());
 					PrefUtils.saveValue(this, "u_name", name);
-					PrefUtils.saveValue(this, "u_pwd", loginPassword.getText().toString().trim());
+					PrefUtils.saveValue(this, "u_pwd", registerPassword.getText().toString().trim());
 					
 					
 					((YunNanTV)getApplication()).setCurrentUser(info);

@@ -39,12 +39,10 @@ public class MoviePlayerTest {
 
 	/** The episodes' media last this long (ms) as the players read it, at the address the player opens. */
 	static void lasts(long episode, long millis) {
-		// the host is put before the path once (stream player) or twice (the Vitamio player): the server's "video" base
-		for (String host : new String[] { "ynapp/", "ynapp/ynapp/" }) {
-			String url = AppRunner.server().base() + host + "vod/m" + episode + ".mp4";
-			ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url, new HashMap<String, String>()),
-					MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
-		}
+		// the host is put before the path once: the server's "video" base
+		String url = AppRunner.server().base() + "ynapp/vod/m" + episode + ".mp4";
+		ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url, new HashMap<String, String>()),
+				MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
 	}
 
 	/** From the movie home: a tab, a title, and the screen it opens (a player showing the title's details). */

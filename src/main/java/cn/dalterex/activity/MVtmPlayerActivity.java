@@ -550,8 +550,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
             }
         }
         // The host rewrite is repeated here because VtmUpdateRunnable can arrive here without
-        // going through playUrl. If no alternate host is set, the method returns before playback
-        // starts.
+        // going through playUrl. If no alternate host is set, the url is played as it is.
         int slashIndex = videoUrl.indexOf("/", 9);
         if (slashIndex == -1) {
             Runtime.getRuntime().runFinalization();
@@ -567,10 +566,8 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
         } else {
             alternateUrl = yunNanApp.getAlternateUrl();
         }
-        if (alternateUrl == null) {
-            return;
-        }
-        if (!videoUrl.startsWith(ServerConfig.getInstance().getUgcUrl()) && alternateUrl != null) {
+        if (alternateUrl != null && !videoUrl.startsWith(alternateUrl) && !videoUrl.startsWith("rtmp://") && !videoUrl.startsWith("rtsp://")
+                && !videoUrl.startsWith(ServerConfig.getInstance().getUgcUrl()) && alternateUrl != null) {
             if (alternateUrl.endsWith("/")) {
                 videoUrl = alternateUrl + videoUrl.substring(slashIndex + 1);
             } else {

@@ -202,9 +202,10 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 				}
 			}
 		}
-		// UGC URLs keep their own host and are never rewritten.
+		// UGC URLs keep their own host and are never rewritten, nor is a URL already on this server.
 		if (url.startsWith(ServerConfig.getInstance().getUgcBackupUrl())
-				|| url.startsWith(ServerConfig.getInstance().getUgcUrl())) {
+				|| url.startsWith(ServerConfig.getInstance().getUgcUrl())
+				|| url.startsWith(srvUrl)) {
 			return url;
 		}
 

@@ -28,6 +28,7 @@ final class VideoCutThread extends Thread {
             EncodeTools.cutVideo(this.activity.url, savedPath, this.startTime, this.endTime);
             // Set only after the cut succeeds, so a failed cut leaves the earlier path in place.
             MediaCapture.savedPath = savedPath;
+            this.activity.handler.sendEmptyMessage(1);
         } catch (Error e) {
             e.printStackTrace();
             Message msg2 = new Message();

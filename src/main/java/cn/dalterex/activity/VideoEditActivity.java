@@ -146,6 +146,12 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// The player is tied to this surface; surfaceCreated builds a new one when it returns.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		playing = false;
 	}
 
 	@Override

@@ -15,6 +15,7 @@ final class VideoEditCompletionListener implements MediaPlayer.OnCompletionListe
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
+        this.activity.playing = false;
         this.activity.startPlayback();
         this.activity.playButton.setBackgroundResource(2130837892);
     }

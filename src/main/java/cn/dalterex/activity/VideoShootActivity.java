@@ -78,6 +78,7 @@ public class VideoShootActivity extends Activity {
 					thread.start();
 				} catch (Exception err) {
 					err.printStackTrace();
+					this.recording = false;
 					finish();
 					DialogUtils
 							.showDialog("视频拍摄出现异常", new VideoShootNoopRunnable(this));

@@ -36,7 +36,7 @@ final class VitamioInitTask extends AsyncTask<Object, Object, Object> {
             this.activity.videoView.setInitialized(true);
             this.activity.playHandler.sendEmptyMessage(8002);
             return null;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             this.activity.openOldPlayer();
             return null;
         }

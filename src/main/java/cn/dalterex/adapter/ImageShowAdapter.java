@@ -16,6 +16,8 @@ public class ImageShowAdapter extends FragmentPagerAdapter {
 	
 	private List<AdvertiseImg> images;
 
+	private int generation;
+
 	public ImageShowAdapter(FragmentManager fm,List<AdvertiseImg> images) {
 		super(fm);
 		this.images=images;
@@ -24,6 +26,7 @@ public class ImageShowAdapter extends FragmentPagerAdapter {
 	
 	public final void setImages(List<AdvertiseImg> images) {
 		this.images=images;
+		generation++;
 		notifyDataSetChanged();
 	}
 
@@ -31,6 +34,16 @@ public class ImageShowAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return images==null?0:images.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return ((long) generation << 32) + position;
 	}
 
 	@Override

@@ -36,6 +36,7 @@ final class ListSelItemClickListener implements View.OnClickListener {
             adapter.notifyDataSetChanged();
         } else {
             // Deselection updates only this row and sends no refresh.
+            adapter.selectedId = 0L;
             adapter.selectedItem = null;
             item.setType(0);
             checkIcon.setImageResource(R.drawable.track_unselect);

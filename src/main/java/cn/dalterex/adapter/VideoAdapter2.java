@@ -231,6 +231,10 @@ public final class VideoAdapter2 extends ArrayAdapter {
 			viewHolder.favButton.setVisibility(View.GONE);
 			//类型9以图片轮播显示，设置完直接返回
 			if(videoType == 9) {
+				convertView.setOnClickListener(null);
+				convertView.setClickable(false);
+				viewHolder.container.setVisibility(View.GONE);
+				viewHolder.extraText.setVisibility(View.GONE);
 				String iconSrcs = video.getRemark();
 				if (iconSrcs==null) {
 				} else {

@@ -1,7 +1,7 @@
 package cn.dalterex.adapter.chat;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.dalterex.R;
+import cn.dalterex.image.BitmapDecoder;
 import cn.dalterex.utils.chat.CommonUtils;
 
 import com.easemob.EMCallBack;
@@ -121,7 +122,15 @@ public class ChatAdapter extends BaseAdapter
 			holder.contentText.setText(CommonUtils.getMessageDigest(message, context));
 			if (message.getType() == EMMessage.Type.IMAGE && message.getBody() instanceof ImageMessageBody)
 			{
-				holder.pictureView.setImageBitmap(BitmapFactory.decodeFile(((ImageMessageBody) message.getBody()).getLocalUrl()));
+				Bitmap picture = null;
+				try
+				{
+					picture = BitmapDecoder.decodeSampled(((ImageMessageBody) message.getBody()).getLocalUrl());
+				}
+				catch (Exception e)
+				{
+				}
+				holder.pictureView.setImageBitmap(picture);
 				holder.pictureView.setVisibility(View.VISIBLE);
 			}
 		}

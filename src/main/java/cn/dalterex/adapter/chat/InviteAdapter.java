@@ -122,6 +122,7 @@ public final class InviteAdapter extends ArrayAdapter<InviteMessage>
 			else if (msg.getStatus() == InviteMesageStatus.AGREED)
 			{// 已同意好友请求或同意进群申请
 				// A handled request shows a disabled button with its background cleared.
+				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.actionButton.setText(btnaccept_ok);
 				AppNavigator.setViewBackground(holder.actionButton, null);
 				holder.actionButton.setEnabled(false);
@@ -129,6 +130,7 @@ public final class InviteAdapter extends ArrayAdapter<InviteMessage>
 			}
 			else if (msg.getStatus() == InviteMesageStatus.REFUSED)
 			{
+				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.actionButton.setText(btnaccept_fail);
 				AppNavigator.setViewBackground(holder.actionButton, null);
 				holder.actionButton.setEnabled(false);

@@ -69,11 +69,6 @@ public final class SimpleVideoAdapter extends BaseAdapter {
     public View getView(int position, View v, ViewGroup parent) {
         // A null list or out-of-range position throws here; no bounds check is made.
         VideoInfo video = videos.get(position);
-        if (video == null) {
-            // Returning null for a null entry breaks the list view's contract that a view is
-            // always returned.
-            return null;
-        }
 
         SimpleVideoViewHolder holder;
         // The holder is created alongside the inflated row and stored in its tag for reuse.
@@ -89,6 +84,13 @@ public final class SimpleVideoAdapter extends BaseAdapter {
             holder = (SimpleVideoViewHolder) v.getTag();
         }
 
+        if (video == null) {
+            // A null entry shows an empty row.
+            holder.name.setText("");
+            holder.feeBadge.setVisibility(View.GONE);
+            holder.poster.setImageResource(R.drawable.ic_temp_load);
+            return v;
+        }
         holder.name.setText(video.getName());
         // Items without an id skip badge and poster, so a recycled row keeps the previous item's
         // badge and image.

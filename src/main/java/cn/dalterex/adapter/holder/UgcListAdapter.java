@@ -189,6 +189,7 @@ public final class UgcListAdapter extends ArrayAdapter {
             // Selecting any gallery image reports the whole item, not the image index.
             holder.gallery.setOnIndexSelectionListener(new UgcGalleryListener(this, ugc));
             holder.gallery.refresh();
+            v.setOnClickListener(null);
         } else {
             // 单图片状态
             holder.galleryTitle.setVisibility(View.GONE);
@@ -203,8 +204,8 @@ public final class UgcListAdapter extends ArrayAdapter {
 
             holder.title.setText(ugc.getTitle());
 
-            // Rows without an id only get their title; icons, remark, poster and click listener
-            // stay as left by the previous bind.
+            // Rows without an id only get their title; icons and remark are hidden, the poster
+            // shows the default image and the row has no click listener.
             if (ugc.getId() != null) {
                 // 类型图标
                 Integer ugcType = ugc.getType();
@@ -269,6 +270,12 @@ public final class UgcListAdapter extends ArrayAdapter {
                 // Single-image rows with an id are clickable as a whole; the callback is read at
                 // click time.
                 v.setOnClickListener(new UgcItemClickListener(this, ugc));
+            } else {
+                holder.remark.setVisibility(View.GONE);
+                holder.typeIcon.setVisibility(View.GONE);
+                holder.stateIcon.setVisibility(View.GONE);
+                holder.poster.setImageResource(R.drawable.ic_temp_load);
+                v.setOnClickListener(null);
             }
         }
 

@@ -71,8 +71,9 @@ public final class ImageGridAdapter extends BaseAdapter
       {
         holder = (ImageGridViewHolder) view.getTag();
       }
-      // An empty path hides the image, and the view is never made visible again here, so a
-      // recycled cell stays hidden.
+      // An empty path hides the image; any other path makes it visible again on a
+      // recycled cell.
+      holder.imageView.setVisibility(0);
       if (path.length() == 0)
         holder.imageView.setVisibility(8);
       else if (path.startsWith("http://"))

@@ -16,8 +16,8 @@ import cn.dalterex.utils.BitmapHelper;
 import java.util.List;
 
 /**
- * List of UGC entries; rows without an id only get a title and keep the rest of a recycled view's
- * state.
+ * List of UGC entries; rows without an id only get a title and have the rest of a recycled view's
+ * state cleared.
  */
 public final class UgcListAdapter extends ArrayAdapter
 {
@@ -157,9 +157,16 @@ public final class UgcListAdapter extends ArrayAdapter
         {
           holder.icon.setVisibility(8);
         }
-        // The row listener only exists for entries with an id; others can keep a recycled row's
-        // listener.
+        // The row listener only exists for entries with an id; others have it removed.
         view.setOnClickListener(new UgcItemClickListener(this, info));
+      }
+      else
+      {
+        holder.remark.setVisibility(8);
+        holder.typeIcon.setVisibility(8);
+        holder.icon.setVisibility(8);
+        holder.infoLine.setText("");
+        view.setOnClickListener(null);
       }
     }
     return view;

@@ -130,15 +130,14 @@ public final class UserListAdapter extends BaseAdapter {
 				area = area.substring(0, i);
 			}
 			if(area.length() > 4){
-				// These prefixes collapse to two characters before the four-character cut, which
-				// then leaves them unchanged.
+				// These prefixes collapse to two characters in place of the four-character cut.
 				if(area.startsWith("新疆")){
 					area = "新疆";
-				}
-				if(area.startsWith("西藏")){
+				} else if(area.startsWith("西藏")){
 					area = "西藏";
+				} else {
+					area = area.substring(0, 4);
 				}
-				area = area.substring(0, 4);				
 			}
 		}
 		holder.area.setText(area);

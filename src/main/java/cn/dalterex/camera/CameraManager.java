@@ -40,6 +40,9 @@ public final class CameraManager {
 				} else {
 					camera = Camera.open();
 				}
+				if (camera == null) {
+					return;
+				}
 
 				int pictureWidth = 640;
 				int pictureHeight = 480;
@@ -47,7 +50,7 @@ public final class CameraManager {
 				Camera.Parameters p = camera.getParameters();
 
 				if (p.getSupportedFocusModes().contains(
-						Camera.Parameters.FOCUS_MODE_AUTO)) {
+						Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
 					p.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 				}
 
@@ -91,6 +94,7 @@ public final class CameraManager {
 				} catch (IOException e) {
 					camera.release();
 					camera = null;
+					return;
 				}
 
 				try {
@@ -98,8 +102,15 @@ public final class CameraManager {
 					camera.setParameters(p);
 				} catch (Exception e) {
 					e.printStackTrace();
-					p.setPreviewSize(previewSize.width, previewSize.height);
-					camera.setParameters(p);
+					if (previewSize != null) {
+						Camera.Parameters fallback = camera.getParameters();
+						fallback.setPreviewSize(previewSize.width, previewSize.height);
+						try {
+							camera.setParameters(fallback);
+						} catch (Exception e2) {
+							e2.printStackTrace();
+						}
+					}
 				}
 	}
 
@@ -108,12 +119,18 @@ public final class CameraManager {
 	}
 
 	public final void release() {
+		if (camera == null) {
+			return;
+		}
 		camera.stopPreview();
 		camera.release();
 		camera = null;
 	}
 
 	public final void restartPreview() {
+		if (camera == null) {
+			return;
+		}
 		camera.stopPreview();
 		camera.startPreview();
 	}

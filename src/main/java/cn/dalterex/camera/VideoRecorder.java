@@ -131,6 +131,7 @@ public final class VideoRecorder {
 				e.printStackTrace();
 				try {
 					if (isRetry) {
+						stopRecording();
 						startRecording(false);
 					} else {
 						stopRecording();

@@ -43,8 +43,10 @@ final class DownloadThread extends Thread {
 			// 获取http连接的状态码
 			localHttpURLConnection.connect();
 			int i = localHttpURLConnection.getResponseCode();
-			if (i != 200)
+			if (i != 200) {
+				UpdateManager.sendMessage(this.host, 9);
 				return;
+			}
 			localInputStream = localHttpURLConnection.getInputStream();
 			this.host.totalSize = localHttpURLConnection.getContentLength();
 

@@ -329,6 +329,10 @@ public final class HttpUtils {
 			}
 			HttpResponse response = cl.execute(httpPost);
 			int status = response.getStatusLine().getStatusCode();
+			HttpEntity entity = response.getEntity();
+			if (entity != null) {
+				entity.consumeContent();
+			}
 			if ((status == 200) || (status == 204)) {
 				if (callback != null) {
 					callback.httpSuccess(null, null);
@@ -404,6 +408,7 @@ public final class HttpUtils {
 				client.getConnectionManager().shutdown();
 			} catch (Exception localIOException) {
 			}
+			client = null;
 		}
 	}
 }

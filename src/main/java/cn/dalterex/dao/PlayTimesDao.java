@@ -71,8 +71,8 @@ public final class PlayTimesDao {
 	}
 	
 	/**
-	 * Removes play_times_set rows dated today or earlier. Because the comparison is <=, marks made
-	 * today are cleared as well.
+	 * Removes play_times_set rows dated before today. Because the comparison is <, marks made
+	 * today are kept.
 	 */
 	public static boolean deleteOldPlayTimes() {
 		SQLiteDatabase db = null;
@@ -80,7 +80,7 @@ public final class PlayTimesDao {
 		try {
 			CacheDbHelper helper = new CacheDbHelper(AppNavigator.getCurrentActivity());
 			db = helper.getWritableDatabase();
-			db.execSQL("delete from play_times_set where inserttime<=?",new Object[]{day});
+			db.execSQL("delete from play_times_set where inserttime<?",new Object[]{day});
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

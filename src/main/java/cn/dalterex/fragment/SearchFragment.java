@@ -62,7 +62,7 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener{
 			LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) ;
 	
         //搜索关键字
-	private List<String> keywords  ;
+	private List<String> keywords = new ArrayList<String>() ;
 	private Page<VideoInfo> searchPage ;
 	private String		keyword ;
 	private List<AdvertiseImg> topAds ; //顶部广告
@@ -320,11 +320,11 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener{
 			if(words == null || words.size() == 0)
 				return false ;
 			// Fewer than 12 server words are put in front of the existing list, then the list is
-			// cut to 12. subList throws if fewer than 12 words result, and the result is a view of
+			// cut to at most 12, and the result is a view of
 			// the old list.
 			if(words.size() < 12){
 				keywords.addAll(0,words);
-				keywords = keywords.subList(0, 12) ;
+				keywords = keywords.subList(0, Math.min(12, keywords.size())) ;
 			}else{
 				keywords = words.subList(0, 12) ;
 			}

@@ -81,6 +81,7 @@ public class TvMsgIndexFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.tv_msg_index, null);
+		viewPager = null;
 		progressBar = (ProgressBar)rootView.findViewById(R.id.progress);
 		// The progress bar in the layout is used instead of a dialog while the first request runs.
 		showProgress = false;
@@ -90,6 +91,8 @@ public class TvMsgIndexFragment extends BaseFragment {
 
 	@Override
 	public boolean viewOnClick(View v) {
+		if(viewPager == null || pagerAdapter == null)
+			return true;
 		int index = viewPager.getCurrentItem();
 		Fragment fragment = pagerAdapter.getItem(index);
 		if(fragment instanceof BaseFragment){

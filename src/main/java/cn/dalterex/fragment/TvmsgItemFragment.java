@@ -99,11 +99,10 @@ public class TvmsgItemFragment extends BaseFragment implements TvMsgListener,OnL
 	public void onLoadMore() {
 		// Only one request runs at a time, so a load-more while another request is loading just
 		// stops the footer spinner.
-		if(isloading){
+		if(isloading || page==null){
 			listView.stopLoadMore();
 		}else{
-			// page is dereferenced here before the null check below, so loadMore assumes setData
-			// or a load has already supplied a page.
+			// page is non-null here; without a page, load-more only stops the footer spinner above.
 			int pageno = page.getPageNo()+1;
 			showProgress = false;
 			String key = searchEdit.getText().toString().trim();

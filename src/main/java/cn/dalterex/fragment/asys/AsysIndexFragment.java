@@ -208,14 +208,16 @@ public class AsysIndexFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.v_asys_list, null);
+		viewPager = null;
+		adapter = null;
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		// Cached data is shown at once and the network request still runs to refresh it.
 		CacheData cacheData = DataTmpDao.getCacheData(315801);
 		if(cacheData!=null)
 		{
 			// Passing fromCache false here keeps cached data from being saved again.
-			httpJsonParse(cacheData.getData(), false, 0);
-			this.initView(false, null);
+			if(httpJsonParse(cacheData.getData(), false, 0))
+				this.initView(false, null);
 			cacheData.isInvalid();
 		}
 		else
@@ -257,6 +259,8 @@ public class AsysIndexFragment extends BaseFragment
 		
 		// Clicks other than history and wish go to the current tab's fragment and always count as
 		// handled.
+		if(viewPager==null)
+			return true;
 		int index = viewPager.getCurrentItem();
 		Fragment fragment = adapter.getItem(index);
 		if(fragment instanceof BaseFragment)

@@ -95,7 +95,7 @@ public class NewsTest {
 
 	private static String webData(Activity a) {
 		WebView web = (WebView) find(a.getWindow().getDecorView(), WebView.class);
-		return shadowOf(web).getLastLoadData().data;
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
 	private static View find(View v, Class<?> type) {

@@ -385,7 +385,7 @@ public class NewsHtmlVideoFragment extends BaseFragment {
 				buf.append("</style>");
 				buf.append(content);
 				buf.append("</body>");
-				webView.loadData(buf.toString(), "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, buf.toString(), "text/html", "UTF-8", null);
 			}
 		}
 	}

@@ -122,9 +122,11 @@ public class NewsImageShowFragment extends BaseFragment {
                 } else {
                     remarkView.setVisibility(View.VISIBLE);
                     String remark = newsImgs.get(index).getRemark();
-                    // An empty or null remark keeps the previous page's text, now visible again.
+                    // An empty or null remark clears the previous page's text.
                     if (remark != null && remark.length() != 0) {
                         remarkView.setText(Html.fromHtml(remark));
+                    } else {
+                        remarkView.setText("");
                     }
                 }
             }
@@ -286,7 +288,7 @@ public class NewsImageShowFragment extends BaseFragment {
                 remarkView.setText("");
                 if (newsImgs != null && newsImgs.size() > 0) {
                     NewsImg newsImg = newsImgs.get(0);
-                    if (newsImg != null) {
+                    if (newsImg != null && newsImg.getRemark() != null) {
                         // Sets the first image's remark because the pager starts on page 0 and no
                         // page-change callback fires for it.
                         remarkView.setText(Html.fromHtml(newsImg.getRemark()));

@@ -88,8 +88,7 @@ public class NewsIndexFragment extends BaseFragment {
 
     @Override
     public void initView(boolean showDialog, Object param) {
-        // Throws if indexData is null, which happens when the cached data fails to parse in
-        // onCreateView.
+        // Expects indexData to have been parsed successfully before it is called.
         String newsNavTypes = indexData.getNewsNavTypes();
         if (newsNavTypes == null || newsNavTypes.length() == 0) {
             // Fixed layout: channels 0 to 5 are always created, but 1 and 2 are shown only when
@@ -308,17 +307,24 @@ public class NewsIndexFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.page_news_index, null);
+        viewPager = null;
+        pagerAdapter = null;
         progressBar = (ProgressBar)rootView.findViewById(R.id.news_pager_progress);
 
         CacheData cacheData = DataTmpDao
                 .getCacheData(10140102);
         if (cacheData != null) {
             // Cached data is shown at once; a fresh request is made only when the cache is marked
-            // invalid, or when there is no cache, without the progress dialog.
+            // invalid, or, without the progress dialog, when there is no usable cache.
             this.httpJsonParse(cacheData.getData(), false, 0);
-            initView(false, null);
-            if (cacheData.isInvalid()) {
+            if (indexData == null) {
+                super.showProgress = false;
                 doPost("api?reqNo=60011402", null, 0);
+            } else {
+                initView(false, null);
+                if (cacheData.isInvalid()) {
+                    doPost("api?reqNo=60011402", null, 0);
+                }
             }
         } else {
             super.showProgress = false;
@@ -332,6 +338,9 @@ public class NewsIndexFragment extends BaseFragment {
     public boolean viewOnClick(View v) {
         // Forwards clicks to the current tab's fragment and always reports them handled, whatever
         // that fragment returns.
+        if (viewPager == null) {
+            return true;
+        }
         int currentItem = this.viewPager.getCurrentItem();
         Fragment fragment = pagerAdapter.getItem(currentItem);
         if (fragment instanceof BaseFragment) {
@@ -341,8 +350,8 @@ public class NewsIndexFragment extends BaseFragment {
     }
 
     private void setupViewPager() {
-        // Runs once: the first call removes the progress bar and wires up the pager and
-        // indicators; later calls only update the shared adapter.
+        // Runs once per view: the first call after the view is created removes the progress bar
+        // and wires up the pager and indicators; later calls only update the shared adapter.
         if (viewPager == null) {
             progressBar.setVisibility(View.GONE);
             ((ViewGroup)progressBar.getParent()).removeView(progressBar);

@@ -48,7 +48,7 @@ public class NewsTopicFragment extends BaseFragment implements
 	/**
 	 * Accepts an Intent with an "id" extra, a News, or a Long. Ids below 1 are rejected. A News or
 	 * Long with a null id throws when it is unboxed. With only a Long, topic stays unset, so
-	 * onCreateView then fails on topic.getTitle().
+	 * onCreateView falls back to the default title.
 	 */
 	public final boolean applyArguments(Object arguments) {
 		if (arguments instanceof Intent) {
@@ -148,7 +148,7 @@ public class NewsTopicFragment extends BaseFragment implements
 		// 存在网络
 		if (connect) {
 			// forceLoad is never cleared, so this branch runs on every connected call. A null page
-			// with forceLoad set throws at getPageNo below when there is no intro image.
+			// with forceLoad set hides the intro image when there is none.
 			if ((page != null && page.getPageNo() != 1) || forceLoad) {
 				// 设置listview
 				if (topic != null) {
@@ -161,7 +161,7 @@ public class NewsTopicFragment extends BaseFragment implements
 				} else {
 					// The intro image is hidden only on the first page, so a later page without an
 					// image keeps the one already shown.
-					if (page.getPageNo() == 1) {
+					if (page == null || page.getPageNo() == 1) {
 						introImage.setVisibility(View.GONE);
 					}
 				}
@@ -248,7 +248,7 @@ public class NewsTopicFragment extends BaseFragment implements
 
 		introImage.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
-		String title = topic.getTitle();
+		String title = topic != null ? topic.getTitle() : null;
 		if (title == null || title.trim().length() == 0) {
 			title = "专题新闻";
 		}

@@ -351,6 +351,9 @@ public class NewsVideoShowFragment extends BaseFragment {
 		if (tmpContent == null) {
 			tmpContent = news.getDetail();
 		}
+		if (tmpContent == null) {
+			tmpContent = "";
+		}
 		contentView.setText(Html.fromHtml(tmpContent));
 	}
 

@@ -360,8 +360,8 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 	                     // 处理图片
 	                     int position = this.pendingPosition;
 	                     // The cropped bitmap replaces the entry at the remembered position and is
-	                     // saved under that position number in the photo directory.
-	                     String fn = ImageFileUtils.getPhotoCutDir()+position+".jpg";
+	                     // saved under a new, time-stamped name in the photo directory.
+	                     String fn = ImageFileUtils.getPhotoCutDir()+position+"_"+System.currentTimeMillis()+".jpg";
 	                     // 记录信息
 	     				if(photos!=null && photos.size()>this.pendingPosition)
 	    				{ 
@@ -565,8 +565,8 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 		  * 
 		  * */
 		 MediaCapture.savedPath = null;
-		 // Clears every file in the photo directory on each view creation, including crops from a
-		 // previous visit.
+		 // Clears the photo directory on each view creation, keeping crops still referenced by
+		 // the photo list.
 		 File dir = new File(ImageFileUtils.getPhotoCutDir());
 		 if(dir.exists())
 		 {
@@ -576,6 +576,10 @@ public class UgcAddFragment extends BaseFragment implements PositionListener ,Co
 				 int len = files.length;
 				 for(int i=0;i<len;i++)
 				 {
+					 if(photos!=null && photos.contains(ImageFileUtils.getPhotoCutDir()+files[i].getName()))
+					 {
+						 continue;
+					 }
 					 files[i].delete();
 				 }
 			 }

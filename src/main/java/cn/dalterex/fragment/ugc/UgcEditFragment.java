@@ -181,7 +181,7 @@ public class UgcEditFragment extends BaseFragment implements ResultListener {
 
 		} else if (id == R.id.submit || id == R.id.btn_item) {
 			// topicId starts as the item's topic; an item without one must have a topic picked.
-			if (topicId < 1) {
+			if (topicId == null || topicId < 1) {
 				DialogUtils.showToast("请选择UGC专题");
 				return true;
 			}

@@ -1,5 +1,6 @@
 package cn.dalterex.fragment.ugc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 
 	@Override
 	public final void onLoadMore() {
-		if (isloading) {
+		if (isloading || this.page == null) {
 			listView.stopLoadMore();
 		} else {
 			int newPage = this.page.getPageNo() + 1;
@@ -178,6 +179,9 @@ public class UgcMyFragment extends BaseFragment implements UgcClickCallback,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		String photoName = null;
 		UgcSelPhotosVo vo;
 		ArrayList<String> jpaths;

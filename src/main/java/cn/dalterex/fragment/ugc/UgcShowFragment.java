@@ -255,7 +255,7 @@ public class UgcShowFragment extends BaseFragment {
 			return;
 		}
 		if(advertiseImages !=null && advertiseImages.size()>0){
-			remarkView.setText(Html.fromHtml(ugcInfo.getRemark()));
+			remarkView.setText(ugcInfo.getRemark()==null ? "" : Html.fromHtml(ugcInfo.getRemark()));
 			int count = advertiseImages.size();
 			if(count>0){
 				imageAdapter = new  ImageShowAdapter(this.getChildFragmentManager(),advertiseImages);

@@ -138,6 +138,8 @@ public class LiveIndexFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.live_video_index, null);
+        viewPager = null;
+        pagerAdapter = null;
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
 
         // Cached data is shown at once; a request goes out only when the cache is marked invalid
@@ -170,6 +172,9 @@ public class LiveIndexFragment extends BaseFragment {
     @Override
     public boolean viewOnClick(View view) {
         // Routes the click to whichever child tab is showing.
+        if(viewPager == null){
+            return true;
+        }
         int index = viewPager.getCurrentItem();
         Fragment detailFragment = pagerAdapter.getItem(index);
         if(detailFragment instanceof BaseFragment){

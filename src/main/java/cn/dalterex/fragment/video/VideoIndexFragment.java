@@ -139,15 +139,21 @@ public class VideoIndexFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.index_video, null);
+        viewPager = null;
+        pagerAdapter = null;
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
-        // Cached data is shown at once; the request is sent only when the cache is invalid or
-        // absent.
+        // Cached data is shown at once; the request is sent only when the cache is invalid,
+        // unusable or absent.
         CacheData cacheData = DataTmpDao.getCacheData(1);
         if(cacheData != null)
         {
-            httpJsonParse(cacheData.getData(), false, 0);
-            initView(false, null);
-            if(cacheData.isInvalid()){
+            if(httpJsonParse(cacheData.getData(), false, 0)){
+                initView(false, null);
+                if(cacheData.isInvalid()){
+                    doPost("api?reqNo=2001", null, Integer.valueOf(0));
+                }
+            }else{
+                showProgress = false;
                 doPost("api?reqNo=2001", null, Integer.valueOf(0));
             }
         }else{
@@ -169,6 +175,9 @@ public class VideoIndexFragment extends BaseFragment {
     @Override
     public boolean viewOnClick(View view) {
         // Passes the click on to the tab now showing.
+        if(viewPager == null){
+            return true;
+        }
         int index = viewPager.getCurrentItem();
         Fragment detailFragment = pagerAdapter.getItem(index);
         if(detailFragment instanceof BaseFragment){

@@ -118,8 +118,12 @@ public class VideoListFragment extends BaseFragment implements OnLoadMoreListene
 
     @Override
     public boolean httpJsonParse(String result, boolean isCache, Object attach) {
-        // Always returns true, even when parsing yields null, which initView then dereferences.
-        page = (Page) JsonParser.parseWithType(result, new VideoListTypeToken(this).getType());
+        // Returns false and keeps the previous page when parsing yields null.
+        Page<VideoInfo> parsed = (Page) JsonParser.parseWithType(result, new VideoListTypeToken(this).getType());
+        if (parsed == null) {
+            return false;
+        }
+        page = parsed;
         return true;
     }
 

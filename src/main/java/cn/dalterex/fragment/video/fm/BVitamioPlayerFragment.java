@@ -175,7 +175,22 @@ public class BVitamioPlayerFragment extends BaseFragment {
 									// The Runnable repeats the steps that the early return below
 									// skips.
 									initView();
-									init();
+									if (AppNavigator.isHomeReady()) {
+										init();
+									} else {
+										new Thread() {
+											public void run() {
+												try {
+													Vitamio.initialize(getContext());
+													mHandler.sendEmptyMessage(VITAMIO_UNZIP_SUCCESS);
+												} catch (Exception e) {
+													mHandler.sendEmptyMessage(VITAMIO_UNZIP_FAIL);
+												} catch (Error e) {
+													mHandler.sendEmptyMessage(VITAMIO_UNZIP_FAIL);
+												}
+											};
+										}.start();
+									}
 								}
 							});
 					return;
@@ -616,8 +631,14 @@ public class BVitamioPlayerFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// VITAMIO_UNZIP_FAIL has no case here, so a timeout or player failure only posts a
-			// message that is ignored.
+			// VITAMIO_UNZIP_FAIL shows a timeout or player failure on the loading text.
+			case VITAMIO_UNZIP_FAIL:
+				if (loadText != null) {
+					loadText.setVisibility(View.VISIBLE);
+					loadText.setText("播放失败，请稍后重试...");
+				}
+				DialogUtils.showToast("播放失败，请稍后重试");
+				break;
 			case VITAMIO_UNZIP_SUCCESS:
 				final YunNanTV app = getApp();
 				app.setLiveMode(false);

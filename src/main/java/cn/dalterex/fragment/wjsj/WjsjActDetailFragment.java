@@ -162,10 +162,13 @@ public class WjsjActDetailFragment extends BaseFragment {
 			}
 		}else if (reqType.intValue() == 2) {
 			// A JSON array means success and carries the refreshed list. Anything else is handed
-			// to sendCodeMsg along with the failure text. Types 2 to 4 write into detail, so they
-			// assume the type 1 load has already succeeded.
+			// to sendCodeMsg along with the failure text. Types 2 to 4 write into detail, creating
+			// an empty one if the type 1 load has not succeeded.
 			if(str.startsWith("[")){
 				List<Comments> comments = (List<Comments>) JsonParser.parseWithType(str, new WjsjActDetailCommentsType(this).getType());
+				if(detail == null){
+					detail = new WjsjActDetail();
+				}
 				detail.setMsgs(comments);
 				return true;
 			}else{
@@ -174,6 +177,9 @@ public class WjsjActDetailFragment extends BaseFragment {
 		}else if (reqType.intValue() == 3 || reqType.intValue() == 4) {
 			if(str.startsWith("[")){
 				List<WjsjUserVo> users = (List<WjsjUserVo>) JsonParser.parseWithType(str, new WjsjActDetailUserListType(this).getType());
+				if(detail == null){
+					detail = new WjsjActDetail();
+				}
 				detail.setUsers(users);
 				return true;
 			}else{

@@ -1,5 +1,6 @@
 package cn.dalterex.fragment.wjsj;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,11 +92,12 @@ public class WjsjActFragment extends BaseFragment implements ListLoadListener {
 	// 列表加载更多事件
 	@Override
 	public void onLoadMore() {
-		// Requests the page after the current one, passing the trimmed search text as the key.
-		// This assumes page has already been loaded.
+		// Requests the page after the current one, passing the URL-encoded trimmed search text as the key.
+		// Requests page 1 when no page has been loaded yet.
 		String key = searchInput.getText().toString().trim();
+		int nextPageNo = page == null ? 1 : page.getPageNo()+1;
 		
-		doPost("api?reqNo=900104&pageNo="+(page.getPageNo()+1)+"&key="+key, null, 1);
+		doPost("api?reqNo=900104&pageNo="+nextPageNo+"&key="+Uri.encode(key), null, 1);
 	}
 	
 	@Override
@@ -120,7 +122,7 @@ public class WjsjActFragment extends BaseFragment implements ListLoadListener {
 		if(listView==null){
 			setupList();
 		}
-		if(listView == null){
+		if(listView == null || adapter == null){
 			return;
 		}
 		

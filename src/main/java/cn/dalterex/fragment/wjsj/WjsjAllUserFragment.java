@@ -202,11 +202,14 @@ public class WjsjAllUserFragment extends BaseFragment implements ChoiceCallback,
 	@Override
 	public boolean httpJsonParse(String result, boolean isFromCache,
 			Object obj) {
-		// Every parse replaces page, so loadMore and the append check in initView always work from
-		// the latest response.
-		this.page = (Page) JsonParser.parseWithType(result,
+		// Every successful parse replaces page, so loadMore and the append check in initView always
+		// work from the latest response.
+		Page<WjsjUser> parsed = (Page) JsonParser.parseWithType(result,
 				new WjsjAllUserPageType(this).getType());
-		return this.page != null;
+		if (parsed != null) {
+			this.page = parsed;
+		}
+		return parsed != null;
 	}
 
 	@Override
@@ -248,6 +251,7 @@ public class WjsjAllUserFragment extends BaseFragment implements ChoiceCallback,
 	@Override
 	public void onDestroyView() {
 		adapter = null;
+		listView = null;
 		super.onDestroyView();
 	}
 }

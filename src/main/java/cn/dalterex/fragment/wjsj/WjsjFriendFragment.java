@@ -203,6 +203,9 @@ public class WjsjFriendFragment extends BaseFragment implements
 		if (emptyLayout == null) {
 			setupViews();
 		}
+		if (emptyLayout == null) {
+			return 14;
+		}
 		YunNanTV app = getApp();
 		if (app == null) {
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -269,6 +272,13 @@ public class WjsjFriendFragment extends BaseFragment implements
 
 		if ("查看".equals(content)) {// 查看资料
 			AppNavigator.navigateTo(90034, selectedUser);
+		} else if ("聊天".equals(content)) {// 进入聊天
+			if (!chatting) {
+				chatting = true;
+				MyChatUtils.chat(getUser(), selectedUser.getId(), selectedUser.getUid(),
+						selectedUser.getNickname());
+				chatting = false;
+			}
 		} else if ("删除".equals(content)) {// 删除好友关系
 			// 删除好友
 			List<NameValuePair> params = new ArrayList<NameValuePair>(4);
@@ -314,9 +324,12 @@ public class WjsjFriendFragment extends BaseFragment implements
 		if (reqCode == 11) {
 			success = sendCodeMsg(result, "操作失败");
 		} else {
-			this.page = (Page) JsonParser.parseWithType(result,
+			Page<WjsjUser> parsed = (Page) JsonParser.parseWithType(result,
 					new WjsjFriendPageType(this).getType());
-			success = this.page != null;
+			if (parsed != null) {
+				this.page = parsed;
+			}
+			success = parsed != null;
 		}
 		return success;
 	}
@@ -325,7 +338,7 @@ public class WjsjFriendFragment extends BaseFragment implements
 	public void initView(boolean isCreate, Object obj) {
 		int reqCode = obj != null ? (Integer) obj : 0;
 
-		if (listView == null) {
+		if (listView == null || adapter == null) {
 			setupViews();
 		}
 

@@ -265,10 +265,10 @@ public class WjsjUserInfoFragment extends BaseFragment {
                         }
                     }
                     if (!hasVisit) {
-                        // The viewer entry takes the profile's uid and the viewer's uid as wid,
-                        // then goes at position 0 so it shows first.
+                        // The viewer entry takes the viewer's uid as both uid and wid, then goes
+                        // at position 0 so it shows first.
                         WjsjUserVo vo = new WjsjUserVo();
-                        vo.setUid(wjsjUser.getUid());
+                        vo.setUid(currWid);
                         vo.setWid(currWid);
                         vistors.add(0, vo);
                     }
@@ -404,8 +404,8 @@ public class WjsjUserInfoFragment extends BaseFragment {
                 DialogUtils.showDialog("请先完善个人信息", new WjsjUserInfoCompleteLauncher(this));
                 return true;
             }
-            if (wjsjUser != null) {
-                // The profile must have a non-null id here; viewing your own profile ends here
+            if (wjsjUser != null && wjsjUser.getId() != null) {
+                // A profile without an id skips this check; viewing your own profile ends here
                 // with no action.
                 if (wjsjUser.getId().longValue() == currUser.getWid()
                         .longValue()) {

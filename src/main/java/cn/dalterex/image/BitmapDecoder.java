@@ -48,6 +48,8 @@ public final class BitmapDecoder {
         } catch (Exception e) {
         } catch (Error e) {
         }
+
+        bis.close();
         // Returns null if decoding failed; decode errors, including out-of-memory errors, are
         // swallowed.
         return bitmap;

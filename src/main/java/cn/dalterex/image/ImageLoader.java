@@ -75,6 +75,7 @@ public final class ImageLoader {
         } catch (Exception e) {
         } catch (Error e) {
         }
+        bis.close();
         return bitmap;
     }
 

@@ -9,6 +9,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,7 +45,7 @@ final class ApkDownloadThread extends Thread {
 			httpurlconnection.connect();
 			int j = httpurlconnection.getResponseCode();
 			if (j != 200)
-				return;
+				throw new IOException("HTTP " + j);
 			localInputStream = httpurlconnection.getInputStream();
 			long l3 = httpurlconnection.getContentLength();
 
@@ -83,6 +84,7 @@ final class ApkDownloadThread extends Thread {
 					message = service.handler.obtainMessage(
 							DownloadHandler.NONE, Integer.valueOf(k));
 					service.handler.sendMessage(message);
+					return;
 				}
 				if (k - service.progress >= 5) {
 					Thread.sleep(150L);

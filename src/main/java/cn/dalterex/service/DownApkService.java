@@ -44,7 +44,8 @@ public class DownApkService extends Service {
 
 	@Override
 	public void onDestroy() {
-		notificationManager.cancel(notificationId);
+		if (notificationManager != null)
+			notificationManager.cancel(notificationId);
 		super.onDestroy();
 	}
 
@@ -84,7 +85,8 @@ public class DownApkService extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		notificationManager.cancel(notificationId);
+		if (notificationManager != null)
+			notificationManager.cancel(notificationId);
 		return super.onUnbind(intent);
 	}
 

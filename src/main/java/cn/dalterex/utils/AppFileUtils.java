@@ -46,8 +46,8 @@ public final class AppFileUtils {
 		BufferedInputStream input =null;
 		try {
 			input =new BufferedInputStream(ins, 1024);
-			// MODE_PRIVATE truncates any existing file of the same name, so a failed copy leaves a
-			// partial file behind.
+			// MODE_PRIVATE truncates any existing file of the same name; a failed copy removes the
+			// partial file.
 			lDataOutputStream = new DataOutputStream(AppNavigator.getCurrentActivity().openFileOutput(filename, Context.MODE_PRIVATE));
 			int nRead=0;
 			byte[] data = new byte[1024];
@@ -58,6 +58,9 @@ public final class AppFileUtils {
 			ins.close();
 		}catch (Exception e) {
 			e.printStackTrace();
+			if(lDataOutputStream!=null){
+				AppNavigator.getCurrentActivity().deleteFile(filename);
+			}
 		}finally {
 			if(ins!=null){
 				try{
@@ -149,6 +152,10 @@ public final class AppFileUtils {
 				url = URLEncoder.encode(url, "utf-8");
 				url = url.replace("%3A", ":");
 				url = url.replace("%2F", "/");
+				url = url.replace("%3F", "?");
+				url = url.replace("%26", "&");
+				url = url.replace("%3D", "=");
+				url = url.replace("+", "%20");
 				return url;
 			}
 		} catch (Exception e) {

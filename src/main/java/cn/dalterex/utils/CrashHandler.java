@@ -16,6 +16,18 @@ import org.apache.http.message.BasicNameValuePair;
  */
 final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
+	private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+
+	private void finish(Thread thread, Throwable ex) {
+		if (previous instanceof CrashHandler) {
+			((CrashHandler) previous).finish(thread, ex);
+		} else if (previous != null) {
+			previous.uncaughtException(thread, ex);
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
+	}
+
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
 		ex.printStackTrace();
@@ -41,9 +53,11 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String strLogs = logs.toString();
 		// Crashes traced to these two sources are dropped and never reported.
 		if (strLogs.indexOf("net.tsz.afinal.core.AsyncTask") != -1) {
+			finish(thread, ex);
 			return;
 		}
 		if (strLogs.indexOf("no method with name='setSurfaceSize'") != -1) {
+			finish(thread, ex);
 			return;
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>(2);
@@ -54,5 +68,6 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		StringBuilder msg = new StringBuilder();
 		msg.append("客户端不明原因崩溃原因：");
 		msg.append(message);
+		finish(thread, ex);
 	}
 }

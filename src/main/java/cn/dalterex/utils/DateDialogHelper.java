@@ -98,12 +98,12 @@ public final class DateDialogHelper {
 		final WheelView day = (WheelView) view.findViewById(R.id.day);
 		day.setupWheel();
 		// 判断大小月及是否闰年,用来确定"日"的数据
-		if (big.contains(String.valueOf(mMonth + 1))) {
+		if (big.contains(String.valueOf(month_num + 1))) {
 			NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
 					1, 31);
 			day.setViewAdapter(numericWheelAdapter3);
 		}
-		else if (small.contains(String.valueOf(mMonth + 1))) {
+		else if (small.contains(String.valueOf(month_num + 1))) {
 			NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
 					1, 30);
 			day.setViewAdapter(numericWheelAdapter4);
@@ -111,8 +111,8 @@ public final class DateDialogHelper {
 		else {
 			// Gregorian rule: divisible by 4 but not by 100, or divisible by 400. For example,
 			// 2000 is a leap year and 1900 is not.
-			if (((mYear % 4 == 0) && !(mYear % 100 == 0))
-					|| (mYear % 400 == 0)) {
+			if ((((year_num + startYear) % 4 == 0) && !((year_num + startYear) % 100 == 0))
+					|| ((year_num + startYear) % 400 == 0)) {
 				NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(
 						1, 29);
 				day.setViewAdapter(numericWheelAdapter5);
@@ -241,19 +241,19 @@ public final class DateDialogHelper {
 		final WheelView day = (WheelView) view.findViewById(R.id.day);
 		day.setupWheel();
 		// 判断大小月及是否闰年,用来确定"日"的数据
-		if (big.contains(String.valueOf(mMonth + 1))) {
+		if (big.contains(String.valueOf(month_num + 1))) {
 			NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
 					1, 31);
 			day.setViewAdapter(numericWheelAdapter3);
 		}
-		else if (small.contains(String.valueOf(mMonth + 1))) {
+		else if (small.contains(String.valueOf(month_num + 1))) {
 			NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
 					1, 30);
 			day.setViewAdapter(numericWheelAdapter4);
 		}
 		else {
-			if (((mYear % 4 == 0) && !(mYear % 100 == 0))
-					|| (mYear % 400 == 0)) {
+			if ((((year_num + startYear) % 4 == 0) && !((year_num + startYear) % 100 == 0))
+					|| ((year_num + startYear) % 400 == 0)) {
 				NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(
 						1, 29);
 				day.setViewAdapter(numericWheelAdapter5);

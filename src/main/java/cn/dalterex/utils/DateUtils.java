@@ -15,9 +15,9 @@ public final class DateUtils {
             "yyyyMMdd");
 
     static {
-        // Both formatters render in GMT, so the date fields, the year and today's date follow GMT
-        // rather than the device's local zone.
-        dateTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // The date-time formatter renders in the device's local zone; the date formatter renders
+        // in GMT, so the year and today's date follow GMT rather than the device's local zone.
+        dateTimeFormat.setTimeZone(TimeZone.getDefault());
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
     }
 

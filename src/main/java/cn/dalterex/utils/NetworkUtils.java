@@ -105,10 +105,12 @@ public final class NetworkUtils {
 		} catch (Exception e) {
 		} catch (Error e) {
 		}
-		// The cache is cleared and the result discarded here, so any type worked out above is
-		// never returned and this path always gives null.
-		cachedNetworkType=null;
-		lTypeName=null;
+		// The result is cached here; an empty string means no type was worked out and gives
+		// null.
+		cachedNetworkType=lTypeName;
+		if(lTypeName.length()==0){
+			lTypeName=null;
+		}
 		return lTypeName;
 	}
 }

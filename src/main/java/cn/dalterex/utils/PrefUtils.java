@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Every value lives in the private "app" preferences file. commit() writes synchronously on the
@@ -13,7 +15,8 @@ import java.text.DecimalFormat;
  */
 public final class PrefUtils {
 
-	private final static DecimalFormat sixDecimalFormat = new DecimalFormat("0.000000");
+	private final static DecimalFormat sixDecimalFormat = new DecimalFormat("0.000000",
+			new DecimalFormatSymbols(Locale.US));
 
 	/**
 	 * A null context falls back to the application context.

@@ -282,16 +282,16 @@ public class ADVideoView extends SurfaceView
 	        int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
 			int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
 			// Scale up to at least the screen height.
-			if(height < screenSize[1])
+			if(height > 0 && height < screenSize[1])
 			{
-				// Keeps the aspect ratio while stretching to screen height; a measured height of 0
-				// would divide by zero here.
+				// Keeps the aspect ratio while stretching to screen height; skipped while the
+				// measured height is still 0.
 				width = width * screenSize[1] / height;
 				height = screenSize[1];
 			}
 			
-			// Cached so later passes reuse this size instead of recomputing it.
-			mMeasuredWidth = width;
+			// Cached once the height is known so later passes reuse this size instead of recomputing it.
+			mMeasuredWidth = height > 0 ? width : 0;
 			mMeasuredHeight = height;
 			
 			setMeasuredDimension(width, height);

@@ -93,9 +93,9 @@ public class MyScrollLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
-		// Children are laid out side by side only when the bounds change; GONE children take no
+		// Children are laid out side by side on every layout pass; GONE children take no
 		// horizontal space.
-		if (changed) {
+		{
 			int childLeft = 0;
 			final int childCount = getChildCount();
 			for (int i = 0; i < childCount; i++) {

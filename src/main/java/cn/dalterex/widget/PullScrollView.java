@@ -97,8 +97,10 @@ public class PullScrollView extends ScrollView {
 			float newMoveY = 0.5f * (moveY) * 0.33f;
 			headerTop = (int) (headerOriginTop + newMoveY);
 			headerBottom = (int) (headerOriginBottom + newMoveY);
-			headerView.layout(headerView.getLeft(), headerTop,
-					headerView.getRight(), headerBottom);
+			if (headerView != null) {
+				headerView.layout(headerView.getLeft(), headerTop,
+						headerView.getRight(), headerBottom);
+			}
 			float yyd = moveY * 0.33f;
 			int maxHeight = headerBottom - headerHeight;
 			// Caps the content so its top never goes below headerBottom minus headerHeight.
@@ -133,8 +135,10 @@ public class PullScrollView extends ScrollView {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				startY = ev.getY();
-				headerTop = headerOriginTop = headerView.getTop();
-				headerBottom = headerOriginBottom = headerView.getBottom();
+				if (headerView != null) {
+					headerTop = headerOriginTop = headerView.getTop();
+					headerBottom = headerOriginBottom = headerView.getBottom();
+				}
 				// Only a touch starting above pullZone, a static value shared by all instances,
 				// may pull; other moves pass 0.
 				if (ev.getY() < pullZone) {
@@ -159,9 +163,11 @@ public class PullScrollView extends ScrollView {
 					TranslateAnimation animation = new TranslateAnimation(0, 0,
 							Math.abs(headerOriginTop - headerTop), 0);
 					animation.setDuration(200);
-					headerView.startAnimation(animation);
-					headerView.layout(headerView.getLeft(), headerOriginTop,
-							headerView.getRight(), headerOriginBottom);
+					if (headerView != null) {
+						headerView.startAnimation(animation);
+						headerView.layout(headerView.getLeft(), headerOriginTop,
+								headerView.getRight(), headerOriginBottom);
+					}
 
 					TranslateAnimation translateAnimation = new TranslateAnimation(
 							0, 0, contentView.getTop(), contentRect.top);

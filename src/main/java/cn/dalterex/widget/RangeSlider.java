@@ -131,7 +131,7 @@ public class RangeSlider<T extends Number> extends View {
 			if (minDistance > 2 * thumbRadius && maxDistance > 2 * thumbRadius) {
 				return false;
 			}
-			if (minDistance < maxDistance || (minDistance == maxDistance && normalizedMin < 1d)) {
+			if (minDistance < maxDistance || (minDistance == maxDistance && normalizedMin > 0d)) {
 				pressedThumb = 1;
 			} else {
 				pressedThumb = 2;

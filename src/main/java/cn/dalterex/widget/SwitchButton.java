@@ -200,6 +200,8 @@ public class SwitchButton extends CheckBox {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!isEnabled())
+			return false;
 		int action = event.getAction();
 		float eventX = event.getX();
 		float eventY = event.getY();

@@ -119,6 +119,14 @@ public class VideoView  extends SurfaceView implements MediaController.MediaPlay
 					view.mediaController.setEnabled(view.prepared);
 				}
 			} catch (IOException | IllegalArgumentException e) {
+				MediaPlayer failed = view.mediaPlayer;
+				view.mediaPlayer = null;
+				if (failed != null) {
+					failed.release();
+				}
+				if (view.errorListener != null) {
+					view.errorListener.onError(failed, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+				}
 			}
 		}
 	}

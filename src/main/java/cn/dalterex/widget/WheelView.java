@@ -276,12 +276,12 @@ public class WheelView extends ScrollView {
 		if (viewWidth == 0) {
 			// Falls back to the display width before the first layout; the context must be an
 			// Activity.
-			viewWidth = AppNavigator.getDisplayWidth(((Activity) context).getWindowManager().getDefaultDisplay());
+			viewWidth = AppNavigator.getDisplayWidth(((Activity) getContext()).getWindowManager().getDefaultDisplay());
 		}
 		if (linePaint == null) {
 			linePaint = new Paint();
 			linePaint.setColor(Color.parseColor("#83cde6"));
-			linePaint.setStrokeWidth(AppNavigator.dpToPx(context, 1));
+			linePaint.setStrokeWidth(AppNavigator.dpToPx(getContext(), 1));
 		}
 		WheelBackgroundDrawable gradientDrawable = new WheelBackgroundDrawable(this);
 		super.setBackgroundDrawable(gradientDrawable);

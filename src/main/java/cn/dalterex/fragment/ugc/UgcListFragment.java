@@ -122,11 +122,11 @@ public class UgcListFragment extends BaseFragment implements UgcClickCallback,
 
 	@Override
 	public final void onLoadMore() {
-		// A request already in flight stops the footer spinner instead of queueing a second page.
-		if (this.isloading) {
+		// A request already in flight, or no page parsed yet, stops the footer spinner instead of
+		// queueing a second page.
+		if (this.isloading || this.page == null) {
 			this.listView.stopLoadMore();
 		} else {
-			// Requires a previously loaded page; page is null until the first reply is parsed.
 			this.loadPage(this.page.getPageNo() + 1);
 		}
 	}

@@ -273,6 +273,8 @@ public class WjsjIndexFragment extends BaseFragment implements OnPageChangeListe
 		// The cached copy is drawn first so the page shows at once, and the live request below
 		// then replaces it.
 		this.rootView = inflater.inflate(R.layout.fragment_wjsj_index, null);
+		viewPager = null;
+		pagerAdapter = null;
 		progressBar = (ProgressBar) rootView.findViewById(R.id.page_progressbar);
 		CacheData cacheData = DataTmpDao.getCacheData(150401);
 		if(cacheData != null){

@@ -180,6 +180,20 @@ public class SocialTest {
 	}
 
 	@Test
+	public void aUserOfALongRegionIsListedWithItsShortName() {
+		JsonObject me = socialUser("看地区者", 0);
+		String name = "远方" + System.nanoTime() % 100000;
+		JsonObject other = socialUser(name, 1);
+		synchronized (store()) {
+			other.addProperty("area", "新疆维吾尔自治区");
+			other.addProperty("time", System.currentTimeMillis());
+		}
+		HomeActivity home = enter(me);
+		String row = AppRunner.screen(list(home, R.id.listview)).stream().filter(r -> r.contains(name)).findFirst().orElse("");
+		assertTrue(row, row.endsWith(" | 新疆"));
+	}
+
+	@Test
 	public void anIncompleteProfileIsAskedForBeforeTheSection() {
 		JsonObject me = LoginTest.newUser("n" + System.nanoTime() % 10000000, "pw1234");
 		HomeActivity home = HomeShellTest.home();

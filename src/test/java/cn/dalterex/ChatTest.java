@@ -101,6 +101,21 @@ public class ChatTest {
 		return (ChatActivity) chat;
 	}
 
+	@Test
+	public void theChatChosenOnAFriendsLongPressOpensTheChat() {
+		JsonObject[] two = friends("长按者", "被长按" + System.nanoTime() % 10000);
+		String name = two[1].get("nickname").getAsString();
+		HomeActivity home = SocialTest.enter(two[0]);
+		assertTrue(AppRunner.click(home, "好友"));
+		assertTrue(AppRunner.waitUntil(() -> friendRows(home).contains(name), 10000));
+		tapRow(friendList(home), name, true);
+		assertEquals("[查看, 聊天, 删除, 取消]", AppRunner.dialog().toString());
+		assertTrue(AppRunner.clickDialog("聊天"));
+		Activity chat = AppRunner.follow(home, a -> a instanceof ChatActivity, 5000);
+		assertTrue(chat instanceof ChatActivity);
+		assertTrue(AppRunner.screen(chat).contains(name));
+	}
+
 	/** Logs the chat service in as that user (password: his user id). */
 	static void chatAs(JsonObject user) {
 		EMChatManager.getInstance().login(wid(user), user.get("uid").getAsString(), null);

@@ -368,9 +368,8 @@ public class UgcUploadTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 	}
 
-	@Test
-	public void aShotVideoIsTrimmedAndUploadedOnce() {
-		JsonObject me = UgcTest.loggedIn("ugcvideo" + System.nanoTime() % 100000);
+	/** A video shot with the phone's back camera from my uploads' "我要爆料", on the add page its "完成" opens. */
+	private static Activity aShotVideoOnTheAddPage() {
 		// the phone's back camera and its recording profile
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -393,13 +392,17 @@ public class UgcUploadTest {
 			cb.surfaceChanged(preview.getHolder(), 0, 480, 640);
 		}
 		shoot.findViewById(R.id.startVideo).performClick();
-		File recorded = bytes(new File(MediaCapture.getDirectory(1) + "0.mp4"), 6000);
+		bytes(new File(MediaCapture.getDirectory(1) + "0.mp4"), 6000);
 		AppRunner.follow(shoot, a -> "00:01".equals(((android.widget.TextView) a.findViewById(R.id.timetxt)).getText().toString()), 20000);
 		assertTrue(AppRunner.click(shoot, "完成"));
 		returnResult(home, shoot);
-		home = AppRunner.follow(home, a -> UgcTest.shows(a, "爆料添加"), 20000);
+		return AppRunner.follow(home, a -> UgcTest.shows(a, "爆料添加"), 20000);
+	}
 
+	/** The trimming page the video's cell opens, with the start thumb dragged to 10 s. */
+	private static Activity trimmedFrom10s(Activity home) {
 		// the video's cell opens the trimming page; the phone's player knows the video is 65 s long
+		File recorded = new File(MediaCapture.getDirectory(1) + "0.mp4");
 		ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
 		assertEquals(1, grid(home).getAdapter().getCount());
@@ -423,6 +426,15 @@ public class UgcUploadTest {
 		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, r, 0));
 		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, r, 0));
 		assertEquals("0:10", ((android.widget.TextView) edit.findViewById(R.id.starttime)).getText().toString());
+		return edit;
+	}
+
+	@Test
+	public void aShotVideoIsTrimmedAndUploadedOnce() {
+		JsonObject me = UgcTest.loggedIn("ugcvideo" + System.nanoTime() % 100000);
+		Activity home = aShotVideoOnTheAddPage();
+		File recorded = new File(MediaCapture.getDirectory(1) + "0.mp4");
+		Activity edit = trimmedFrom10s(home);
 		assertTrue(AppRunner.click(edit, "完成"));
 		AppRunner.follow(edit, a -> a.isFinishing(), 20000);
 		String trimmed = MediaCapture.savedPath;
@@ -465,6 +477,18 @@ public class UgcUploadTest {
 		LivePlayerTest.surface(player.findViewById(R.id.videoview));
 		player = AppRunner.follow(player, a -> a.findViewById(R.id.player_image_cover).getVisibility() == View.GONE, 15000);
 		assertEquals(View.GONE, player.findViewById(R.id.player_image_cover).getVisibility());
+	}
+
+	@Test
+	public void aShotVideoCutOnTheTrimPageIsHandedBack() {
+		UgcTest.loggedIn("ugccut" + System.nanoTime() % 100000);
+		Activity edit = trimmedFrom10s(aShotVideoOnTheAddPage());
+		assertTrue(AppRunner.click(edit, "剪切"));
+		AppRunner.follow(edit, a -> a.isFinishing(), 20000);
+		assertTrue(edit.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		assertNotNull(MediaCapture.savedPath);
+		assertTrue(new File(MediaCapture.savedPath).isFile());
 	}
 
 	@Test

@@ -137,6 +137,26 @@ public class UgcTest {
 		assertEquals(1, pager.getAdapter().getCount());
 	}
 
+	@Test
+	public void anUploadWithoutADescriptionShowsItsTitle() {
+		JsonObject me = loggedIn("ugcbare" + System.nanoTime() % 100000);
+		JsonObject row = upload(me, 1, "没有说明的爆料", 1);
+		synchronized (AppRunner.server().store) {
+			row.remove("remark");
+		}
+		try {
+			Activity home = fromMenu("互动社区", "随手拍");
+			assertTrue(AppRunner.tap(home, "随手拍"));
+			home = AppRunner.follow(home, a -> shows(a, "没有说明的爆料"), 20000);
+			assertTrue(AppRunner.tap(home, "没有说明的爆料"));
+			home = AppRunner.follow(home, a -> shows(a, "2026-12-13 10:00"), 20000);
+			assertTrue(AppRunner.screen(home).toString(), shows(home, "没有说明的爆料")
+					&& shows(home, "上传人:" + me.get("nickname").getAsString() + "    2026-12-13 10:00"));
+		} finally {
+			AppRunner.server().store.remove("ugcs", row);
+		}
+	}
+
 	/** Logged in on the login screen: "查看更多" on my uploads (sent without the ltoken) brings the second page. */
 	@Test
 	public void myUploadsLoadTheirSecondPage() {

@@ -262,6 +262,44 @@ public class NewsTest {
 	}
 
 	@Test
+	public void aPictureWithoutCaptionShowsNoCaptionNotTheOneBefore() {
+		JsonObject news = new JsonObject();
+		news.addProperty("channel", 0);
+		news.addProperty("type", 9);
+		news.addProperty("title", "组图：首张无说明");
+		news.addProperty("source", "云南台");
+		news.addProperty("createTime", "2026-12-13 12:30");
+		news.addProperty("icons", "img/news191a.png;img/news191b.png");
+		AppRunner.server().store.insert("news", news);
+		JsonObject first = new JsonObject();
+		first.add("news", news.get("id"));
+		first.addProperty("img", "img/news191a.png");
+		JsonObject second = first.deepCopy();
+		second.addProperty("img", "img/news191b.png");
+		second.addProperty("remark", "第二张");
+		AppRunner.server().store.insert("newsImgs", first);
+		AppRunner.server().store.insert("newsImgs", second);
+		try {
+			Activity home = open("组图：首张无说明", NewsImageShowFragment.class, "组图：首张无说明");
+			ViewPager pager = (ViewPager) view(home, R.id.viewPager);
+			assertTrue(AppRunner.waitUntil(() -> pager.getAdapter() != null, 10000));
+			assertEquals(2, pager.getAdapter().getCount());
+			TextView remark = (TextView) view(home, R.id.news_remark);
+			assertEquals("", remark.getText().toString());
+			pager.setCurrentItem(1, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("第二张", remark.getText().toString());
+			pager.setCurrentItem(0, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("", remark.getText().toString());
+		} finally {
+			AppRunner.server().store.remove("newsImgs", first);
+			AppRunner.server().store.remove("newsImgs", second);
+			AppRunner.server().store.remove("news", news);
+		}
+	}
+
+	@Test
 	public void aTopicListsItsNewsAndOpensThem() {
 		Activity home = open("专题：两会特别报道", NewsTopicFragment.class, "两会代表热议乡村振兴");
 		String screen = AppRunner.screen(home).toString();

@@ -256,4 +256,28 @@ public class MoviePlayerTest {
 			third.addProperty("url", url);
 		}
 	}
+
+	/** With no media host set (the app's "video" base unknown), the Vitamio player plays the episode at its own full address. */
+	@Test
+	public void theVitamioPlayerWithNoMediaHostPlaysTheEpisodeAtItsOwnAddress() {
+		JsonObject first = AppRunner.server().store.find("mvideos", "id", 90027);
+		String url = first.get("url").getAsString();
+		try {
+			first.addProperty("url", AppRunner.server().base() + "ynapp/vod/m90027.mp4");
+			VideoSteps.wifi();
+			lasts(90027, 600000);
+			Activity home = VideoSteps.open("影视", "彩云之南");
+			((YunNanTV) home.getApplication()).setAlternateUrl(null);
+			assertTrue(VideoSteps.tap(home, "综艺"));
+			assertTrue(VideoSteps.tap(home, "周末访谈"));
+			Activity player = AppRunner.follow(home, a -> a instanceof MVtmPlayerActivity && AppRunner.screen(a).contains("周末访谈"), 10000);
+			assertTrue(String.valueOf(player), player instanceof MVtmPlayerActivity);
+			VideoSteps.surfaceCreated(player, 2131296444);
+			AppRunner.follow(player, a -> !loading(a), 15000);
+			assertFalse(loading(player));
+			assertEquals("10:00", ((TextView) player.findViewById(2131296676)).getText().toString());
+		} finally {
+			first.addProperty("url", url);
+		}
+	}
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import cn.dalterex.activity.HomeActivity;
@@ -23,6 +25,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Settings (90019): the Wi-Fi/3G switches, clear cache, the update check, feedback and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,24 @@ public class SettingsTest {
 			assertEquals(new File(home.getFilesDir(), "yntv.apk"), apk);
 			assertArrayEquals(download(AppRunner.server().base() + "ynapp/yntv.apk"), Files.readAllBytes(apk.toPath()));
 			assertEquals(400, home.getSharedPreferences("app", 0).getInt("app_ver_code", -1));
+		} finally {
+			AppRunner.server().store.config().addProperty("verCode", 341);
+		}
+	}
+
+	@Test
+	public void anUpdateWhosePackageIsMissingClosesTheProgressDialogWithTheFailure() throws Exception {
+		HomeActivity home = settings();
+		AppRunner.server().store.config().addProperty("verCode", 400);
+		try {
+			assertTrue(AppRunner.click(home, "检查更新"));
+			assertTrue(AppRunner.waitUntil(() -> AppRunner.dialog().contains("新版本修复了若干问题"), 20000));
+			// the app's server address has no package: the download is answered 404
+			((YunNanTV) home.getApplication()).setBaseUrl(AppRunner.server().base() + "ynapp/gone/");
+			assertTrue(AppRunner.clickDialog("确定"));
+			ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+			assertTrue(AppRunner.waitUntil(() -> !progress.isShowing(), 20000));
+			assertEquals("下载出现异常，请联系客服!", String.valueOf(shadowOf(progress).getTitle()));
 		} finally {
 			AppRunner.server().store.config().addProperty("verCode", 341);
 		}

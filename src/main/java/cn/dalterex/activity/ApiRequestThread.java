@@ -3,16 +3,16 @@ package cn.dalterex.activity;
 import cn.dalterex.core.HttpUtils;
 
 final class ApiRequestThread extends Thread {
-	final PlayerRtmpActivity this$0;
+	final PlayerRtmpActivity activity;
 
-	ApiRequestThread(final PlayerRtmpActivity this$0) {
+	ApiRequestThread(final PlayerRtmpActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
 		// Fire and forget: null callbacks, so no reply reaches the activity.
-		HttpUtils.postParams("api?reqNo=3203&id=" + this.this$0.videoId, null, null);
+		HttpUtils.postParams("api?reqNo=3203&id=" + this.activity.videoId, null, null);
 	}
 }

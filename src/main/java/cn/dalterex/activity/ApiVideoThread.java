@@ -3,15 +3,15 @@ package cn.dalterex.activity;
 import cn.dalterex.core.HttpUtils;
 
 final class ApiVideoThread extends Thread {
-	final PlayerRtmpActivity this$0;
+	final PlayerRtmpActivity activity;
 
-	ApiVideoThread(final PlayerRtmpActivity this$0) {
+	ApiVideoThread(final PlayerRtmpActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	public final void run() {
 		// The reply is delivered to the activity as code 101.
-		HttpUtils.postParams("api?reqNo=300101&id=" + this.this$0.videoId, null, 101, this.this$0);
+		HttpUtils.postParams("api?reqNo=300101&id=" + this.activity.videoId, null, 101, this.activity);
 	}
 }

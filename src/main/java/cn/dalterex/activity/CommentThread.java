@@ -13,12 +13,12 @@ import org.apache.http.message.BasicNameValuePair;
 
 final class CommentThread extends Thread {
 	private final String content;
-	final PlayerRtmpActivity this$0;
+	final PlayerRtmpActivity activity;
 	private final UserInfo user;
 
-	CommentThread(final PlayerRtmpActivity this$0, final String content, final UserInfo user) {
+	CommentThread(final PlayerRtmpActivity activity, final String content, final UserInfo user) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 		this.content = content;
 		this.user = user;
 	}
@@ -26,12 +26,12 @@ final class CommentThread extends Thread {
 	@Override
 	public final void run() {
 		final List<NameValuePair> list = new ArrayList<NameValuePair>(4);
-		list.add(new BasicNameValuePair("id", new StringBuilder(String.valueOf(this.this$0.videoId)).toString()));
+		list.add(new BasicNameValuePair("id", new StringBuilder(String.valueOf(this.activity.videoId)).toString()));
 		list.add(new BasicNameValuePair("type", "1"));
 		list.add(new BasicNameValuePair("reload", "2"));
 		list.add(new BasicNameValuePair("content", this.content));
 		// The ltoken is sent only when stored and non-empty.
-		final String ltoken = PrefUtils.getString(this.this$0.getBaseContext(), "ltoken");
+		final String ltoken = PrefUtils.getString(this.activity.getBaseContext(), "ltoken");
 		if (ltoken != null && ltoken.length() > 0) {
 			list.add(new BasicNameValuePair("ltoken", ltoken));
 		}
@@ -42,10 +42,10 @@ final class CommentThread extends Thread {
 			list.add(new BasicNameValuePair("uid", this.user.getQquid()));
 			list.add(new BasicNameValuePair("token", this.user.getToken()));
 			HttpUtils.postParams(new StringBuilder(String.valueOf(ServerConfig.getInstance().getUgcBackupUrl())).append("user/comments").toString(), list, 103,
-					this.this$0);
+					this.activity);
 		} else {
 			// Logged-in users post to the relative path; both routes reply as code 103.
-			HttpUtils.postParams("user/comments", list, 103, this.this$0);
+			HttpUtils.postParams("user/comments", list, 103, this.activity);
 		}
 	}
 }

@@ -3,16 +3,16 @@ package cn.dalterex.activity;
 import android.media.MediaPlayer;
 
 final class CompletionListener implements MediaPlayer.OnCompletionListener {
-	final MVtmPlayerActivity this$0;
+	final MVtmPlayerActivity activity;
 
-	CompletionListener(final MVtmPlayerActivity this$0) {
+	CompletionListener(final MVtmPlayerActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onCompletion(final MediaPlayer mediaPlayer) {
 		// Same hand-off as the error path: the ad finished, so the pending episode plays.
-		this.this$0.switchEpisode(this.this$0.pendingId, this.this$0.pendingIndex);
+		this.activity.switchEpisode(this.activity.pendingId, this.activity.pendingIndex);
 	}
 }

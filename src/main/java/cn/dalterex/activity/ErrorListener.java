@@ -3,18 +3,18 @@ package cn.dalterex.activity;
 import android.media.MediaPlayer;
 
 final class ErrorListener implements MediaPlayer.OnErrorListener {
-	final MVtmPlayerActivity this$0;
+	final MVtmPlayerActivity activity;
 
-	ErrorListener(final MVtmPlayerActivity this$0) {
+	ErrorListener(final MVtmPlayerActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onError(final MediaPlayer mp, final int what, final int extra) {
 		// Both an ad error and ad completion lead to switchEpisode with the pending id and index.
-		this.this$0.adVideoView.stopPlayback();
-		this.this$0.switchEpisode(this.this$0.pendingId, this.this$0.pendingIndex);
+		this.activity.adVideoView.stopPlayback();
+		this.activity.switchEpisode(this.activity.pendingId, this.activity.pendingIndex);
 		return false;
 	}
 }

@@ -3,11 +3,11 @@ package cn.dalterex.activity;
 import android.os.Message;
 
 final class HeartbeatThread extends Thread {
-	final PlayerRtmpActivity this$0;
+	final PlayerRtmpActivity activity;
 
-	HeartbeatThread(final PlayerRtmpActivity this$0) {
+	HeartbeatThread(final PlayerRtmpActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	@Override
@@ -15,11 +15,11 @@ final class HeartbeatThread extends Thread {
 		// Never exits; pausedByUser only suppresses sending, so the thread lives on after the
 		// activity.
 		while (true) {
-			if (!this.this$0.pausedByUser) {
+			if (!this.activity.pausedByUser) {
 				final Message message = new Message();
 				// Message 4001 is sent about once per second while not stopped.
 				message.what = 4001;
-				this.this$0.uiHandler.sendMessage(message);
+				this.activity.uiHandler.sendMessage(message);
 			}
 			try {
 				Thread.sleep(1000L);

@@ -8,11 +8,11 @@ import android.os.Build;
 final class OrientationListener2 implements SensorEventListener {
 	private boolean landscapeLocked;
 	private boolean portraitLocked;
-	final MVtmPlayerActivity this$0;
+	final MVtmPlayerActivity activity;
 
-	private OrientationListener2(final MVtmPlayerActivity this$0) {
+	private OrientationListener2(final MVtmPlayerActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 		this.portraitLocked = false;
 		this.landscapeLocked = false;
 	}
@@ -39,7 +39,7 @@ final class OrientationListener2 implements SensorEventListener {
 	@Override
 	public final void onSensorChanged(final SensorEvent sensorEvent) {
 		// Rotation is ignored while the loading view is VISIBLE (0).
-		if (this.this$0.loadingView == null || this.this$0.loadingView.getVisibility() != 0) {
+		if (this.activity.loadingView == null || this.activity.loadingView.getVisibility() != 0) {
 			int n = -1;
 			final float n2 = -sensorEvent.values[0];
 			final float n3 = -sensorEvent.values[1];
@@ -61,9 +61,9 @@ final class OrientationListener2 implements SensorEventListener {
 					// Below API 9 the sensor variants (8 reverse landscape, 9 reverse portrait)
 					// are unavailable, so plain landscape (0) or portrait (1) is used.
 					if (Build.VERSION.SDK_INT < 9) {
-						this.this$0.setRequestedOrientation(0);
+						this.activity.setRequestedOrientation(0);
 					} else {
-						this.this$0.setRequestedOrientation(8);
+						this.activity.setRequestedOrientation(8);
 					}
 					// Entering landscape clears the portrait lock so a later portrait tilt can
 					// apply.
@@ -71,21 +71,21 @@ final class OrientationListener2 implements SensorEventListener {
 				}
 			} else if (n > 135 && n < 225) {
 				// Portrait is refused while the activity's locked flag is set; landscape is not.
-				if (!this.portraitLocked && !this.this$0.locked) {
+				if (!this.portraitLocked && !this.activity.locked) {
 					if (Build.VERSION.SDK_INT < 9) {
-						this.this$0.setRequestedOrientation(0x1);
+						this.activity.setRequestedOrientation(0x1);
 					} else {
-						this.this$0.setRequestedOrientation(0x9);
+						this.activity.setRequestedOrientation(0x9);
 					}
 					this.landscapeLocked = false;
 				}
 			} else if (n > 225 && n < 315) {
 				if (!this.landscapeLocked) {
-					this.this$0.setRequestedOrientation(0);
+					this.activity.setRequestedOrientation(0);
 					this.portraitLocked = false;
 				}
-			} else if ((n > 315 && n < 360 || n > 0 && n < 45) && !this.portraitLocked && !this.this$0.locked) {
-				this.this$0.setRequestedOrientation(0x1);
+			} else if ((n > 315 && n < 360 || n > 0 && n < 45) && !this.portraitLocked && !this.activity.locked) {
+				this.activity.setRequestedOrientation(0x1);
 				this.landscapeLocked = false;
 			}
 		}

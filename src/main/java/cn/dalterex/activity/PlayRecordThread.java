@@ -11,27 +11,27 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 final class PlayRecordThread extends Thread {
-	final RtmpEventHandler this$1;
+	final RtmpEventHandler handler;
 
-	PlayRecordThread(final RtmpEventHandler this$1) {
+	PlayRecordThread(final RtmpEventHandler handler) {
 		super();
-		this.this$1 = this$1;
+		this.handler = handler;
 	}
 
 	@Override
 	public final void run() {
 		// Ids below 1 are neither logged locally nor reported.
-		if (this.this$1.this$0.videoId >= 0x1L) {
+		if (this.handler.activity.videoId >= 0x1L) {
 			// Saved locally only when the application's low threshold is reached or the video is
 			// free (fee 0); the server report is sent either way.
-			if (((YunNanTV) this.this$1.this$0.getApplication()).isLowThresholdReached() || this.this$1.this$0.fee == 0) {
-				PlayLogDao.savePlayLog(this.this$1.this$0.videoId, this.this$1.this$0.videoName, this.this$1.this$0.uploaderIcon, null,
-						this.this$1.this$0.playUrl, 0, this.this$1.this$0.fee, this.this$1.this$0.createTime, this.this$1.this$0.uploaderName);
+			if (((YunNanTV) this.handler.activity.getApplication()).isLowThresholdReached() || this.handler.activity.fee == 0) {
+				PlayLogDao.savePlayLog(this.handler.activity.videoId, this.handler.activity.videoName, this.handler.activity.uploaderIcon, null,
+						this.handler.activity.playUrl, 0, this.handler.activity.fee, this.handler.activity.createTime, this.handler.activity.uploaderName);
 			}
 			final List<NameValuePair> list = new ArrayList<NameValuePair>(2);
-			list.add(new BasicNameValuePair("id", new StringBuilder(String.valueOf(this.this$1.this$0.videoId)).toString()));
+			list.add(new BasicNameValuePair("id", new StringBuilder(String.valueOf(this.handler.activity.videoId)).toString()));
 			// The reply comes back to the activity with request code 3001.
-			HttpUtils.postParams("play", list, 3001, this.this$1.this$0);
+			HttpUtils.postParams("play", list, 3001, this.handler.activity);
 		}
 	}
 }

@@ -3,18 +3,18 @@ package cn.dalterex.activity;
 import android.media.MediaPlayer;
 
 final class PreparedListener implements MediaPlayer.OnPreparedListener {
-	final MVtmPlayerActivity this$0;
+	final MVtmPlayerActivity activity;
 
-	PreparedListener(final MVtmPlayerActivity this$0) {
+	PreparedListener(final MVtmPlayerActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onPrepared(final MediaPlayer mediaPlayer) {
-		this.this$0.loadingView.setVisibility(8);
+		this.activity.loadingView.setVisibility(8);
 		// The countdown thread starts before the ad so the label updates from the first second.
 		new CountdownThread(this).start();
-		this.this$0.adVideoView.start();
+		this.activity.adVideoView.start();
 	}
 }

@@ -3,15 +3,15 @@ package cn.dalterex.activity;
 import cn.sharesdk.framework.ShareSDK;
 
 final class ShareSdkStopThread extends Thread {
-	final PlayerRtmpActivity this$0;
+	final PlayerRtmpActivity activity;
 
-	ShareSdkStopThread(final PlayerRtmpActivity this$0) {
+	ShareSdkStopThread(final PlayerRtmpActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	public final void run() {
 		// Runs on its own thread so stopping the SDK does not block the caller.
-		ShareSDK.stopSDK(this.this$0.getBaseContext());
+		ShareSDK.stopSDK(this.activity.getBaseContext());
 	}
 }

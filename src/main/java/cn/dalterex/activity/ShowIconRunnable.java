@@ -3,16 +3,16 @@ package cn.dalterex.activity;
 import cn.dalterex.R;
 
 final class ShowIconRunnable implements Runnable {
-	final PlayerRtmpActivity this$0;
+	final PlayerRtmpActivity activity;
 
-	ShowIconRunnable(final PlayerRtmpActivity this$0) {
+	ShowIconRunnable(final PlayerRtmpActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
 		// Shows the play icon, meaning playback is paused; post it to the UI thread.
-		this.this$0.playPauseButton.setImageResource(R.drawable.player_play);
+		this.activity.playPauseButton.setImageResource(R.drawable.player_play);
 	}
 }

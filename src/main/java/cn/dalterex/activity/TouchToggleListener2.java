@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class TouchToggleListener2 implements View.OnTouchListener {
-	final MVtmPlayerActivity this$0;
+	final MVtmPlayerActivity activity;
 
-	TouchToggleListener2(final MVtmPlayerActivity this$0) {
+	TouchToggleListener2(final MVtmPlayerActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	@Override
@@ -18,17 +18,17 @@ final class TouchToggleListener2 implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case 0:
 			// Toggling happens only when needReload is set and the loading view is GONE (8).
-			if (this.this$0.loadingView != null && this.this$0.controlBar != null && this.this$0.needReload
-					&& this.this$0.loadingView.getVisibility() == 8) {
-				if (this.this$0.controlBar.getVisibility() == 8) {
-					this.this$0.showControlsTemporarily();
+			if (this.activity.loadingView != null && this.activity.controlBar != null && this.activity.needReload
+					&& this.activity.loadingView.getVisibility() == 8) {
+				if (this.activity.controlBar.getVisibility() == 8) {
+					this.activity.showControlsTemporarily();
 				} else {
-					this.this$0.controlBar.setVisibility(8);
-					if (this.this$0.topBar != null) {
-						this.this$0.topBar.setVisibility(8);
+					this.activity.controlBar.setVisibility(8);
+					if (this.activity.topBar != null) {
+						this.activity.topBar.setVisibility(8);
 					}
-					if (this.this$0.lockButton != null) {
-						this.this$0.lockButton.setVisibility(8);
+					if (this.activity.lockButton != null) {
+						this.activity.lockButton.setVisibility(8);
 					}
 				}
 			}

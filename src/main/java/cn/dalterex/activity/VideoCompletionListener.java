@@ -7,11 +7,11 @@ import cn.dalterex.utils.PrefUtils;
 import io.vov.vitamio.MediaPlayer;
 
 final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
-	final MVtmPlayerActivity this$0;
+	final MVtmPlayerActivity activity;
 
-	VideoCompletionListener(final MVtmPlayerActivity this$0) {
+	VideoCompletionListener(final MVtmPlayerActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,44 +21,44 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 		if (NetworkUtils2.getNetworkType() != 1) {
 			Runtime.getRuntime().runFinalization();
 			System.gc();
-			this.this$0.finish();
+			this.activity.finish();
 		} else if (PrefUtils.getInt("wifi") == 1) {
 			Runtime.getRuntime().runFinalization();
 			System.gc();
-			this.this$0.finish();
+			this.activity.finish();
 		} else {
-			this.this$0.videoView.destroyDrawingCache();
-			this.this$0.videoView.reset();
+			this.activity.videoView.destroyDrawingCache();
+			this.activity.videoView.reset();
 			// A null seek bar, or progress above zero, lets auto-advance run; a bar stuck at zero
 			// means nothing played, so nothing advances.
-			if (this.this$0.seekBar == null || this.this$0.seekBar.getProgress() > 0) {
-				if (this.this$0.seekBar != null) {
-					this.this$0.seekBar.setProgress(0);
+			if (this.activity.seekBar == null || this.activity.seekBar.getProgress() > 0) {
+				if (this.activity.seekBar != null) {
+					this.activity.seekBar.setProgress(0);
 				}
-				if (this.this$0.loadingView != null) {
-					this.this$0.loadingView.setVisibility(0);
+				if (this.activity.loadingView != null) {
+					this.activity.loadingView.setVisibility(0);
 				}
 				// Ids below 1 are never matched, so an unset or zero id stops the search.
-				if (this.this$0.videos != null && this.this$0.videos.size() != 0 && this.this$0.videoId != null && this.this$0.videoId >= 0x1L) {
-					final int size = this.this$0.videos.size();
+				if (this.activity.videos != null && this.activity.videos.size() != 0 && this.activity.videoId != null && this.activity.videoId >= 0x1L) {
+					final int size = this.activity.videos.size();
 					// find the current episode and continue with the one after it
 					for (int i = 0; i < size; i++) {
-						final MVideo video = this.this$0.videos.get(i);
-						if (video != null && this.this$0.videoId.longValue() == video.getId().longValue()) {
+						final MVideo video = this.activity.videos.get(i);
+						if (video != null && this.activity.videoId.longValue() == video.getId().longValue()) {
 							// The last episode in the list has no successor; the method returns
 							// without playing anything.
 							if (i < size - 1) {
-								final MVideo video2 = this.this$0.videos.get(i + 1);
+								final MVideo video2 = this.activity.videos.get(i + 1);
 								if (video2 != null) {
-									this.this$0.videoId = video2.getId();
-									if (this.this$0.episodeAdapter != null) {
-										this.this$0.episodeAdapter.setSelectedId(this.this$0.videoId);
-										this.this$0.episodeAdapter.notifyDataSetChanged();
+									this.activity.videoId = video2.getId();
+									if (this.activity.episodeAdapter != null) {
+										this.activity.episodeAdapter.setSelectedId(this.activity.videoId);
+										this.activity.episodeAdapter.notifyDataSetChanged();
 									}
 									// The next episode starts from the beginning, not from the
 									// previous seek position.
-									this.this$0.seekOffset = 0x0L;
-									MVtmPlayerActivity.access$3400(this.this$0, video2.getUrl());
+									this.activity.seekOffset = 0x0L;
+									MVtmPlayerActivity.access$3400(this.activity, video2.getUrl());
 								}
 							}
 							return;

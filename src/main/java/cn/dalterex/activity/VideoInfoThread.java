@@ -3,15 +3,15 @@ package cn.dalterex.activity;
 import cn.dalterex.core.HttpUtils;
 
 final class VideoInfoThread extends Thread {
-	final PlayerRtmpActivity this$0;
+	final PlayerRtmpActivity activity;
 
-	VideoInfoThread(final PlayerRtmpActivity this$0) {
+	VideoInfoThread(final PlayerRtmpActivity activity) {
 		super();
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	public final void run() {
 		// The id goes in the query string; the reply is delivered as code 3003.
-		HttpUtils.postParams("play!video?id=" + this.this$0.videoId, null, 3003, this.this$0);
+		HttpUtils.postParams("play!video?id=" + this.activity.videoId, null, 3003, this.activity);
 	}
 }

@@ -32,7 +32,7 @@ final class EpisodeClickListener2 implements AdapterView.OnItemClickListener {
                     this.activity.videoId = id;
                     this.activity.episodeAdapter.setSelectedId(this.activity.videoId);
                     this.activity.episodeAdapter.notifyDataSetChanged();
-                    MVtmPlayerActivity.access$3400(this.activity, video.getUrl());
+                    this.activity.playUrl(video.getUrl());
                     return;
                 }
                 return;

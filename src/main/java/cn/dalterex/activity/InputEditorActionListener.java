@@ -14,7 +14,7 @@ final class InputEditorActionListener implements TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Action id 4 is IME_ACTION_SEND; only it posts the comment and consumes the event.
         if (actionId == 4) {
-            MVtmPlayerActivity.access$3000(this.activity, view);
+            this.activity.postComment(view);
             return true;
         }
         return false;

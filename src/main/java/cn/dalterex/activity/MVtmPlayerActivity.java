@@ -192,23 +192,6 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
         uiHandler = new PlayerEventHandler(this);
     }
 
-    // Accessors used by the player's helper classes.
-    static String access$2700(long milliseconds) {
-        return formatTime(milliseconds);
-    }
-
-    static void access$3000(MVtmPlayerActivity activity, View view) {
-        activity.postComment(view);
-    }
-
-    static void access$3400(MVtmPlayerActivity activity, String url) {
-        activity.playUrl(url);
-    }
-
-    static void access$3800(MVtmPlayerActivity activity, Long id) {
-        activity.playWithAd(id, 0);
-    }
-
     /**
      * Keeps the video full screen width; in portrait the height is fixed at 240dp, in landscape it
      * takes the full screen height.
@@ -231,7 +214,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
      * Requires a logged-in user; otherwise opens the login screen and sends nothing. Third-party
      * logins are blocked when the "qq_user_comment" preference is non-zero.
      */
-    private void postComment(View view) {
+    void postComment(View view) {
         UserInfo currentUser = ((YunNanTV) getApplication()).getCurrentUser();
         if (currentUser == null) {
             AppNavigator.openActivity(cn.dalterex.activity.LoginActivity.class);
@@ -271,7 +254,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
      * Every path without a usable ad (no ad view, no ad info, no cached file) falls straight
      * through to switchEpisode with the pending id and index.
      */
-    private void playWithAd(Long id, int index) {
+    void playWithAd(Long id, int index) {
         if (adLoading) {
             pendingId = id;
             pendingIndex = index;
@@ -321,7 +304,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
      * 3,725,000 ms gives 3725 s, which is 1 h, 2 min and 5 s, so "01:02:05"; 65,000 ms gives
      * "01:05". Sub-second remainders are truncated.
      */
-    private static String formatTime(long milliseconds) {
+    static String formatTime(long milliseconds) {
         String timeText = "";
         long totalSeconds = milliseconds / 1000L;
         long hours = totalSeconds / 3600L;
@@ -438,7 +421,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
         playUrl(videoUrl);
     }
 
-    private void playUrl(String url) {
+    void playUrl(String url) {
         if (url != null && url.trim().length() >= 5) {
             videoUrl = AppFileUtils.encodeUrl(url);
             boolean canPlay = true;
@@ -1252,12 +1235,5 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
             return true;
         }
         return true;
-    }
-
-    /**
-     * Marks the ad as done; called from the ad helper classes.
-     */
-    static void access$4300(MVtmPlayerActivity activity){
-        activity.adFinished = true;
     }
 }

@@ -55,7 +55,7 @@ final class PlayerEventHandler extends Handler {
                 if (this.activity.videoView != null) {
                     this.activity.startPosition = this.activity.videoView.getCurrentPosition();
                     if (this.activity.totalTimeText != null) {
-                        String formatTime = MVtmPlayerActivity.access$2700(this.activity.startPosition);
+                        String formatTime = MVtmPlayerActivity.formatTime(this.activity.startPosition);
                         this.activity.totalTimeText.setText(formatTime);
                     }
                     // The positive check avoids division by zero before the length is known.

@@ -17,6 +17,6 @@ final class SeekTimeRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         this.activity.seekOffset = this.vo.getTime();
-        MVtmPlayerActivity.access$3800(this.activity, this.vo.getVid());
+        this.activity.playWithAd(this.vo.getVid(), 0);
     }
 }

@@ -58,7 +58,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 									// The next episode starts from the beginning, not from the
 									// previous seek position.
 									this.activity.seekOffset = 0x0L;
-									MVtmPlayerActivity.access$3400(this.activity, video2.getUrl());
+									this.activity.playUrl(video2.getUrl());
 								}
 							}
 							return;

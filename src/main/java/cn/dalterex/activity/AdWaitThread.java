@@ -22,7 +22,7 @@ final class AdWaitThread extends Thread {
             if (this.activity.finishing) {
                 break;
             } else if (count >= this.app.selectedPage) {
-                new FinishDelayThread2(this).start();
+                new MVtmPlayerFinishDelayThread(this).start();
                 this.activity.runOnUiThread(new VipDialogRunnable(this, this.app));
                 return;
             } else {

@@ -6,9 +6,9 @@ import cn.dalterex.core.HttpUtils;
  * Reports the failed video id and type to the exception endpoint, off the UI thread.
  */
 final class ExceptionReportThread extends Thread {
-    final PlaybackFailListener2 failListener;
+    final PlayerVtmPlaybackFailListener failListener;
 
-    ExceptionReportThread(PlaybackFailListener2 playbackFailListener2) {
+    ExceptionReportThread(PlayerVtmPlaybackFailListener playbackFailListener2) {
         this.failListener = playbackFailListener2;
     }
 

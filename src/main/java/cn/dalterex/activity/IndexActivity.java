@@ -84,14 +84,14 @@ public class IndexActivity extends Activity implements HttpCallback, ViewSwitche
 			BitmapHelper.displayWithCallback(welcomeImage, img, new WelcomeImageLoadCallback(this));
 		}
 
-		new VitamioInitTask3(this).execute();
+		new IndexVitamioInitTask(this).execute();
 		app.startLocation(new LocationReceiverAdapter(this, app));
 
 		double[] location = PrefUtils.getLocation(this);
 		if (location != null && location.length == 2) {
 			new LocationApiThread(this).start();
 		} else {
-			new ApiRequestThread2(this).start();
+			new IndexApiRequestThread(this).start();
 			registerPushAlias();
 		}
 

@@ -56,7 +56,7 @@ import cn.dalterex.utils.DialogUtils;
 import cn.dalterex.utils.HistoryUtils;
 import cn.dalterex.utils.IntentRouter;
 import cn.dalterex.utils.JsonParser;
-import cn.dalterex.utils.NetworkUtils2;
+import cn.dalterex.utils.WifiNetworkUtils;
 import cn.dalterex.utils.PrefUtils;
 
 import java.io.File;
@@ -751,7 +751,7 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
          * 判断网络情况
          * -1： 无网络连接
          */
-        if (NetworkUtils2.getNetworkType() == -1) {
+        if (WifiNetworkUtils.getNetworkType() == -1) {
             DialogUtils.netConnLocalFail(getResources().getString(R.string.net_error_hint));
             this.finish();
             return;
@@ -1301,7 +1301,7 @@ public class MPlayerActivity extends cn.dalterex.core.BaseActivity {
         }
 
         if (hasResource) {
-            int nettype = NetworkUtils2.getNetworkType();
+            int nettype = WifiNetworkUtils.getNetworkType();
             if (nettype == -1) {
                 DialogUtils.netConnLocalFail(getResources().getString(R.string.net_error_hint));
                 this.finish();

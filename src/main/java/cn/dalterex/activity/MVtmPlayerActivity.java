@@ -52,7 +52,7 @@ import cn.dalterex.utils.DialogUtils;
 import cn.dalterex.utils.HistoryUtils;
 import cn.dalterex.utils.IntentRouter;
 import cn.dalterex.utils.JsonParser;
-import cn.dalterex.utils.NetworkUtils2;
+import cn.dalterex.utils.WifiNetworkUtils;
 import cn.dalterex.utils.PrefUtils;
 import cn.dalterex.widget.ADVideoView;
 import cn.dalterex.widget.MVideoView;
@@ -98,7 +98,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
     View topBar;
     private View extraBar;
     private SensorManager sensorManager;
-    private OrientationListener2 orientationListener;
+    private MVtmPlayerOrientationListener orientationListener;
     ADVideoView adVideoView;
     TextView adLabel;
     private View infoView;
@@ -188,7 +188,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
         adLength = 10;
         pendingId = 0L;
         pendingIndex = 0;
-        playHandler = new PlayerMessageHandler2(this);
+        playHandler = new MVtmPlayerMessageHandler(this);
         uiHandler = new PlayerEventHandler(this);
     }
 
@@ -491,7 +491,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
                 // -1 means no network, so the activity closes. 0 is treated as a non-wifi
                 // connection, which asks for confirmation unless the threshold is reached or the
                 // prompt is disabled.
-                int netState = NetworkUtils2.getNetworkType();
+                int netState = WifiNetworkUtils.getNetworkType();
                 if (netState == -1) {
                     DialogUtils.netConnLocalFail(getResources().getString(2131165196));
                     finish();
@@ -861,7 +861,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
             String timeText = formatTime(playPosition);
             this.timeText.setText(timeText);
             if (progressThread == null) {
-                progressThread = new ProgressPollThread2(this);
+                progressThread = new MVtmPlayerProgressPollThread(this);
                 progressThread.start();
             }
         }
@@ -982,13 +982,13 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
                 return;
             }
             HistoryUtils.logMovieShow(movie);
-            int netState = NetworkUtils2.getNetworkType();
+            int netState = WifiNetworkUtils.getNetworkType();
             if (netState == -1) {
                 DialogUtils.netConnLocalFail(getResources().getString(2131165196));
                 finish();
                 return;
             }
-            orientationListener = new OrientationListener2(this, (byte) 0);
+            orientationListener = new MVtmPlayerOrientationListener(this, (byte) 0);
             sensorManager = (SensorManager) getSystemService("sensor");
 
             tabIndicator = (TextView) findViewById(2131296679);
@@ -1041,7 +1041,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
                 videoView.setBufferListener(this);
                 videoView.setPlayFailListener(new PlaybackFailListener(this));
                 videoView.setPlayCompleteListener(new VideoCompletionListener(this));
-                videoView.setOnTouchListener(new TouchToggleListener2(this));
+                videoView.setOnTouchListener(new MVtmPlayerTouchToggleListener(this));
                 adVideoView = (ADVideoView) findViewById(2131296659);
                 adLabel = (TextView) findViewById(2131296662);
                 adButton = (Button) findViewById(2131296663);
@@ -1179,7 +1179,7 @@ public class MVtmPlayerActivity extends BaseActivity implements BufferListener {
                         episodeGrid.setNumColumns(5);
                     }
                     episodeGrid.setAdapter(episodeAdapter);
-                    episodeGrid.setOnItemClickListener(new EpisodeClickListener2(this));
+                    episodeGrid.setOnItemClickListener(new MVtmPlayerEpisodeClickListener(this));
                 } else {
                     if (movieInfo != null) {
                         episodeAdapter.setViewType(movieInfo.getType());

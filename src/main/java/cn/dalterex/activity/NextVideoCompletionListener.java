@@ -9,7 +9,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import cn.dalterex.core.ServerConfig;
 import cn.dalterex.utils.AppFileUtils;
-import cn.dalterex.utils.NetworkUtils2;
+import cn.dalterex.utils.WifiNetworkUtils;
 import cn.dalterex.utils.PrefUtils;
 
 /**
@@ -26,7 +26,7 @@ final class NextVideoCompletionListener implements MediaPlayer.OnCompletionListe
     @Override
     public final void onCompletion(MediaPlayer mp) {
         // Any network type other than 1 finishes the activity instead of playing on.
-        if (NetworkUtils2.getNetworkType() != 1) {
+        if (WifiNetworkUtils.getNetworkType() != 1) {
             Runtime.getRuntime().runFinalization();
             System.gc();
             this.activity.finish();

@@ -53,7 +53,7 @@ import cn.dalterex.utils.DialogUtils;
 import cn.dalterex.utils.HistoryUtils;
 import cn.dalterex.utils.IntentRouter;
 import cn.dalterex.utils.JsonParser;
-import cn.dalterex.utils.NetworkUtils2;
+import cn.dalterex.utils.WifiNetworkUtils;
 import cn.dalterex.utils.PrefUtils;
 import cn.dalterex.utils.ShareUtils;
 import cn.dalterex.widget.VerticalSeekBar;
@@ -160,7 +160,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 
 	Handler eventHandler = new RtmpEventHandler(this);
 
-	Handler uiHandler = new PlayerMessageHandler3(this);
+	Handler uiHandler = new PlayerRtmpMessageHandler(this);
 
 	private SurfaceHolder.Callback surfaceCallback = new PlayerSurfaceCallback(this);
 
@@ -265,7 +265,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 		else
 			volumeBar.setProgress(currentVolume);
 
-		volumeBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
+		volumeBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 
 		tipText = (TextView) findViewById(R.id.apibox_content_tv);
 		tipText.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 					adPlaying = true;
 					adPrepared = true;
 
-					Thread countdownThread = new AdCountdownThread2(this);
+					Thread countdownThread = new PlayerRtmpAdCountdownThread(this);
 					countdownThread.start();
 
 					mediaPlayer.readMedia(file.getAbsolutePath());
@@ -1063,7 +1063,7 @@ public class PlayerRtmpActivity extends Activity implements ItemClickListener,
 						R.string.loading_reseach2);
 				loadingText.setText(String.format(loadMsg, videoName));
 
-				int networkType = NetworkUtils2.getNetworkType();
+				int networkType = WifiNetworkUtils.getNetworkType();
 				// A type of -1 means no network and closes the activity. A type of 0 asks the user
 				// before setting up playback, but only when the threshold is not reached and the
 				// warning setting is on.

@@ -54,7 +54,7 @@ import cn.dalterex.utils.DialogUtils;
 import cn.dalterex.utils.HistoryUtils;
 import cn.dalterex.utils.IntentRouter;
 import cn.dalterex.utils.JsonParser;
-import cn.dalterex.utils.NetworkUtils2;
+import cn.dalterex.utils.WifiNetworkUtils;
 import cn.dalterex.utils.PrefUtils;
 import cn.dalterex.utils.ShareUtils;
 import cn.dalterex.widget.ADVideoView;
@@ -135,7 +135,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 	boolean bufferReady = false;
 	int adLength = 10;
 
-	Handler handler = new PlayerMessageHandler4(this);
+	Handler handler = new PlayerVtmMessageHandler(this);
 
 	/**
 	 * Resolves the playable URL and sets isLive and videoType as a side effect; returns null after
@@ -256,7 +256,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 		prompt = String.format(prompt, videoName);
 		loadingText.setText(prompt);
 
-		int iNetWork = NetworkUtils2.getNetworkType();
+		int iNetWork = WifiNetworkUtils.getNetworkType();
 		if (iNetWork == -1) {
 			DialogUtils.netConnLocalFail(getResources().getString(
 					R.string.player_net_less));
@@ -308,7 +308,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 			finish();
 		} else {
 			videoView.setListener(this);
-			videoView.setPlayerFailListener(new PlaybackFailListener2(this));
+			videoView.setPlayerFailListener(new PlayerVtmPlaybackFailListener(this));
 			videoView.setOnCompletionListener(new NextVideoCompletionListener(
 					this));
 			controlBar = this.findViewById(R.id.player_control_bar);
@@ -582,7 +582,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 		handler.removeMessages(1000);
 		((YunNanTV) this.getApplication()).setAdsEnabled(true);
 
-		ShareSdkStopThread2 thread = new ShareSdkStopThread2(this);
+		PlayerVtmShareSdkStopThread thread = new PlayerVtmShareSdkStopThread(this);
 		thread.start();
 
 		if (videoId > 0) {
@@ -644,7 +644,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 			} else {
 
 				try {
-					VitamioInitTask2 task = new VitamioInitTask2(this);
+					PlayerVtmVitamioInitTask task = new PlayerVtmVitamioInitTask(this);
 					task.execute();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -971,7 +971,7 @@ public class PlayerVtmActivity extends Activity implements ItemClickListener,
 					adVideo.setOnErrorListener(new PlayerErrorListener(this));
 					String uri = cacheFile.getAbsolutePath();
 					adVideo.setVideoPath(uri);
-					adVideo.setOnPreparedListener(new PlayerPreparedListener2(
+					adVideo.setOnPreparedListener(new PlayerVtmAdPreparedListener(
 							this));
 					adVideo.setOnCompletionListener(new PlayerCompletionListener(
 							this));

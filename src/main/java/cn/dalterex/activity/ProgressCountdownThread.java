@@ -4,9 +4,9 @@ package cn.dalterex.activity;
  * Sends message 6011 once a second while adLength is at least 0 and the countdown text exists.
  */
 final class ProgressCountdownThread extends Thread {
-    final PlayerPreparedListener2 preparedListener;
+    final PlayerVtmAdPreparedListener preparedListener;
 
-    ProgressCountdownThread(PlayerPreparedListener2 playerPreparedListener2) {
+    ProgressCountdownThread(PlayerVtmAdPreparedListener playerPreparedListener2) {
         this.preparedListener = playerPreparedListener2;
     }
 

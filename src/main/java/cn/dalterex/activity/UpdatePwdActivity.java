@@ -50,7 +50,7 @@ public class UpdatePwdActivity extends SimpleBaseActivity {
 
 	@Override
 	public final boolean handleResponse(String json, boolean cache, Object param) {
-		HttpResult hr = (HttpResult)JsonParser.parseWithType(json, new HttpResultType2(this).getType());
+		HttpResult hr = (HttpResult)JsonParser.parseWithType(json, new UpdatePwdHttpResultType(this).getType());
 		if(hr!=null&&hr.getCode()!=null){
 			if(hr.getCode() == 0){
 				super.sendMessage(4, hr.getInfo());

@@ -13,7 +13,7 @@ import cn.dalterex.utils.JsonParser;
  * activity's messages 3 and 4.
  */
 final class UserInfoUploadCallback implements CoreListener {
-    final UserInfoUploadThread2 uploadThread;
+    final WjsjUserInfoUploadThread uploadThread;
     private final String area;
     private final String school;
     private final String company;
@@ -21,7 +21,7 @@ final class UserInfoUploadCallback implements CoreListener {
     private final String nickname;
     private final YunNanTV application;
 
-    UserInfoUploadCallback(UserInfoUploadThread2 uploadThread2, String str, String str2, String str3, String str4, String str5, YunNanTV yunNanTV) {
+    UserInfoUploadCallback(WjsjUserInfoUploadThread uploadThread2, String str, String str2, String str3, String str4, String str5, YunNanTV yunNanTV) {
         this.uploadThread = uploadThread2;
         this.area = str;
         this.school = str2;

@@ -1,7 +1,7 @@
 package cn.dalterex.activity;
 
 import cn.dalterex.bean.MVideo;
-import cn.dalterex.utils.NetworkUtils2;
+import cn.dalterex.utils.WifiNetworkUtils;
 import cn.dalterex.utils.PrefUtils;
 
 import io.vov.vitamio.MediaPlayer;
@@ -18,7 +18,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 	public final void onCompletion(final MediaPlayer mediaPlayer) {
 		// Any network type other than 1 ends the activity, as does the "wifi" preference set to 1;
 		// only otherwise does playback move on to the next episode.
-		if (NetworkUtils2.getNetworkType() != 1) {
+		if (WifiNetworkUtils.getNetworkType() != 1) {
 			Runtime.getRuntime().runFinalization();
 			System.gc();
 			this.activity.finish();

@@ -29,7 +29,7 @@ final class VideoEditHandler extends Handler {
                 break;
             case 3:
                 // msg.obj must be non-null or toString throws.
-                DialogUtils.showDialog(msg.obj.toString(), new FinishActivityRunnable4(this));
+                DialogUtils.showDialog(msg.obj.toString(), new VideoEditFinishActivityRunnable(this));
                 break;
         }
     }

@@ -34,7 +34,7 @@ final class VipCheckThread extends Thread {
 
 				// Starts the 10 s close timer at the same moment the dialog is shown, so ignoring
 				// the dialog still ends playback.
-				new FinishDelayThread3(this).start();
+				new PlayerRtmpFinishDelayThread(this).start();
 
 				activity.runOnUiThread(new ShowVipDialogTask(this, tv));
 

@@ -194,7 +194,7 @@ public class WjsjUserInfoEditActivity extends SimpleBaseActivity implements Choi
 	public final boolean handleResponse(String s, boolean flag, Object obj) {
 		// Only request tag 1, the profile load, is parsed; other tags are accepted without work.
 		if (((Integer) obj).intValue() == 1) {
-			UserInfo info = (UserInfo) JsonParser.parseWithType(s, new UserInfoTypeToken2(this).getType());
+			UserInfo info = (UserInfo) JsonParser.parseWithType(s, new WjsjUserInfoTypeToken(this).getType());
 			if (info == null) {
 				if (flag)
 					handler.sendEmptyMessage(-99);
@@ -447,7 +447,7 @@ public class WjsjUserInfoEditActivity extends SimpleBaseActivity implements Choi
 					map.put("ltoken", token);
 				DialogUtils.showProgressDialog();
 				// The upload runs off the UI thread behind the progress dialog shown above.
-				UserInfoUploadThread2 th = new UserInfoUploadThread2(this,map,area,school,company,hobby,nickname,app);
+				WjsjUserInfoUploadThread th = new WjsjUserInfoUploadThread(this,map,area,school,company,hobby,nickname,app);
 				th.start();
 			}
 		} else {

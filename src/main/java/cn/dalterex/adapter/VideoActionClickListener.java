@@ -9,11 +9,11 @@ import cn.dalterex.bean.VideoInfo;
  */
 final class VideoActionClickListener implements View.OnClickListener
 {
-  final VideoAdapter2 adapter;
+  final SearchResultAdapter adapter;
   private final int type;
   private final VideoInfo video;
 
-  VideoActionClickListener(VideoAdapter2 adapter, int type, VideoInfo video)
+  VideoActionClickListener(SearchResultAdapter adapter, int type, VideoInfo video)
   {
     this.adapter = adapter;
     this.type = type;
@@ -23,6 +23,6 @@ final class VideoActionClickListener implements View.OnClickListener
   @Override
   public final void onClick(View arg0) {
     // The boolean result is ignored here.
-    VideoAdapter2.startByType(this.adapter, this.type, this.video);
+    SearchResultAdapter.startByType(this.adapter, this.type, this.video);
   }
 }

@@ -8,10 +8,10 @@ import cn.dalterex.utils.IntentRouter;
 
 // 视频点击
 final  class VideoClickListener implements android.view.View.OnClickListener {
-	final VideoAdapter2 adapter;
+	final SearchResultAdapter adapter;
 	private final int type;
 	private final VideoInfo video;
-	VideoClickListener(final VideoAdapter2 adapter, final int actionType,
+	VideoClickListener(final SearchResultAdapter adapter, final int actionType,
 			final VideoInfo video) {
 		this.adapter = adapter;
 		this.type = actionType;
@@ -20,7 +20,7 @@ final  class VideoClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!VideoAdapter2.startByType(adapter, type, video)) {
+		if (!SearchResultAdapter.startByType(adapter, type, video)) {
 			// Types 2 and 5 open the same destination.
 			if (type==2) {
 				AppNavigator.navigateTo(90008, video);

@@ -11,11 +11,11 @@ import cn.dalterex.utils.AppNavigator;
 final class VideoCollectClickListener
   implements View.OnClickListener
 {
-  final VideoAdapter2 adapter;
+  final SearchResultAdapter adapter;
   private final int type;
   private final VideoInfo video;
 
-  VideoCollectClickListener(VideoAdapter2 adapter, int type, VideoInfo video)
+  VideoCollectClickListener(SearchResultAdapter adapter, int type, VideoInfo video)
   {
     this.adapter = adapter;
     this.type = type;

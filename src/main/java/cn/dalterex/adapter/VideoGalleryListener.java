@@ -13,11 +13,11 @@ import cn.dalterex.widget.IndexSelectionListener;
  * ignored.
  */
 final class VideoGalleryListener implements IndexSelectionListener {
-	final VideoAdapter2 adapter;
+	final SearchResultAdapter adapter;
 	private final int type;
 	private final VideoInfo video;
 
-	VideoGalleryListener(final VideoAdapter2 adapter, final int actionType, final VideoInfo video) {
+	VideoGalleryListener(final SearchResultAdapter adapter, final int actionType, final VideoInfo video) {
 		this.adapter = adapter;
 		this.type = actionType;
 		this.video = video;

@@ -12,11 +12,11 @@ import cn.dalterex.utils.IntentRouter;
 final class VideoPlayClickListener
   implements View.OnClickListener
 {
-  final VideoAdapter2 adapter;
+  final SearchResultAdapter adapter;
   private final int type;
   private final VideoInfo video;
 
-  VideoPlayClickListener(VideoAdapter2 adapter, int type, VideoInfo video)
+  VideoPlayClickListener(SearchResultAdapter adapter, int type, VideoInfo video)
   {
     this.adapter = adapter;
     this.type = type;
@@ -27,7 +27,7 @@ final class VideoPlayClickListener
   public final void onClick(View view)
   {
     // A true result means the adapter already handled the tap.
-    if (!VideoAdapter2.startByType(this.adapter, this.type, this.video))
+    if (!SearchResultAdapter.startByType(this.adapter, this.type, this.video))
     {
       if (this.type == 2)
       {

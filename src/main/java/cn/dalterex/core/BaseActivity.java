@@ -109,7 +109,7 @@ public abstract class BaseActivity extends Activity implements HttpCallback {
 		if (cancelable) {
 			DialogUtils.showProgressDialog();
 		}
-		Thread thread = new RequestThread2(this, url, params, msg);
+		Thread thread = new BaseActivityRequestThread(this, url, params, msg);
 		thread.start();
 	}
 

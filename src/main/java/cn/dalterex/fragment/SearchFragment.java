@@ -15,7 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import cn.dalterex.R;
-import cn.dalterex.adapter.VideoAdapter2;
+import cn.dalterex.adapter.SearchResultAdapter;
 import cn.dalterex.bean.AdvertiseImg;
 import cn.dalterex.bean.CacheData;
 import cn.dalterex.bean.Page;
@@ -55,7 +55,7 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener{
 	static int colorIndex = 0;
 	private int[] keywordColors = new int[12];
 	private AdsSwitcherFrame adsSwitcher ;
-	private VideoAdapter2 resultAdapter ;
+	private SearchResultAdapter resultAdapter ;
 	private List<String> historyWords ;    //历史记录
 	private ScrollView keywordScroll ;
 	TableRow.LayoutParams keywordParams = new TableRow.LayoutParams(
@@ -434,7 +434,7 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener{
 			// A new adapter (after switchMode(false) cleared it) takes the page as is. Page 1
 			// replaces the current rows and later pages are appended.
 			if(resultAdapter == null){
-				resultAdapter =new VideoAdapter2(getContext(), searchPage.getResult()) ;
+				resultAdapter =new SearchResultAdapter(getContext(), searchPage.getResult()) ;
 				resultList.setAdapter(resultAdapter) ;
 			}else if(searchPage.getPageNo() == 1){
 				resultList.stopLoadMore();

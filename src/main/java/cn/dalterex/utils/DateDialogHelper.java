@@ -267,11 +267,11 @@ public final class DateDialogHelper {
 		day.setLabel("日");
 		day.setCurrentItem(day_num);
 		// 添加"年"监听
-		YearWheelListener2 wheelListener_year = new YearWheelListener2(
+		BirthdayYearWheelListener wheelListener_year = new BirthdayYearWheelListener(
 				big, month, day, small);
 
 		// 添加"月"监听
-		MonthWheelListener2 wheelListener_month = new MonthWheelListener2(big,
+		BirthdayMonthWheelListener wheelListener_month = new BirthdayMonthWheelListener(big,
 				day, small, year);
 		year.addChangingListener(wheelListener_year);
 		month.addChangingListener(wheelListener_month);
@@ -284,7 +284,7 @@ public final class DateDialogHelper {
 
 		Button bt = (Button) view.findViewById(R.id.set);
 		Button cancel = (Button) view.findViewById(R.id.cancel);
-		bt.setOnClickListener(new DateOkListener2(listener, month, day, year, dialog));
+		bt.setOnClickListener(new BirthdayDateOkListener(listener, month, day, year, dialog));
 		cancel.setOnClickListener(new DialogCancelListener(dialog));
 		dialog.setContentView(view);
 		dialog.show();

@@ -188,7 +188,7 @@ public class DialogUtils {
 				.setNegativeButton("马上开通",
 						new VipApplyClickListener(flag, activity))
 				.setNeutralButton("不再提示",
-						new ClearCacheAndRunListener2(callback)).create();
+						new MovieClearCacheAndRunListener(callback)).create();
 
 		dialog.setOnCancelListener(new ExitOnCancelListener());
 

@@ -27,7 +27,7 @@ final class IWebChromeClient extends WebChromeClient {
 		new AlertDialog.Builder(this.view.context)
 				.setTitle("dialog")
 				.setMessage(message)
-				.setPositiveButton(android.R.string.ok, new JsConfirmClickListener2(this, result))
+				.setPositiveButton(android.R.string.ok, new IWebChromeJsConfirmClickListener(this, result))
 				.setCancelable(false).create().show();
 		// True tells the web view the alert is handled here.
 		return true;

@@ -308,7 +308,7 @@ public class AsysAllFragment extends BaseFragment implements LoadMoreListener
 		}
 		gridView.addHeader(searchHeader);
 		sortGroup = (RadioGroup) searchHeader.findViewById(R.id.sort_group);
-		sortGroup.setOnCheckedChangeListener(new CategoryCheckListener2(this));
+		sortGroup.setOnCheckedChangeListener(new SortOrderCheckListener(this));
 		areaGroup = (RadioGroup) searchHeader.findViewById(R.id.area_group);
 		areaGroup.setOnCheckedChangeListener(new SortCheckListener(this));
 		yearGroup = (RadioGroup) searchHeader.findViewById(R.id.year_group);

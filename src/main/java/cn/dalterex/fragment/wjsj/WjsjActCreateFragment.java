@@ -133,7 +133,7 @@ public class WjsjActCreateFragment extends BaseFragment{
 			return true;
 		}else if (id==R.id.txtStatusSel || id==R.id.rlyStatusSel) {
 			String defaultVal = statusText.getText().toString();
-			DialogUtils.showWheelDialog("状态选择", DictUtils.TREAT_TYPES, -1, defaultVal, new WjsjActCreateSelectListener2(this));
+			DialogUtils.showWheelDialog("状态选择", DictUtils.TREAT_TYPES, -1, defaultVal, new WjsjActCreateTreatSelectListener(this));
 			return true;
 		}else if (id==R.id.txtTimeSel || id==2131296513) {
 			String defaultVal = timeText.getText().toString();

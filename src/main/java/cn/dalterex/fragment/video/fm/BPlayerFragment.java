@@ -27,7 +27,7 @@ import cn.dalterex.utils.BitmapHelper;
 import cn.dalterex.utils.DialogUtils;
 import cn.dalterex.utils.IntentRouter;
 import cn.dalterex.utils.JsonParser;
-import cn.dalterex.utils.NetworkUtils2;
+import cn.dalterex.utils.WifiNetworkUtils;
 import cn.dalterex.utils.PrefUtils;
 import cn.dalterex.utils.chat.Utils;
 
@@ -446,7 +446,7 @@ public class BPlayerFragment extends BaseFragment {
 
 	public void init(View view) {
 		// 检测网络
-		int state = NetworkUtils2.getNetworkType();
+		int state = WifiNetworkUtils.getNetworkType();
 		// With no network nothing is set up. On mobile data, if mobile play is not allowed a toast
 		// shows and playback starts anyway; otherwise a dialog asks first and starts playback from
 		// its callback.

@@ -33,7 +33,7 @@ import cn.dalterex.utils.BitmapHelper;
 import cn.dalterex.utils.DialogUtils;
 import cn.dalterex.utils.IntentRouter;
 import cn.dalterex.utils.JsonParser;
-import cn.dalterex.utils.NetworkUtils2;
+import cn.dalterex.utils.WifiNetworkUtils;
 import cn.dalterex.utils.PrefUtils;
 import cn.dalterex.utils.chat.Utils;
 import cn.dalterex.widget.IVideoView;
@@ -157,7 +157,7 @@ public class BVitamioPlayerFragment extends BaseFragment {
 			return;
 		}
 
-		int code = NetworkUtils2.getNetworkType();
+		int code = WifiNetworkUtils.getNetworkType();
 		// A state of -1 means no connection; 0 is taken as a mobile network, and in Wi-Fi-only
 		// mode playback waits for the dialog's Runnable.
 		if (code == -1) {

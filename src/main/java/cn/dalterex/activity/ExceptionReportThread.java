@@ -8,8 +8,8 @@ import cn.dalterex.core.HttpUtils;
 final class ExceptionReportThread extends Thread {
     final PlayerVtmPlaybackFailListener failListener;
 
-    ExceptionReportThread(PlayerVtmPlaybackFailListener playbackFailListener2) {
-        this.failListener = playbackFailListener2;
+    ExceptionReportThread(PlayerVtmPlaybackFailListener failListener) {
+        this.failListener = failListener;
     }
 
     @Override

@@ -1,16 +1,16 @@
 package cn.dalterex.activity;
 
 final class PlayerVtmFinishActivityRunnable implements Runnable {
-	final PlayerVtmMessageHandler playerMessageHandler4;
+	final PlayerVtmMessageHandler handler;
 
 	PlayerVtmFinishActivityRunnable(PlayerVtmMessageHandler handler) {
 		super();
-		this.playerMessageHandler4 = handler;
+		this.handler = handler;
 	}
 
 	@Override
 	public final void run() {
 		// Closes the player activity held by the owning handler.
-		this.playerMessageHandler4.activity.finish();
+		this.handler.activity.finish();
 	}
 }

@@ -7,8 +7,8 @@ package cn.dalterex.activity;
 final class PlayerVtmInitTimeoutThread extends Thread {
     final PlayerVtmVitamioInitTask initTask;
 
-    PlayerVtmInitTimeoutThread(PlayerVtmVitamioInitTask vitamioInitTask2) {
-        this.initTask = vitamioInitTask2;
+    PlayerVtmInitTimeoutThread(PlayerVtmVitamioInitTask initTask) {
+        this.initTask = initTask;
     }
 
     @Override

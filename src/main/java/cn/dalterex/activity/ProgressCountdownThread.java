@@ -6,8 +6,8 @@ package cn.dalterex.activity;
 final class ProgressCountdownThread extends Thread {
     final PlayerVtmAdPreparedListener preparedListener;
 
-    ProgressCountdownThread(PlayerVtmAdPreparedListener playerPreparedListener2) {
-        this.preparedListener = playerPreparedListener2;
+    ProgressCountdownThread(PlayerVtmAdPreparedListener preparedListener) {
+        this.preparedListener = preparedListener;
     }
 
     @Override

@@ -21,14 +21,14 @@ final class UserInfoUploadCallback implements CoreListener {
     private final String nickname;
     private final YunNanTV application;
 
-    UserInfoUploadCallback(WjsjUserInfoUploadThread uploadThread2, String str, String str2, String str3, String str4, String str5, YunNanTV yunNanTV) {
-        this.uploadThread = uploadThread2;
-        this.area = str;
-        this.school = str2;
-        this.company = str3;
-        this.hobby = str4;
-        this.nickname = str5;
-        this.application = yunNanTV;
+    UserInfoUploadCallback(WjsjUserInfoUploadThread uploadThread, String area, String school, String company, String hobby, String nickname, YunNanTV application) {
+        this.uploadThread = uploadThread;
+        this.area = area;
+        this.school = school;
+        this.company = company;
+        this.hobby = hobby;
+        this.nickname = nickname;
+        this.application = application;
     }
 
     @Override

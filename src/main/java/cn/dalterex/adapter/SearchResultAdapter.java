@@ -26,7 +26,7 @@ import cn.dalterex.widget.MyGallery;
 import java.util.List;
 
 /**
- * List adapter for the home feed. Types below 6 and type 801 render as regular video rows, types 6
+ * List adapter for search results. Types below 6 and type 801 render as regular video rows, types 6
  * and up render as text or icon entries, and type 9 renders as an image carousel.
  */
 public final class SearchResultAdapter extends ArrayAdapter {

@@ -80,17 +80,13 @@ public final class DateDialogHelper {
 		final View view = View.inflate(context, R.layout.dialog_datatime, null);
 		// 年
 		final WheelView year = (WheelView) view.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
-				startYear, endYear);
-		year.setViewAdapter(numericWheelAdapter1);
+		year.setViewAdapter(new NumericWheelAdapter(startYear, endYear));
 		year.setupWheel();
 		year.setLabel("年");// 添加文字
 		year.setCurrentItem(year_num);
 		// 月
 		final WheelView month = (WheelView) view.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1,
-				12);
-		month.setViewAdapter(numericWheelAdapter2);
+		month.setViewAdapter(new NumericWheelAdapter(1, 12));
 		month.setupWheel();
 		month.setLabel("月");
 		month.setCurrentItem(month_num);
@@ -99,28 +95,20 @@ public final class DateDialogHelper {
 		day.setupWheel();
 		// 判断大小月及是否闰年,用来确定"日"的数据
 		if (big.contains(String.valueOf(month_num + 1))) {
-			NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-					1, 31);
-			day.setViewAdapter(numericWheelAdapter3);
+			day.setViewAdapter(new NumericWheelAdapter(1, 31));
 		}
 		else if (small.contains(String.valueOf(month_num + 1))) {
-			NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
-					1, 30);
-			day.setViewAdapter(numericWheelAdapter4);
+			day.setViewAdapter(new NumericWheelAdapter(1, 30));
 		}
 		else {
 			// Gregorian rule: divisible by 4 but not by 100, or divisible by 400. For example,
 			// 2000 is a leap year and 1900 is not.
 			if ((((year_num + startYear) % 4 == 0) && !((year_num + startYear) % 100 == 0))
 					|| ((year_num + startYear) % 400 == 0)) {
-				NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(
-						1, 29);
-				day.setViewAdapter(numericWheelAdapter5);
+				day.setViewAdapter(new NumericWheelAdapter(1, 29));
 			}
 			else {
-				NumericWheelAdapter numericWheelAdapter6 = new NumericWheelAdapter(
-						1, 28);
-				day.setViewAdapter(numericWheelAdapter6);
+				day.setViewAdapter(new NumericWheelAdapter(1, 28));
 			}
 		}
 		day.setLabel("日");
@@ -223,17 +211,13 @@ public final class DateDialogHelper {
 		final View view = View.inflate(context, R.layout.dialog_data, null);
 
 		final WheelView year = (WheelView) view.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
-				startYear, endYear);
-		year.setViewAdapter(numericWheelAdapter1);
+		year.setViewAdapter(new NumericWheelAdapter(startYear, endYear));
 		year.setupWheel();
 		year.setLabel("年");// 添加文字
 		year.setCurrentItem(year_num);
 
 		final WheelView month = (WheelView) view.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1,
-				12);
-		month.setViewAdapter(numericWheelAdapter2);
+		month.setViewAdapter(new NumericWheelAdapter(1, 12));
 		month.setupWheel();
 		month.setLabel("月");
 		month.setCurrentItem(month_num);
@@ -242,26 +226,18 @@ public final class DateDialogHelper {
 		day.setupWheel();
 		// 判断大小月及是否闰年,用来确定"日"的数据
 		if (big.contains(String.valueOf(month_num + 1))) {
-			NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-					1, 31);
-			day.setViewAdapter(numericWheelAdapter3);
+			day.setViewAdapter(new NumericWheelAdapter(1, 31));
 		}
 		else if (small.contains(String.valueOf(month_num + 1))) {
-			NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
-					1, 30);
-			day.setViewAdapter(numericWheelAdapter4);
+			day.setViewAdapter(new NumericWheelAdapter(1, 30));
 		}
 		else {
 			if ((((year_num + startYear) % 4 == 0) && !((year_num + startYear) % 100 == 0))
 					|| ((year_num + startYear) % 400 == 0)) {
-				NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(
-						1, 29);
-				day.setViewAdapter(numericWheelAdapter5);
+				day.setViewAdapter(new NumericWheelAdapter(1, 29));
 			}
 			else {
-				NumericWheelAdapter numericWheelAdapter6 = new NumericWheelAdapter(
-						1, 28);
-				day.setViewAdapter(numericWheelAdapter6);
+				day.setViewAdapter(new NumericWheelAdapter(1, 28));
 			}
 		}
 		day.setLabel("日");

@@ -207,7 +207,7 @@ public class DialogUtils {
 		int year = now.get(Calendar.YEAR);
 		int month = now.get(Calendar.MONTH);
 		int date = now.get(Calendar.DATE);
-		// Built on the application context rather than the current activity.
+		// Built on the current activity, or the last one tracked.
 		dialog = new DatePickerDialog(AppNavigator.getContext(), listener, year, month, date);
 		try {
 			dialog.show();

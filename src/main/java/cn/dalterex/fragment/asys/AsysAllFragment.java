@@ -147,7 +147,7 @@ public class AsysAllFragment extends BaseFragment implements LoadMoreListener
 	/**
 	 * 分类条件点击事件处理
 	 */
-	RadioGroup.OnCheckedChangeListener sortListener =  new CategoryCheckListener(this);
+	RadioGroup.OnCheckedChangeListener categoryListener =  new CategoryCheckListener(this);
 
 	@Override
 	public boolean httpJsonParse(String json, boolean fromCache, Object ctx)
@@ -310,7 +310,7 @@ public class AsysAllFragment extends BaseFragment implements LoadMoreListener
 		sortGroup = (RadioGroup) searchHeader.findViewById(R.id.sort_group);
 		sortGroup.setOnCheckedChangeListener(new SortOrderCheckListener(this));
 		areaGroup = (RadioGroup) searchHeader.findViewById(R.id.area_group);
-		areaGroup.setOnCheckedChangeListener(new SortCheckListener(this));
+		areaGroup.setOnCheckedChangeListener(new AreaCheckListener(this));
 		yearGroup = (RadioGroup) searchHeader.findViewById(R.id.year_group);
 		categoryLayout = (LinearLayout) searchHeader.findViewById(R.id.category_layout);
 
@@ -324,7 +324,7 @@ public class AsysAllFragment extends BaseFragment implements LoadMoreListener
 		// layout after it is added.
 		categoryLayout.addView(sortRow);
 		typeGroup = (RadioGroup) categoryLayout.findViewById(R.id.typeGroup);
-		typeGroup.setOnCheckedChangeListener(this.sortListener);
+		typeGroup.setOnCheckedChangeListener(this.categoryListener);
 		
 		yearGroup.setOnCheckedChangeListener(new RegionCheckListener(this));
 		//首次加载

@@ -41,8 +41,8 @@ final class RegionCheckListener implements RadioGroup.OnCheckedChangeListener {
         fragment.yearValue = (String) radioButton.getText();    //设置年份变量为按钮上的文字
         fragment.typeValue = "全部";   //设置类型变量为“全部”
         // The listener is attached before check() below, so checking "全部" also reaches
-        // sortListener.
-        fragment.typeGroup.setOnCheckedChangeListener(fragment.sortListener);
+        // categoryListener.
+        fragment.typeGroup.setOnCheckedChangeListener(fragment.categoryListener);
         // Every row added above must contain typeGroup_all_radio.
         fragment.typeGroup.check(R.id.typeGroup_all_radio); //选中新加载布局中的“全部”选项
         fragment.yearId = (String) radioButton.getTag();    //设置年份Id，依然由标签中获取

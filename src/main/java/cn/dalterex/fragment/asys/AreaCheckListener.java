@@ -3,10 +3,10 @@ package cn.dalterex.fragment.asys;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-final class SortCheckListener implements RadioGroup.OnCheckedChangeListener {
+final class AreaCheckListener implements RadioGroup.OnCheckedChangeListener {
     final AsysAllFragment fragment;
 
-    SortCheckListener(AsysAllFragment fragment) {
+    AreaCheckListener(AsysAllFragment fragment) {
         this.fragment = fragment;
     }
     /*地区选择处理*/

@@ -3,6 +3,7 @@ package cn.dalterex.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.dalterex.utils.DialogUtils;
@@ -28,7 +29,7 @@ final class IndexMessageHandler extends Handler {
                 // The welcome image is removed from its parent and hidden, and its cleanup runs
                 // only if the image exists.
                 if (this.activity.welcomeImage != null) {
-                    this.activity.welcomeImage.setVisibility(8);
+                    this.activity.welcomeImage.setVisibility(View.GONE);
                     ViewGroup viewGroup = (ViewGroup) this.activity.welcomeImage.getParent();
                     if (viewGroup != null) {
                         viewGroup.removeView(this.activity.welcomeImage);
@@ -38,19 +39,19 @@ final class IndexMessageHandler extends Handler {
                 // Every view is null-checked, so case 5 is harmless if the layout was never built
                 // or is sent twice.
                 if (this.activity.welcomeView != null) {
-                    this.activity.welcomeView.setVisibility(8);
+                    this.activity.welcomeView.setVisibility(View.GONE);
                 }
                 if (this.activity.skipButton != null) {
-                    this.activity.skipButton.setVisibility(8);
+                    this.activity.skipButton.setVisibility(View.GONE);
                 }
                 if (this.activity.topBar != null) {
-                    this.activity.topBar.setVisibility(0);
+                    this.activity.topBar.setVisibility(View.VISIBLE);
                 }
                 if (this.activity.bottomBar != null) {
-                    this.activity.bottomBar.setVisibility(0);
+                    this.activity.bottomBar.setVisibility(View.VISIBLE);
                 }
                 if (this.activity.listView != null) {
-                    this.activity.listView.setVisibility(0);
+                    this.activity.listView.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;

@@ -4,6 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.Build;
+import android.view.View;
 
 final class MVtmPlayerOrientationListener implements SensorEventListener {
 	private boolean landscapeLocked;
@@ -39,7 +40,7 @@ final class MVtmPlayerOrientationListener implements SensorEventListener {
 	@Override
 	public final void onSensorChanged(final SensorEvent sensorEvent) {
 		// Rotation is ignored while the loading view is VISIBLE (0).
-		if (this.activity.loadingView == null || this.activity.loadingView.getVisibility() != 0) {
+		if (this.activity.loadingView == null || this.activity.loadingView.getVisibility() != View.VISIBLE) {
 			int n = -1;
 			final float n2 = -sensorEvent.values[0];
 			final float n3 = -sensorEvent.values[1];

@@ -19,16 +19,16 @@ final class MVtmPlayerTouchToggleListener implements View.OnTouchListener {
 		case 0:
 			// Toggling happens only when needReload is set and the loading view is GONE (8).
 			if (this.activity.loadingView != null && this.activity.controlBar != null && this.activity.needReload
-					&& this.activity.loadingView.getVisibility() == 8) {
-				if (this.activity.controlBar.getVisibility() == 8) {
+					&& this.activity.loadingView.getVisibility() == View.GONE) {
+				if (this.activity.controlBar.getVisibility() == View.GONE) {
 					this.activity.showControlsTemporarily();
 				} else {
-					this.activity.controlBar.setVisibility(8);
+					this.activity.controlBar.setVisibility(View.GONE);
 					if (this.activity.topBar != null) {
-						this.activity.topBar.setVisibility(8);
+						this.activity.topBar.setVisibility(View.GONE);
 					}
 					if (this.activity.lockButton != null) {
-						this.activity.lockButton.setVisibility(8);
+						this.activity.lockButton.setVisibility(View.GONE);
 					}
 				}
 			}

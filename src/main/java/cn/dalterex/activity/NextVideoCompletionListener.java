@@ -1,5 +1,6 @@
 package cn.dalterex.activity;
 
+import android.view.View;
 import io.vov.vitamio.MediaPlayer;
 
 import java.util.ArrayList;
@@ -44,12 +45,12 @@ final class NextVideoCompletionListener implements MediaPlayer.OnCompletionListe
                     this.activity.seekBar.setProgress(0);
                 }
                 if (this.activity.imageCover != null) {
-                    this.activity.imageCover.setVisibility(0);
+                    this.activity.imageCover.setVisibility(View.VISIBLE);
                     // Assumes loadingProgress exists whenever imageCover does.
-                    this.activity.loadingProgress.setVisibility(0);
+                    this.activity.loadingProgress.setVisibility(View.VISIBLE);
                 }
                 if (this.activity.loadingText != null) {
-                    this.activity.loadingText.setVisibility(0);
+                    this.activity.loadingText.setVisibility(View.VISIBLE);
                     this.activity.loadingText.setText("正在加载下一视频...");
                 }
                 if (this.activity.urlParts != null) {

@@ -4,6 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.Build;
+import android.view.View;
 
 /**
  * Picks screen orientation from the accelerometer, with per-direction locks set by manual
@@ -35,7 +36,7 @@ final class OrientationListener implements SensorEventListener {
     @Override // android.hardware.SensorEventListener
     public final void onSensorChanged(SensorEvent event) {
         // Sensor updates are ignored while loading is visible (VISIBILITY 0).
-        if (this.activity.progressView == null || this.activity.progressView.getVisibility() != 0) {
+        if (this.activity.progressView == null || this.activity.progressView.getVisibility() != View.VISIBLE) {
             float[] values = event.values;
             float f = -values[0];
             float f2 = -values[1];

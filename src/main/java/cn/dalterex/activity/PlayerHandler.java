@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import android.view.View;
 import cn.dalterex.YunNanTV;
 import cn.dalterex.bean.HttpResult;
 import cn.dalterex.utils.AppNavigator;
@@ -31,9 +32,9 @@ final class PlayerHandler extends Handler {
 
 		case 1001:
 			// 8 即 View.GONE，隐藏全部控制栏。
-			player.playerOverlay.setVisibility(8);
-			player.bottomBar.setVisibility(8);
-			player.lockBtn.setVisibility(8);
+			player.playerOverlay.setVisibility(View.GONE);
+			player.bottomBar.setVisibility(View.GONE);
+			player.lockBtn.setVisibility(View.GONE);
 			break;
 
 		case 3001:

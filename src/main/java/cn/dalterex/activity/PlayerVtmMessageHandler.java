@@ -3,6 +3,7 @@ package cn.dalterex.activity;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.dalterex.YunNanTV;
@@ -65,7 +66,7 @@ final class PlayerVtmMessageHandler extends Handler {
                 // Hides the control bar only while the activity still flags the controls as
                 // visible.
                 if(this.activity.controlsVisible) {
-                    this.activity.controlBar.setVisibility(8);
+                    this.activity.controlBar.setVisibility(View.GONE);
                 }
 
                 return;
@@ -73,7 +74,7 @@ final class PlayerVtmMessageHandler extends Handler {
                 // A failed request and an unparsable body take the same path: inline text if the
                 // tip is showing, otherwise a toast.
                 if(message.obj == null) {
-                    if(this.activity.tipText.getVisibility() == 0) {
+                    if(this.activity.tipText.getVisibility() == View.VISIBLE) {
                         this.activity.tipText.setText("获取节目时间表失败");
                     }
                     else {
@@ -83,7 +84,7 @@ final class PlayerVtmMessageHandler extends Handler {
                 else {
                     List<LivePlayTime> playTimes = JsonParser.parseLivePlayTimes(message.obj.toString());
                     if(playTimes == null) {
-                        if(this.activity.tipText.getVisibility() == 0) {
+                        if(this.activity.tipText.getVisibility() == View.VISIBLE) {
                             this.activity.tipText.setText("获取节目时间表失败");
                         }
                         else {
@@ -94,19 +95,19 @@ final class PlayerVtmMessageHandler extends Handler {
                         LivePlayTimeAdapter playTimeAdapter = new LivePlayTimeAdapter(this.activity.getBaseContext(), playTimes, this.activity.videoId);
                         playTimeAdapter.setOnItemSelectedListener(this.activity);
                         this.activity.commentList.setAdapter(playTimeAdapter);
-                        this.activity.commentList.setVisibility(0);
+                        this.activity.commentList.setVisibility(View.VISIBLE);
                         // The failure text is set before the size check, so an empty schedule
                         // shows it in the tip view.
                         this.activity.tipText.setText("获取节目时间表失败");
                         // Only one of the list and the tip view is left visible, chosen by whether
                         // any entries came back.
                         if(playTimes.size() > 0) {
-                            this.activity.tipText.setVisibility(8);
-                            this.activity.commentList.setVisibility(0);
+                            this.activity.tipText.setVisibility(View.GONE);
+                            this.activity.commentList.setVisibility(View.VISIBLE);
                         }
                         else {
-                            this.activity.commentList.setVisibility(8);
-                            this.activity.tipText.setVisibility(0);
+                            this.activity.commentList.setVisibility(View.GONE);
+                            this.activity.tipText.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -114,7 +115,7 @@ final class PlayerVtmMessageHandler extends Handler {
                 return;
             case 3001:
                 if(message.obj == null) {
-                    if(this.activity.tipText.getVisibility() == 0) {
+                    if(this.activity.tipText.getVisibility() == View.VISIBLE) {
                         this.activity.tipText.setText("获取评论列表失败");
                     }
                     else {
@@ -127,7 +128,7 @@ final class PlayerVtmMessageHandler extends Handler {
                     // earlier list with null.
                     this.activity.comments = JsonParser.parseComments(body);
                     if(this.activity.comments == null) {
-                        if(this.activity.tipText.getVisibility() == 0) {
+                        if(this.activity.tipText.getVisibility() == View.VISIBLE) {
                             this.activity.tipText.setText("获取评论列表失败");
                         }
                         else {
@@ -137,16 +138,16 @@ final class PlayerVtmMessageHandler extends Handler {
                     else {
                         CommentAdapter commentAdapter = new CommentAdapter(this.activity.getBaseContext(), this.activity.comments);
                         this.activity.commentList.setAdapter(commentAdapter);
-                        this.activity.commentList.setVisibility(0);
+                        this.activity.commentList.setVisibility(View.VISIBLE);
                         // This text only shows when the comment list is empty.
                         this.activity.tipText.setText("暂无相关评论信息");
                         if(this.activity.comments.size() > 0) {
-                            this.activity.tipText.setVisibility(8);
-                            this.activity.commentList.setVisibility(0);
+                            this.activity.tipText.setVisibility(View.GONE);
+                            this.activity.commentList.setVisibility(View.VISIBLE);
                         }
                         else {
-                            this.activity.commentList.setVisibility(8);
-                            this.activity.tipText.setVisibility(0);
+                            this.activity.commentList.setVisibility(View.GONE);
+                            this.activity.tipText.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -206,7 +207,7 @@ final class PlayerVtmMessageHandler extends Handler {
                     if(this.activity.adLength <= 0) {
                         this.activity.prepareVideo(true);
                         if(this.activity.adCountdownText != null) {
-                            this.activity.adCountdownText.setVisibility(8);
+                            this.activity.adCountdownText.setVisibility(View.GONE);
                         }
                     }
                     else {
@@ -256,27 +257,27 @@ final class PlayerVtmMessageHandler extends Handler {
                     this.activity.titleText.setText(this.activity.videoName);
                     // Live streams show the schedule and channel buttons instead of the top panel.
                     if(this.activity.isLive) {
-                        this.activity.scheduleButton.setVisibility(0);
-                        this.activity.channelButton.setVisibility(0);
-                        this.activity.topPanel.setVisibility(8);
+                        this.activity.scheduleButton.setVisibility(View.VISIBLE);
+                        this.activity.channelButton.setVisibility(View.VISIBLE);
+                        this.activity.topPanel.setVisibility(View.GONE);
                     }
                     else {
                         // For on-demand video the seek bar max is reset to 100 here.
                         this.activity.seekBar.setMax(100);
-                        this.activity.scheduleButton.setVisibility(8);
-                        this.activity.channelButton.setVisibility(8);
-                        this.activity.topPanel.setVisibility(0);
+                        this.activity.scheduleButton.setVisibility(View.GONE);
+                        this.activity.channelButton.setVisibility(View.GONE);
+                        this.activity.topPanel.setVisibility(View.VISIBLE);
                     }
 
                     // Live and paid content use the bottom panel; free on-demand video uses the
                     // side control.
                     if(this.activity.isLive || this.activity.fee > 0) {
-                        this.activity.sideControl.setVisibility(8);
-                        this.activity.bottomPanel.setVisibility(0);
+                        this.activity.sideControl.setVisibility(View.GONE);
+                        this.activity.bottomPanel.setVisibility(View.VISIBLE);
                     }
                     else {
-                        this.activity.sideControl.setVisibility(0);
-                        this.activity.bottomPanel.setVisibility(8);
+                        this.activity.sideControl.setVisibility(View.VISIBLE);
+                        this.activity.bottomPanel.setVisibility(View.GONE);
                     }
 
                     try {

@@ -3,6 +3,7 @@ package cn.dalterex.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import android.view.View;
 import cn.dalterex.core.ServerConfig;
 import cn.dalterex.utils.AppFileUtils;
 import cn.dalterex.utils.DialogUtils;
@@ -109,11 +110,11 @@ final class RtmpEventHandler extends Handler {
 				this.activity.progressBar.setProgress(0);
 			}
 			if (this.activity.loadingImage != null) {
-				this.activity.loadingImage.setVisibility(0);
-				this.activity.loadingProgress.setVisibility(0);
+				this.activity.loadingImage.setVisibility(View.VISIBLE);
+				this.activity.loadingProgress.setVisibility(View.VISIBLE);
 			}
 			if (this.activity.loadingText != null) {
-				this.activity.loadingText.setVisibility(0);
+				this.activity.loadingText.setVisibility(View.VISIBLE);
 				this.activity.loadingText.setText("正在加载下一视频...");
 			}
 			// With a local URL list, the entry after the current one plays via message 8001; no

@@ -22,13 +22,13 @@ final class TouchToggleListener implements View.OnTouchListener {
             case 0:
                 // Visibility 8 is GONE; nothing toggles while loading is shown or the views are
                 // missing.
-                if (this.activity.progressView != null && this.activity.playerOverlay != null && this.activity.progressView.getVisibility() == 8) {
-                    if (this.activity.playerOverlay.getVisibility() == 8) {
+                if (this.activity.progressView != null && this.activity.playerOverlay != null && this.activity.progressView.getVisibility() == View.GONE) {
+                    if (this.activity.playerOverlay.getVisibility() == View.GONE) {
                         this.activity.showControls();
                         break;
                     } else {
-                        this.activity.playerOverlay.setVisibility(8);
-                        this.activity.lockBtn.setVisibility(8);
+                        this.activity.playerOverlay.setVisibility(View.GONE);
+                        this.activity.lockBtn.setVisibility(View.GONE);
                         break;
                     }
                 }

@@ -1,5 +1,6 @@
 package cn.dalterex.activity;
 
+import android.view.View;
 import cn.dalterex.bean.MVideo;
 import cn.dalterex.utils.WifiNetworkUtils;
 import cn.dalterex.utils.PrefUtils;
@@ -36,7 +37,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 					this.activity.seekBar.setProgress(0);
 				}
 				if (this.activity.loadingView != null) {
-					this.activity.loadingView.setVisibility(0);
+					this.activity.loadingView.setVisibility(View.VISIBLE);
 				}
 				// Ids below 1 are never matched, so an unset or zero id stops the search.
 				if (this.activity.videos != null && this.activity.videos.size() != 0 && this.activity.videoId != null && this.activity.videoId >= 0x1L) {

@@ -1,5 +1,6 @@
 package cn.dalterex.adapter.chat;
 
+import android.view.View;
 import com.easemob.chat.EMMessage;
 
 /**
@@ -25,8 +26,8 @@ final class ImageSendDoneRunnable
   {
     if (message.getType() == EMMessage.Type.IMAGE)
     {
-      holder.progressBar.setVisibility(8);
-      holder.percentText.setVisibility(8);
+      holder.progressBar.setVisibility(View.GONE);
+      holder.percentText.setVisibility(View.GONE);
     }
     // Refresh happens for every message type, not only images.
     parent.adapter.notifyDataSetChanged();

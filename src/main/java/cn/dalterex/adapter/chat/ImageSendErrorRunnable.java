@@ -1,5 +1,6 @@
 package cn.dalterex.adapter.chat;
 
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -21,9 +22,9 @@ final class ImageSendErrorRunnable
   @Override
   public final void run()
   {
-    holder.progressBar.setVisibility(8);
-    holder.percentText.setVisibility(8);
-    holder.failImage.setVisibility(0);
+    holder.progressBar.setVisibility(View.GONE);
+    holder.percentText.setVisibility(View.GONE);
+    holder.failImage.setVisibility(View.VISIBLE);
     // The toast text joins two string resources with no separator.
     Toast.makeText(parent.adapter.context, parent.adapter.context.getString(2131165251) + parent.adapter.context.getString(2131165259), 1).show();
   }

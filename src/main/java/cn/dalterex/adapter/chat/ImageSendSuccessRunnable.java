@@ -1,5 +1,8 @@
 package cn.dalterex.adapter.chat;
 
+import android.view.View;
+
+
 /**
  * UI-thread step after a successful image send: hides the progress bar and text.
  */
@@ -18,7 +21,7 @@ final class ImageSendSuccessRunnable
   @Override
   public final void run()
   {
-    holder.progressBar.setVisibility(8);
-    holder.percentText.setVisibility(8);
+    holder.progressBar.setVisibility(View.GONE);
+    holder.percentText.setVisibility(View.GONE);
   }
 }

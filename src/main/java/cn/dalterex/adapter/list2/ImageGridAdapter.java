@@ -73,9 +73,9 @@ public final class ImageGridAdapter extends BaseAdapter
       }
       // An empty path hides the image; any other path makes it visible again on a
       // recycled cell.
-      holder.imageView.setVisibility(0);
+      holder.imageView.setVisibility(View.VISIBLE);
       if (path.length() == 0)
-        holder.imageView.setVisibility(8);
+        holder.imageView.setVisibility(View.GONE);
       else if (path.startsWith("http://"))
         BitmapHelper.displaySmall(path, holder.imageView);
       else

@@ -100,11 +100,11 @@ public final class ImagePathAdapter extends BaseAdapter
       if (path.length() == 0)
       {
         holder.imageView.setImageResource(2130837759);
-        holder.deleteButton.setVisibility(8);
+        holder.deleteButton.setVisibility(View.GONE);
       }
       else
       {
-        holder.deleteButton.setVisibility(0);
+        holder.deleteButton.setVisibility(View.VISIBLE);
         if (this.mode == 0)
         {
           if (path.startsWith("http://"))

@@ -108,10 +108,10 @@ public final class UgcListAdapter extends ArrayAdapter
         if (icons.length > 1)
           icon = icons[0];
       }
-      holder.title.setVisibility(0);
-      holder.remark.setVisibility(0);
-      holder.typeIcon.setVisibility(0);
-      ((ViewGroup) holder.infoLine.getParent()).setVisibility(0);
+      holder.title.setVisibility(View.VISIBLE);
+      holder.remark.setVisibility(View.VISIBLE);
+      holder.typeIcon.setVisibility(View.VISIBLE);
+      ((ViewGroup) holder.infoLine.getParent()).setVisibility(View.VISIBLE);
       holder.title.setText(info.getTitle());
       if (info.getId() != null)
       {
@@ -127,17 +127,17 @@ public final class UgcListAdapter extends ArrayAdapter
           holder.typeIcon.setImageResource(2130837772);
         if (remark.trim().length() == 0)
         {
-          holder.remark.setVisibility(8);
+          holder.remark.setVisibility(View.GONE);
         }
         else
         {
-          holder.remark.setVisibility(0);
+          holder.remark.setVisibility(View.VISIBLE);
           holder.remark.setText(remark);
         }
         holder.infoLine.setText("上传人:" + info.getName() + "    " + "点击数:" + info.getHit());
         if ((icon != null) && (icon.trim().length() != 0))
         {
-          holder.icon.setVisibility(0);
+          holder.icon.setVisibility(View.VISIBLE);
           RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
           int screenWidth = AppNavigator.getScreenWidth();
           // Width steps by screen width: up to 320 gives 75, under 540 gives 125, under 720 gives
@@ -155,16 +155,16 @@ public final class UgcListAdapter extends ArrayAdapter
         }
         else
         {
-          holder.icon.setVisibility(8);
+          holder.icon.setVisibility(View.GONE);
         }
         // The row listener only exists for entries with an id; others have it removed.
         view.setOnClickListener(new UgcItemClickListener(this, info));
       }
       else
       {
-        holder.remark.setVisibility(8);
-        holder.typeIcon.setVisibility(8);
-        holder.icon.setVisibility(8);
+        holder.remark.setVisibility(View.GONE);
+        holder.typeIcon.setVisibility(View.GONE);
+        holder.icon.setVisibility(View.GONE);
         holder.infoLine.setText("");
         view.setOnClickListener(null);
       }

@@ -43,20 +43,20 @@ public class VideoShootActivity extends Activity {
 
 		this.recordButton = (ImageView) findViewById(R.id.startVideo);
 		this.timeView = (TextView) findViewById(R.id.timetxt);
-		MySurfaceView localMySurfaceView = (MySurfaceView) findViewById(R.id.cameraSurface);
+		MySurfaceView surfaceView = (MySurfaceView) findViewById(R.id.cameraSurface);
 
 		// If the recorder cannot be built it stays null, and a later start tap throws inside the
 		// try and closes the screen.
 		try {
 			this.recorder = new VideoRecorder(CameraManager.getInstance(),
-					localMySurfaceView, this);
+					surfaceView, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public boolean viewOnClick(View paramView) {
-		int id = paramView.getId();
+	public boolean viewOnClick(View view) {
+		int id = view.getId();
 		if (id == R.id.happyShoot) {
 			if (this.recording) {
 				stopRecording();

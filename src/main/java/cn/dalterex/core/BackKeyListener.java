@@ -14,19 +14,19 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 
 	private final Runnable action;
 
-	BackKeyListener(UpdateManager that, boolean paramBoolean, Runnable action) {
+	BackKeyListener(UpdateManager that, boolean forced, Runnable action) {
 		this.host = that;
-		this.forced = paramBoolean;
+		this.forced = forced;
 		this.action = action;
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface paramDialogInterface,
-			int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == 84) || (paramInt == 4)) { // 84 - 搜索键; 4 - 返回键
+	public final boolean onKey(DialogInterface dialog,
+			int keyCode, KeyEvent event) {
+		if ((keyCode == 84) || (keyCode == 4)) { // 84 - 搜索键; 4 - 返回键
 			final YunNanTV app = AppNavigator.getApp();
 			if ((app != null) && (!(app.isSplashShown())) && (!(this.forced))) {
-				paramDialogInterface.dismiss();
+				dialog.dismiss();
   	            if (action != null) action.run();
 			} else
 				AppNavigator.exitApp(false);

@@ -9,24 +9,24 @@ public final class CountingOutputStream extends FilterOutputStream {
 
 	private final ProgressListener listener;
 
-	public CountingOutputStream(OutputStream paramOutputStream,
-			ProgressListener paramProgressListener) {
-		super(paramOutputStream);
-		this.listener = paramProgressListener;
+	public CountingOutputStream(OutputStream out,
+			ProgressListener listener) {
+		super(out);
+		this.listener = listener;
 		this.transferred = 0L;
 	}
 
 	@Override
-	public final void write(int paramInt) throws IOException {
-		out.write(paramInt);
+	public final void write(int b) throws IOException {
+		out.write(b);
 		this.transferred += 1L;
 		this.listener.onProgress(this.transferred);
 	}
 
 	@Override
-	public final void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws IOException {
-		out.write(paramArrayOfByte, paramInt1, paramInt2);
-		this.transferred += paramInt2;
+	public final void write(byte[] b, int off, int len) throws IOException {
+		out.write(b, off, len);
+		this.transferred += len;
 		this.listener.onProgress(this.transferred);
 	}
 }

@@ -12,21 +12,21 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
     
     private final Runnable action;;
     
-    DismissClickListener(UpdateManager that, boolean paramBoolean, Runnable action) {
+    DismissClickListener(UpdateManager that, boolean forced, Runnable action) {
       this.host = that;
-      this.forced = paramBoolean;
+      this.forced = forced;
       this.action = action;
     }
     
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
       if (!this.forced) {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         if (action != null) action.run();
       } else {
     	  final YunNanTV app = AppNavigator.getApp();
           if ((app != null) && (!(app.isSplashShown())) && (!(this.forced)))  {
-        	paramDialogInterface.dismiss();
+        	dialog.dismiss();
   	  	    if (action != null) action.run();
           } else  {
         	  AppNavigator.exitApp(false);

@@ -19,9 +19,9 @@ final class DownloadHandler extends Handler {
 	final UpdateManager host;
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		if (!Thread.currentThread().isInterrupted())
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			case 0:
 				// 设置进度条的最大值
 				this.host.progressDialog.setTitle("正在连接");
@@ -62,7 +62,7 @@ final class DownloadHandler extends Handler {
 				this.host.progressDialog.cancel();
 				break;
 			}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 
 }

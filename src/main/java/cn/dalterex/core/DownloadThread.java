@@ -16,45 +16,45 @@ final class DownloadThread extends Thread {
 
 	private final String url;;
 
-	DownloadThread(UpdateManager that, String paramString) {
+	DownloadThread(UpdateManager that, String url) {
 		this.host = that;
-		this.url = paramString;
+		this.url = url;
 	}
 
 	@Override
 	public final void run() {
-		InputStream localInputStream = null;
+		InputStream input = null;
 		BufferedInputStream bufferedInputStream = null;
-		DataOutputStream localFileOutputStream = null;
+		DataOutputStream output = null;
 
 		try {
-			URL localURL = new URL(url);
-			HttpURLConnection localHttpURLConnection = ((HttpURLConnection) localURL
+			URL downloadUrl = new URL(url);
+			HttpURLConnection connection = ((HttpURLConnection) downloadUrl
 					.openConnection());
-			localHttpURLConnection.setRequestProperty("User-Agent",
+			connection.setRequestProperty("User-Agent",
 					UpdateManager.storagePath);
-			localHttpURLConnection.setUseCaches(false);
+			connection.setUseCaches(false);
 			// 设置请求超时5秒
-			localHttpURLConnection.setConnectTimeout(5000);
+			connection.setConnectTimeout(5000);
 			// 添加请求的字段类型
-			localHttpURLConnection.setRequestProperty("Accept", "*/*");
+			connection.setRequestProperty("Accept", "*/*");
 
-			localHttpURLConnection.setAllowUserInteraction(true);
+			connection.setAllowUserInteraction(true);
 			// 获取http连接的状态码
-			localHttpURLConnection.connect();
-			int i = localHttpURLConnection.getResponseCode();
-			if (i != 200) {
+			connection.connect();
+			int responseCode = connection.getResponseCode();
+			if (responseCode != 200) {
 				UpdateManager.sendMessage(this.host, 9);
 				return;
 			}
-			localInputStream = localHttpURLConnection.getInputStream();
-			this.host.totalSize = localHttpURLConnection.getContentLength();
+			input = connection.getInputStream();
+			this.host.totalSize = connection.getContentLength();
 
 			UpdateManager.sendMessage(this.host, 0);
-			bufferedInputStream = new BufferedInputStream(localInputStream,
+			bufferedInputStream = new BufferedInputStream(input,
 					1024);
 
-			localFileOutputStream = new DataOutputStream(AppNavigator
+			output = new DataOutputStream(AppNavigator
 					.getCurrentActivity().openFileOutput("yntv.apk",
 							Context.MODE_PRIVATE));
 
@@ -66,37 +66,37 @@ final class DownloadThread extends Thread {
 				readed = bufferedInputStream.read(arrayOfByte1);
 				if (readed == -1) {
 					// 将缓存的数据写入文件
-					localFileOutputStream.flush();
-					localInputStream.close();
+					output.flush();
+					input.close();
 					break;
 				}
-				localFileOutputStream.write(arrayOfByte1, 0, readed);
+				output.write(arrayOfByte1, 0, readed);
 				this.host.progressValue += readed;
 				UpdateManager.sendMessage(this.host, 1);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// 发送下载失败消息
 			UpdateManager.sendMessage(this.host, 9);
 			return;
 		} finally {
 
-			if (localInputStream != null) {
+			if (input != null) {
 				try {
-					localInputStream.close();
-				} catch (Exception localIOException5) {
+					input.close();
+				} catch (Exception e) {
 				}
 			}
 
-			if (localFileOutputStream != null) {
+			if (output != null) {
 				try {
-					localFileOutputStream.close();
-				} catch (Exception localIOException4) {
+					output.close();
+				} catch (Exception e) {
 				}
 			}
 			if (bufferedInputStream != null) {
 				try {
 					bufferedInputStream.close();
-				} catch (Exception localIOException3) {
+				} catch (Exception e) {
 				}
 			}
 		}

@@ -74,7 +74,7 @@ public final class HttpUtils {
 			is = bufferedEntity.getContent();
 			mapper = BitmapFactory.decodeStream(is);
 			return mapper;
-		} catch (Exception localIOException) {
+		} catch (Exception e) {
 		} finally {
 			if (is != null) {
 				try {
@@ -131,25 +131,25 @@ public final class HttpUtils {
 				} else if (callback != null) {
 					callback.httpError(status, errorMessage, extra);
 				}
-			} catch (ConnectTimeoutException localConnectTimeoutException) {
-				localConnectTimeoutException.printStackTrace();
+			} catch (ConnectTimeoutException e) {
+				e.printStackTrace();
 				if (callback != null) {
 					callback.httpError(21, errorMessage, extra); // 网络连接超时
 				}
-			} catch (HttpHostConnectException localConnectTimeoutException1) {
-				localConnectTimeoutException1.printStackTrace();
+			} catch (HttpHostConnectException e) {
+				e.printStackTrace();
 				if (callback != null) {
 					callback.httpError(21, errorMessage, extra); // 网络连接超时
 				}
 			}
-			catch (Exception localIOException) {
-				localIOException.printStackTrace();
+			catch (Exception e) {
+				e.printStackTrace();
 				if (callback != null) {
 					callback.httpError(status, errorMessage, extra);
 				}
 			}
-		} catch (Throwable localThrowable) {
-			throw localThrowable;
+		} catch (Throwable e) {
+			throw e;
 		}
 	}
 
@@ -203,12 +203,12 @@ public final class HttpUtils {
 						listener.onText(errorMessage);
 				}
 				return;
-			} catch (Exception localIOException) {
+			} catch (Exception e) {
 				if (listener != null)
 					listener.onText(errorMessage);
 			}
-		} catch (Throwable localThrowable) {
-			throw localThrowable;
+		} catch (Throwable e) {
+			throw e;
 		} 
 	}
 
@@ -259,11 +259,11 @@ public final class HttpUtils {
 					listener.onText(errorMessage);
 				}
 				return;
-			} catch (Exception localIOException) {
+			} catch (Exception e) {
 				listener.onText(errorMessage);
 			}
-		} catch (Throwable localThrowable) {
-			throw localThrowable;
+		} catch (Throwable e) {
+			throw e;
 		} 
 	}
 
@@ -340,7 +340,7 @@ public final class HttpUtils {
 			} else if (callback != null) {
 				callback.httpError(status, errorMessage, null);
 			}
-		} catch (Exception localIOException) {
+		} catch (Exception e) {
 			if (callback != null) {
 				callback.httpError(0, errorMessage, null);
 			}
@@ -393,12 +393,12 @@ public final class HttpUtils {
 					return;
 				}
 
-			} catch (Exception localIOException) {
+			} catch (Exception e) {
 				if (listener != null)
 					listener.onText(errorMessage);
 			}
-		} catch (Throwable localThrowable) {
-			throw localThrowable;
+		} catch (Throwable e) {
+			throw e;
 		} 
 	}
 
@@ -406,7 +406,7 @@ public final class HttpUtils {
 		if (client != null) {
 			try {
 				client.getConnectionManager().shutdown();
-			} catch (Exception localIOException) {
+			} catch (Exception e) {
 			}
 			client = null;
 		}

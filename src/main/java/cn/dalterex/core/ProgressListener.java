@@ -2,6 +2,6 @@ package cn.dalterex.core;
 
 public interface ProgressListener {
 	
-    void onProgress(long paramLong);
+    void onProgress(long transferred);
     
 }

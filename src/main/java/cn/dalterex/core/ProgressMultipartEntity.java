@@ -11,16 +11,16 @@ public final class ProgressMultipartEntity extends MultipartEntity {
 
 	private final ProgressListener listener;
 
-	public ProgressMultipartEntity(HttpMultipartMode paramHttpMultipartMode,
-			Charset paramCharset, ProgressListener paramProgressListener) {
-		super(paramHttpMultipartMode, null, paramCharset);
-		this.listener = paramProgressListener;
+	public ProgressMultipartEntity(HttpMultipartMode mode,
+			Charset charset, ProgressListener listener) {
+		super(mode, null, charset);
+		this.listener = listener;
 	}
 
 	@Override
-	public final void writeTo(OutputStream paramOutputStream) throws IOException {
+	public final void writeTo(OutputStream out) throws IOException {
 		super.writeTo(new CountingOutputStream(
-				paramOutputStream,  listener));
+				out,  listener));
 	}
 
 }

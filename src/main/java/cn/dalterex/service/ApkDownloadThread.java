@@ -18,21 +18,21 @@ final class ApkDownloadThread extends Thread {
 	private final String url;
 	final DownApkService service;
 
-	ApkDownloadThread(DownApkService paramDownApkService, String paramString) {
-		this.service = paramDownApkService;
-		this.url = paramString;
+	ApkDownloadThread(DownApkService service, String url) {
+		this.service = service;
+		this.url = url;
 	}
 
 	@Override
 	public final void run() {
-		InputStream localInputStream = null;
+		InputStream input = null;
 		BufferedOutputStream bufferedOutputStream = null;
 		FileOutputStream fileOutputStream = null;
 		BufferedInputStream bufferedInputStream = null;
 		Message message = null;
 		HttpURLConnection httpurlconnection = null;
-		long l1 = 0L;
-		long l2 = 0L;
+		long count = 0L;
+		long downloaded = 0L;
 		try {
 			httpurlconnection = (HttpURLConnection) (new URL(this.url))
 					.openConnection();
@@ -43,11 +43,11 @@ final class ApkDownloadThread extends Thread {
 			httpurlconnection.setRequestProperty("Accept", "*/*");
 			httpurlconnection.setAllowUserInteraction(true);
 			httpurlconnection.connect();
-			int j = httpurlconnection.getResponseCode();
-			if (j != 200)
-				throw new IOException("HTTP " + j);
-			localInputStream = httpurlconnection.getInputStream();
-			long l3 = httpurlconnection.getContentLength();
+			int responseCode = httpurlconnection.getResponseCode();
+			if (responseCode != 200)
+				throw new IOException("HTTP " + responseCode);
+			input = httpurlconnection.getInputStream();
+			long contentLength = httpurlconnection.getContentLength();
 
 			File file = new File(Environment.getExternalStorageDirectory(),
 					"/yntv/");
@@ -67,30 +67,30 @@ final class ApkDownloadThread extends Thread {
 			}
 			service.apkFile.createNewFile();
 			
-			bufferedInputStream = new BufferedInputStream(localInputStream);
+			bufferedInputStream = new BufferedInputStream(input);
 			fileOutputStream = new FileOutputStream(service.apkFile);
 			bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 			byte[] arrayOfByte = new byte[1024];
-			l2 = 0L;
+			downloaded = 0L;
 			message = null;
-			l1 = 0;
-			while ((l1 = bufferedInputStream.read((byte[]) arrayOfByte)) != -1) {
-				bufferedOutputStream.write((byte[]) arrayOfByte, 0, (int) l1);
-				l2 += l1;
-				double d1 = l2;
-				double d2 = l3;
-				int k = (int) (d1 / d2 * 100.0D);
+			count = 0;
+			while ((count = bufferedInputStream.read((byte[]) arrayOfByte)) != -1) {
+				bufferedOutputStream.write((byte[]) arrayOfByte, 0, (int) count);
+				downloaded += count;
+				double d1 = downloaded;
+				double d2 = contentLength;
+				int percent = (int) (d1 / d2 * 100.0D);
 				if (DownApkService.cancelled) {
 					message = service.handler.obtainMessage(
-							DownloadHandler.NONE, Integer.valueOf(k));
+							DownloadHandler.NONE, Integer.valueOf(percent));
 					service.handler.sendMessage(message);
 					return;
 				}
-				if (k - service.progress >= 5) {
+				if (percent - service.progress >= 5) {
 					Thread.sleep(150L);
-					service.progress = k;
+					service.progress = percent;
 					Message message1 = service.handler.obtainMessage(
-							DownloadHandler.PROGRESS, Integer.valueOf(k));
+							DownloadHandler.PROGRESS, Integer.valueOf(percent));
 					service.handler.sendMessage(message1);
 				}
 			}
@@ -100,8 +100,8 @@ final class ApkDownloadThread extends Thread {
 			fileOutputStream.flush();
 			fileOutputStream.close();
 			fileOutputStream = null;
-			localInputStream.close();
-			localInputStream = null;
+			input.close();
+			input = null;
 			bufferedInputStream.close();
 			bufferedInputStream = null;
 			Message message2 = service.handler.obtainMessage(
@@ -118,28 +118,28 @@ final class ApkDownloadThread extends Thread {
 			service.handler.sendMessage(message3);
 		} finally {
 			DownApkService.downloading = false;
-			if (null != localInputStream) {
+			if (null != input) {
 				try {
-					localInputStream.close();
-				} catch (Exception localException2) {
+					input.close();
+				} catch (Exception e) {
 				}
 			}
 			if (null != bufferedOutputStream) {
 				try {
 					bufferedOutputStream.close();
-				} catch (Exception localException4) {
+				} catch (Exception e) {
 				}
 			}
 			if (null != fileOutputStream) {
 				try {
 					fileOutputStream.close();
-				} catch (Exception localException6) {
+				} catch (Exception e) {
 				}
 			}
 			if (null != bufferedInputStream)
 				try {
 					bufferedInputStream.close();
-				} catch (Exception localException7) {
+				} catch (Exception e) {
 				}
 		}
 	}

@@ -16,16 +16,16 @@ final class DownloadHandler extends Handler {
 
     final DownApkService service;
     private Context context;
-    public DownloadHandler(DownApkService paramDownApkService, Looper paramLooper, Context localContext) {
-        super(paramLooper);
-        service = paramDownApkService;
-        context = localContext;
+    public DownloadHandler(DownApkService service, Looper looper, Context context) {
+        super(looper);
+        this.service = service;
+        this.context = context;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        if (null != paramMessage)
-            switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (null != msg)
+            switch (msg.what) {
                 default:
                     service.notificationManager.cancel(service.notificationId);
                     service.stopSelf();

@@ -5,8 +5,8 @@ import android.os.Binder;
 public final class ServiceBinder extends Binder {
 	final DownApkService service;
 
-	public ServiceBinder(DownApkService paramDownApkService) {
-		this.service = paramDownApkService;
+	public ServiceBinder(DownApkService service) {
+		this.service = service;
 	}
 
 	public final DownApkService getService() {

@@ -5,8 +5,8 @@ import android.os.Binder;
 public final class UpdateBinder extends Binder {
 	final UpdateService service;
 
-	public UpdateBinder(UpdateService paramUpdateService) {
-		this.service = paramUpdateService;
+	public UpdateBinder(UpdateService service) {
+		this.service = service;
 	}
 
 	public final UpdateService getService() {

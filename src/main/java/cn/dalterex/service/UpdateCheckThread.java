@@ -14,9 +14,9 @@ import org.apache.http.message.BasicNameValuePair;
 final class UpdateCheckThread extends Thread {
 	final UpdateService service;
 	private final Activity activity;
-	UpdateCheckThread(UpdateService paramUpdateService, Activity paramActivity) {
-		this.service = paramUpdateService;
-		this.activity =paramActivity;
+	UpdateCheckThread(UpdateService service, Activity activity) {
+		this.service = service;
+		this.activity =activity;
 	}
 
 	@Override

@@ -36,32 +36,32 @@ public class UpdateService extends Service {
             if (at < 2000) {
                 Thread.sleep(2000 - at);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         // the wait stays on the caller's thread; the screens change on the UI thread
         AppNavigator.runOnUiThread(new Runnable() {
         public void run() {
         DialogUtils.closeDialog();
         if (intro) {
-            Intent localIntent = new Intent(UpdateService.this, IndexActivity.class);
+            Intent intent = new Intent(UpdateService.this, IndexActivity.class);
             if (synDownApk){
-                localIntent.putExtra("synDownApk", true);
-                localIntent.putExtra("ver", versionCode);
+                intent.putExtra("synDownApk", true);
+                intent.putExtra("ver", versionCode);
             }
             if (introId > 0) {
-                localIntent.putExtra("id", "intro");
-                localIntent.putExtra("introid", introId);
+                intent.putExtra("id", "intro");
+                intent.putExtra("introid", introId);
             }
-            AppNavigator.getCurrentActivity().startActivity(localIntent);
+            AppNavigator.getCurrentActivity().startActivity(intent);
         } else {
-            Intent localIntent = new Intent(UpdateService.this, HelpActivity.class);
+            Intent intent = new Intent(UpdateService.this, HelpActivity.class);
             if (synDownApk){
-                localIntent.putExtra("synDownApk", true);
+                intent.putExtra("synDownApk", true);
             }
             if (introId > 0) {
-                localIntent.putExtra("introid", introId);
+                intent.putExtra("introid", introId);
             }
-            AppNavigator.getCurrentActivity().startActivity(localIntent);
+            AppNavigator.getCurrentActivity().startActivity(intent);
 
         }
         AppNavigator.getCurrentActivity().overridePendingTransition(
@@ -76,7 +76,7 @@ public class UpdateService extends Service {
 		}
 	}
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         Activity act = AppNavigator.getCurrentActivity();
         if (act != null && act instanceof SplashActivity)
             introId = ((SplashActivity) act).getIntroId();

@@ -24,22 +24,22 @@ final class ImageSwitcherLoadCallback extends BitmapLoadCallBack<View> {
 		this.callback = actionListener;
 	}
 
-	public final void onLoadCompleted(View paramView, String paramString,
-			Bitmap paramBitmap, BitmapDisplayConfig paramBitmapDisplayConfig,
-			BitmapLoadFrom paramBitmapLoadFrom) {
+	public final void onLoadCompleted(View container, String uri,
+			Bitmap bitmap, BitmapDisplayConfig config,
+			BitmapLoadFrom from) {
 		// The caller is notified before the drawable is set.
 		if (this.callback != null) {
 			this.callback.onTrigger();
 		}
-		BitmapDrawable localBitmapDrawable = new BitmapDrawable(
-				this.switcher.context.getResources(), paramBitmap);
-		this.switcher.setImageDrawable(localBitmapDrawable);
+		BitmapDrawable drawable = new BitmapDrawable(
+				this.switcher.context.getResources(), bitmap);
+		this.switcher.setImageDrawable(drawable);
 	}
 
 	/**
 	 * Failures are ignored, so the current image stays.
 	 */
-	public final void onLoadFailed(View paramView, String paramString,
-			Drawable paramDrawable) {
+	public final void onLoadFailed(View container, String uri,
+			Drawable drawable) {
 	}
 }

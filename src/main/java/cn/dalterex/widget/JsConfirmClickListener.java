@@ -19,7 +19,7 @@ final class JsConfirmClickListener implements DialogInterface.OnClickListener {
 	
 	private final JsResult result;
 	
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Confirming unblocks the JavaScript call that is waiting.
 		this.result.confirm();
 		dialog.dismiss();

@@ -12,6 +12,6 @@ final class JsDialogCancelListener implements DialogInterface.OnCancelListener {
 	/**
 	 * Cancelling does nothing.
 	 */
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 	}
 }

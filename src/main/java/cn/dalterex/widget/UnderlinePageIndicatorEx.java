@@ -26,21 +26,21 @@ public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
 	/**
 	 * Passes a null attribute set, so only code defaults apply.
 	 */
-	public UnderlinePageIndicatorEx(Context paramContext) {
-		super(paramContext, null);
+	public UnderlinePageIndicatorEx(Context context) {
+		super(context, null);
 	}
 
-	public UnderlinePageIndicatorEx(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet, 0x7f010005);
+	public UnderlinePageIndicatorEx(Context context,
+			AttributeSet attrs) {
+		super(context, attrs, 0x7f010005);
 	}
 
-	public UnderlinePageIndicatorEx(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public UnderlinePageIndicatorEx(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		this.mPaint.setColor(Color.WHITE);
 		if (this.mViewPager == null) {
 			return;
@@ -67,22 +67,22 @@ public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
 		// Centres the bitmap in the page slot, shifted left by 15 px.
 		float f4 = f2 + f / 2.0F - 15;
 		float f3 = paddingTop;
-		paramCanvas.drawBitmap(bitmap, f4, f3, this.mPaint);
+		canvas.drawBitmap(bitmap, f4, f3, this.mPaint);
 	}
 
 	/**
 	 * 设置ViewPager，并在post中再次刷新指示器
 	 */
-	public void setViewPager(ViewPager paramViewPager) {
+	public void setViewPager(ViewPager viewPager) {
 		// Setting the same pager again does nothing.
-		if (this.mViewPager == paramViewPager) {
+		if (this.mViewPager == viewPager) {
 			return;
 		}
-		if (paramViewPager.getAdapter() == null) {
+		if (viewPager.getAdapter() == null) {
 			throw new IllegalStateException(
 					"ViewPager does not have adapter instance.");
 		}
-		this.mViewPager = paramViewPager;
+		this.mViewPager = viewPager;
 		invalidate();
 		// Refreshes again after layout, once the view has a real width.
 		post(new IndicatorRefreshTask(this));

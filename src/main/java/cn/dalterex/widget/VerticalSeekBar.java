@@ -21,33 +21,33 @@ public class VerticalSeekBar extends SeekBar
 	private int touchSlop;
 	float offset;
 	
-	public VerticalSeekBar(Context paramContext) {
-		super(paramContext);
+	public VerticalSeekBar(Context context) {
+		super(context);
 	}
 	
-	public VerticalSeekBar(Context paramContext, AttributeSet paramAttributeSet)
+	public VerticalSeekBar(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 	
-	public VerticalSeekBar(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public VerticalSeekBar(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		// Only this constructor reads the touch slop; the other two leave it at 0.
-		touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 	
 	private void disallowParentIntercept()
 	{
-		ViewParent localViewParent = getParent();
-		if (localViewParent != null)
-			localViewParent.requestDisallowInterceptTouchEvent(true);
+		ViewParent parent = getParent();
+		if (parent != null)
+			parent.requestDisallowInterceptTouchEvent(true);
 	}
 	
 	/**
 	 * Maps the touch Y to progress, with the top giving max and the bottom giving 0.
 	 */
-	private void updateProgress(MotionEvent paramMotionEvent)
+	private void updateProgress(MotionEvent event)
 	{
 		float base = 0.0f;
 		int i = getHeight();
@@ -55,7 +55,7 @@ public class VerticalSeekBar extends SeekBar
 		int k = getPaddingBottom();
 		int l = i - j - k;
 		float f;
-		int m = (int)paramMotionEvent.getY();
+		int m = (int)event.getY();
 		// Touches below the track clamp to 0 and touches above it clamp to max; only touches
 		// inside the track add offset.
 		if (m > i - k)
@@ -77,35 +77,35 @@ public class VerticalSeekBar extends SeekBar
 	 * View本身的方法
 	 */
 	@Override
-	protected synchronized void onDraw(Canvas paramCanvas)
+	protected synchronized void onDraw(Canvas canvas)
 	{
 		// Draws the horizontal bar turned a quarter turn so it reads bottom to top.
-		paramCanvas.rotate(-90.0F);
-		paramCanvas.translate(-getHeight(), 0.0F);
-		super.onDraw(paramCanvas);
+		canvas.rotate(-90.0F);
+		canvas.translate(-getHeight(), 0.0F);
+		super.onDraw(canvas);
 	}
 	
 	@Override
-	protected synchronized void onMeasure(int paramInt1, int paramInt2)
+	protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		// Measures with width and height swapped, then swaps the result back to match the
 		// rotation.
-		super.onMeasure(paramInt2, paramInt1);
+		super.onMeasure(heightMeasureSpec, widthMeasureSpec);
 		setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
 	}
 	
 	@Override
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4)
+	protected void onSizeChanged(int w, int h, int oldw,
+			int oldh)
 	{
 		// Swaps the sizes so the parent class lays out the track along the view's height.
-		super.onSizeChanged(paramInt2, paramInt1, paramInt4, paramInt3);
+		super.onSizeChanged(h, w, oldh, oldw);
 	}
 	
 	/*
 	 * View本身的方法,控制Touch事件方向
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent)
+	public boolean onTouchEvent(MotionEvent event)
 	{
 		boolean b = false;
 		if (!this.isEnabled())
@@ -113,17 +113,17 @@ public class VerticalSeekBar extends SeekBar
 			return false;
 		}
 
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// touchInitialized is never set true in this class, so a down event starts dragging at
 			// once.
 			if (touchInitialized) {
-				touchStartY = paramMotionEvent.getY();
+				touchStartY = event.getY();
 			} else {
 				setPressed(true);
 				invalidate();
 				dragging = true;
-				updateProgress(paramMotionEvent);
+				updateProgress(event);
 				disallowParentIntercept();
 				// Re-runs the size change so the thumb is redrawn at its new place after rotation.
 				onSizeChanged(this.getWidth(), this.getHeight(), 0, 0);
@@ -133,15 +133,15 @@ public class VerticalSeekBar extends SeekBar
 			
 		case MotionEvent.ACTION_MOVE:
 			if (dragging) {
-				updateProgress(paramMotionEvent);
+				updateProgress(event);
 			} else {
 				// Dragging only starts after the finger moves past the touch slop.
-				if (Math.abs(paramMotionEvent.getY() - touchStartY) > touchSlop) {
+				if (Math.abs(event.getY() - touchStartY) > touchSlop) {
 					// 在滑动事件处理时都请求父类不拦截Touch事件，并唤起Dragging
 					setPressed(true);
 					invalidate();
 					dragging = true;
-					updateProgress(paramMotionEvent);
+					updateProgress(event);
 					disallowParentIntercept();
 				}
 			}
@@ -151,13 +151,13 @@ public class VerticalSeekBar extends SeekBar
 
 		case MotionEvent.ACTION_UP:
 			if (dragging) {
-				updateProgress(paramMotionEvent);
+				updateProgress(event);
 				this.dragging = false;
 				this.setPressed(false);
 			} else {
 				// Sets dragging for a moment so a plain tap still moves to the tapped spot.
 				dragging = true;
-				updateProgress(paramMotionEvent);
+				updateProgress(event);
 				dragging = false;
 			}
 			onSizeChanged(this.getWidth(), this.getHeight(), 0, 0);
@@ -173,18 +173,18 @@ public class VerticalSeekBar extends SeekBar
 	}
 	
 	public void setOnSeekBarChangeListener(
-			OnSeekBarChangeListener paramOnSeekBarChangeListener) {
-		this.progressListener = paramOnSeekBarChangeListener;
-		super.setOnSeekBarChangeListener(paramOnSeekBarChangeListener);
+			OnSeekBarChangeListener listener) {
+		this.progressListener = listener;
+		super.setOnSeekBarChangeListener(listener);
 	}
 	
-	public synchronized void setProgress(int paramInt)
+	public synchronized void setProgress(int progress)
 	{
-		super.setProgress(paramInt);
+		super.setProgress(progress);
 		onSizeChanged(this.getWidth(), this.getHeight(), 0, 0);
 		if (progressListener != null) {
 			// Reports every change as coming from the user, including changes made in code.
-			progressListener.onProgressChanged(this, paramInt, true);
+			progressListener.onProgressChanged(this, progress, true);
 		}
 	}
 }

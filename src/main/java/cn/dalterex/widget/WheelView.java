@@ -31,20 +31,20 @@ public class WheelView extends ScrollView {
 	
 	private Context context;
 	
-	public WheelView(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public WheelView(Context context) {
+		super(context);
+		init(context);
 	}
 	
-	public WheelView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext);
+	public WheelView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 	
-	public WheelView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		init(paramContext);
+	public WheelView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
 	}
     
 	private LinearLayout container;
@@ -89,12 +89,12 @@ public class WheelView extends ScrollView {
 	/*
 	 * 把整数项的颜色设置为主题的蓝色
 	 */
-	private void highlightItem(int paramInt) {
+	private void highlightItem(int scrollY) {
 		// Rounds the scroll offset to the nearest row, e.g. height 60 and scroll 95 gives row 2
 		// plus padCount.
-		int i = paramInt / itemHeight + padCount;
-		int j = paramInt % itemHeight;
-		int k = paramInt / itemHeight;
+		int i = scrollY / itemHeight + padCount;
+		int j = scrollY % itemHeight;
+		int k = scrollY / itemHeight;
 		if (j == 0) {
 			k += padCount;
 		} else if (j > itemHeight / 2) {
@@ -118,10 +118,10 @@ public class WheelView extends ScrollView {
 		}
 	}
 	
-	private void init(Context paramContext) {
-		this.context = paramContext;
+	private void init(Context context) {
+		this.context = context;
 		setVerticalScrollBarEnabled(false);
-		container = new LinearLayout(paramContext);
+		container = new LinearLayout(context);
 		container.setOrientation(LinearLayout.VERTICAL);
 		addView(container);
 		scrollCheckRunnable = new WheelScrollTask(this);
@@ -133,7 +133,7 @@ public class WheelView extends ScrollView {
 		Iterator<String> itor = items.iterator();
 		while (itor.hasNext()) {
 			String text = itor.next();
-			LinearLayout localLinearLayout = container;
+			LinearLayout layout = container;
 			TextView text2 = new TextView(context);
 			FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-1, -2);
 			text2.setLayoutParams(textParams);
@@ -160,15 +160,15 @@ public class WheelView extends ScrollView {
 				int heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 				text2.measure(widthMeasureSpec, heightMeasureSpec);
 				itemHeight = text2.getMeasuredHeight(); 
-				ViewGroup.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, visibleCount * itemHeight);
-				container.setLayoutParams(localLayoutParams);
+				ViewGroup.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, visibleCount * itemHeight);
+				container.setLayoutParams(containerParams);
 				// Requires the parent to be a LinearLayout, or this cast throws.
 				LinearLayout.LayoutParams thisParams = (LinearLayout.LayoutParams) getLayoutParams();
 				LinearLayout.LayoutParams thisLayoutParams = new LinearLayout.LayoutParams(thisParams.width, visibleCount * itemHeight);
 				setLayoutParams(thisLayoutParams);
 			}
 			
-			localLinearLayout.addView(text2);
+			layout.addView(text2);
 	    }
 		/*
 		 * 根据滚动定位把整数项的颜色设置为主题的蓝色
@@ -184,10 +184,10 @@ public class WheelView extends ScrollView {
 		padCount = 2;
 	}
 	
-	public final void selectItem(int paramInt) {
+	public final void selectItem(int index) {
 		// Stores the index with padding counted in; the scroll itself runs after layout.
-		selectedIndex = (paramInt + padCount);
-		Runnable runnable = new WheelSelectTask(this, paramInt);
+		selectedIndex = (index + padCount);
+		Runnable runnable = new WheelSelectTask(this, index);
 		post(runnable);
 	}
 	
@@ -198,14 +198,14 @@ public class WheelView extends ScrollView {
 	/**
 	 * 设置数据，特别注意这个方法只能调用一次
 	 * 
-	 * @param paramList
+	 * @param list
 	 */
-	public final void setItems(List<String> paramList) {
+	public final void setItems(List<String> list) {
 		if (items == null) {
 			items = new ArrayList<String>();
 		}
 		items.clear();
-		items.addAll(paramList);
+		items.addAll(list);
 
 		for (int i = 0; i < padCount; i++) {
 			// Blank items at both ends let the first and last real items reach the middle row.
@@ -261,18 +261,18 @@ public class WheelView extends ScrollView {
      * 手指抬起时开始滚动定位检测
      */
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			scheduleScrollCheck();
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 	
     /*
      * 自定义绘制背景方法
      */
 	@Override
-	public void setBackgroundDrawable(final Drawable paramDrawable) {
+	public void setBackgroundDrawable(final Drawable background) {
 		if (viewWidth == 0) {
 			// Falls back to the display width before the first layout; the context must be an
 			// Activity.

@@ -170,7 +170,7 @@ public class UgcShowFragment extends BaseFragment {
 			} else {
 				ShareSDK.stopSDK();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// ignore
 		}
 		super.onDestroy();

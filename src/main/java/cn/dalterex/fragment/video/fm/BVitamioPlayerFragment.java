@@ -174,23 +174,7 @@ public class BVitamioPlayerFragment extends BaseFragment {
 								public void run() {
 									// The Runnable repeats the steps that the early return below
 									// skips.
-									initView();
-									if (AppNavigator.isHomeReady()) {
-										init();
-									} else {
-										new Thread() {
-											public void run() {
-												try {
-													Vitamio.initialize(getContext());
-													mHandler.sendEmptyMessage(VITAMIO_UNZIP_SUCCESS);
-												} catch (Exception e) {
-													mHandler.sendEmptyMessage(VITAMIO_UNZIP_FAIL);
-												} catch (Error e) {
-													mHandler.sendEmptyMessage(VITAMIO_UNZIP_FAIL);
-												}
-											};
-										}.start();
-									}
+									startPlayback();
 								}
 							});
 					return;
@@ -198,55 +182,61 @@ public class BVitamioPlayerFragment extends BaseFragment {
 					DialogUtils.showToast("您在使用运营商网络播放");
 				}
 			}
-			initView();
-			if (AppNavigator.isHomeReady()) {
-				vitamioUnzipSuccess();
-			} else {
-				try {
-					new Thread() {
-						public void run() {
-							try {
-								decodeVitamioSuccess = false;
-								decodeVitamioTime = System.currentTimeMillis() / 1000;
-								// 十三秒超时检测
-								new Thread() {
-									public void run() {
-										while (!decodeVitamioSuccess) {
-											// Both fields are written on another thread without
-											// synchronization, so this loop may see the flag late.
-											if ((System.currentTimeMillis() / 1000 - decodeVitamioTime) < 13) {
-												try {
-													Thread.sleep(100);
-												} catch (Exception e) {
-												}
-											} else {
-												mHandler.sendEmptyMessage(VITAMIO_UNZIP_FAIL);
-												break;
-											}
-										}
-									};
-								}.start();
-								// 初始化解析库
-								Vitamio.initialize(getContext());
-								decodeVitamioSuccess = true;
-								// The handler runs on the main thread, where init() touches the
-								// views.
-								mHandler.sendEmptyMessage(VITAMIO_UNZIP_SUCCESS);
-							} catch (Exception e) {
-								e.printStackTrace();
-							} catch (Error e) {
-								e.printStackTrace();
-							}
-						};
-					}.start();
-				} catch (Exception e) {
-					e.printStackTrace();
-				} catch (Error e) {
-					e.printStackTrace();
-				}
-			}
+			startPlayback();
 		}
 	};
+
+	/** Shows the player and starts playback, first initialising Vitamio (with a 13 s timeout) when the
+	 * home screen has not done so. */
+	private void startPlayback() {
+		initView();
+		if (AppNavigator.isHomeReady()) {
+			vitamioUnzipSuccess();
+		} else {
+			try {
+				new Thread() {
+					public void run() {
+						try {
+							decodeVitamioSuccess = false;
+							decodeVitamioTime = System.currentTimeMillis() / 1000;
+							// 十三秒超时检测
+							new Thread() {
+								public void run() {
+									while (!decodeVitamioSuccess) {
+										// Both fields are written on another thread without
+										// synchronization, so this loop may see the flag late.
+										if ((System.currentTimeMillis() / 1000 - decodeVitamioTime) < 13) {
+											try {
+												Thread.sleep(100);
+											} catch (Exception e) {
+											}
+										} else {
+											mHandler.sendEmptyMessage(VITAMIO_UNZIP_FAIL);
+											break;
+										}
+									}
+								};
+							}.start();
+							// 初始化解析库
+							Vitamio.initialize(getContext());
+							decodeVitamioSuccess = true;
+							// The handler runs on the main thread, where init() touches the
+							// views.
+							mHandler.sendEmptyMessage(VITAMIO_UNZIP_SUCCESS);
+						} catch (Exception e) {
+							e.printStackTrace();
+						} catch (Error e) {
+							e.printStackTrace();
+						}
+					};
+				}.start();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} catch (Error e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	/** 初始化界面 */
 	final void initView() {

@@ -287,6 +287,13 @@ public final class AppRunner {
 		return true;
 	}
 
+	/** The thread the activity holds in this field has ended within a few seconds. */
+	public static boolean threadEnds(Activity activity, String field) throws InterruptedException {
+		Thread thread = org.robolectric.util.ReflectionHelpers.getField(activity, field);
+		thread.join(3000);
+		return !thread.isAlive();
+	}
+
 	/**
 	 * A user of this test alone in the server's store (name and nickname end in its new uid), logged in on this
 	 * phone as the app remembers one.

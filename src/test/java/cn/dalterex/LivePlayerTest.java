@@ -244,7 +244,7 @@ public class LivePlayerTest {
 	}
 
 	@Test
-	public void aVideoOnDemandPlaysTheNextOfItsColumnAtItsEnd() {
+	public void aVideoOnDemandPlaysTheNextOfItsColumnAtItsEnd() throws InterruptedException {
 		String base = AppRunner.server().base();
 		for (String v : new String[] { "vod/3011.mp4", "vod/3012.mp4" }) {
 			ShadowMediaMetadataRetriever.addMetadata(base + "ynapp/" + v, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
@@ -266,6 +266,9 @@ public class LivePlayerTest {
 		assertFalse(player.isFinishing());
 		touch(player);
 		assertTrue(AppRunner.screen(player).toString().contains("云南新闻联播 12月12日"));
+		// leaving ends its progress updates
+		player.finish();
+		assertTrue(AppRunner.threadEnds(player, "heartbeatThread"));
 	}
 
 	@Test

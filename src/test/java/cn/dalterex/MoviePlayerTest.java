@@ -67,7 +67,7 @@ public class MoviePlayerTest {
 
 	/** The stream player is this phone's with the TV package (level 10), the Vitamio one with no package. */
 	@Test
-	public void theStreamPlayerPlaysEpisodesOneAfterAnotherAndReportsThemOnLeaving() {
+	public void theStreamPlayerPlaysEpisodesOneAfterAnotherAndReportsThemOnLeaving() throws InterruptedException {
 		JsonObject tv = VipTest.verifiedOnThisPhone(10);
 		try {
 			streamPlayerEpisodes();
@@ -76,7 +76,7 @@ public class MoviePlayerTest {
 		}
 	}
 
-	private static void streamPlayerEpisodes() {
+	private static void streamPlayerEpisodes() throws InterruptedException {
 		JsonObject user = VideoSteps.loggedIn();
 		lasts(90009, 600000);
 		lasts(90010, 3000);
@@ -119,6 +119,7 @@ public class MoviePlayerTest {
 		long hits = AppRunner.server().store.find("movies", "id", 5101).get("hit").getAsLong();
 		player.onBackPressed();
 		assertTrue(player.isFinishing());
+		assertTrue(AppRunner.threadEnds(player, "progressThread"));
 		assertEquals("90009,90010,90011", plays(5101).get(plays(5101).size() - 1).get("ids").getAsString());
 		assertEquals(hits + 1, AppRunner.server().store.find("movies", "id", 5101).get("hit").getAsLong());
 	}
@@ -224,7 +225,7 @@ public class MoviePlayerTest {
 	 * that cannot be played, once the error is acknowledged, hands the movie to the stream player.
 	 */
 	@Test
-	public void theVitamioPlayerGoesOnToTheNextEpisodeAndFallsBackToTheStreamPlayer() {
+	public void theVitamioPlayerGoesOnToTheNextEpisodeAndFallsBackToTheStreamPlayer() throws InterruptedException {
 		JsonObject third = AppRunner.server().store.find("mvideos", "id", 90026);
 		String url = third.get("url").getAsString();
 		try {
@@ -250,6 +251,7 @@ public class MoviePlayerTest {
 			assertTrue(String.valueOf(stream), stream instanceof MPlayerActivity);
 			assertEquals(5301L, stream.getIntent().getLongExtra("id", -1));
 			assertTrue(player.isFinishing());
+			assertTrue(AppRunner.threadEnds(player, "progressThread"));
 			AppRunner.follow(stream, a -> AppRunner.screen(a).contains("云南好声音"), 10000);
 			assertTrue(AppRunner.screen(stream).toString(), AppRunner.screen(stream).contains("全省歌手选拔。"));
 		} finally {

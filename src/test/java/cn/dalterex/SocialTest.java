@@ -311,8 +311,14 @@ public class SocialTest {
 		assertTrue(home.getCurrentFragment() instanceof WjsjMyInfoEditFragment);
 		assertTrue(page(home).contains("我是编辑者"));
 
-		// a photo taken with the camera becomes the new avatar
+		// a cancelled camera leaves no photo to edit
 		press(top(home), R.id.page4_head_userhead);
+		assertTrue(AppRunner.clickDialog("用户拍照"));
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		press(top(home), R.id.page4_head_userhead);
+		assertFalse(AppRunner.dialog().toString(), AppRunner.dialog().contains("编辑"));
+
+		// a photo taken with the camera becomes the new avatar
 		assertTrue(AppRunner.clickDialog("用户拍照"));
 		Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -12,9 +12,8 @@ final class HeartbeatThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Never exits; pausedByUser only suppresses sending, so the thread lives on after the
-		// activity.
-		while (true) {
+		// Ends once the activity is finishing; pausedByUser only suppresses sending.
+		while (!this.activity.finishing) {
 			if (!this.activity.pausedByUser) {
 				final Message message = new Message();
 				// Message 4001 is sent about once per second while not stopped.

@@ -3,8 +3,8 @@ package cn.dalterex.activity;
 import android.os.Message;
 
 /**
- * Asks the UI thread once per second for a progress refresh while not user-paused; it never stops
- * on its own.
+ * Asks the UI thread once per second for a progress refresh while not user-paused, until the
+ * activity is finishing.
  */
 final class MVtmPlayerProgressPollThread extends Thread {
     final MVtmPlayerActivity activity;
@@ -15,7 +15,7 @@ final class MVtmPlayerProgressPollThread extends Thread {
 
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
-        while (true) {
+        while (!this.activity.finishing) {
             if (!this.activity.pausedByUser) {
                 Message msg = new Message();
                 msg.what = 4001;

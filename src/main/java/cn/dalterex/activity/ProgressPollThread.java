@@ -3,7 +3,7 @@ package cn.dalterex.activity;
 import android.os.Message;
 
 /**
- * 每秒发一次 4001 刷新进度，用户暂停时跳过；循环永不退出。
+ * 每秒发一次 4001 刷新进度，用户暂停时跳过；播放器关闭后退出。
  */
 final class ProgressPollThread extends Thread {
 
@@ -13,7 +13,7 @@ final class ProgressPollThread extends Thread {
 
 	@Override
 	public final void run() {
-		do {
+		while (!player.finished) {
 			if (!player.pausedByUser) {
 				Message message = new Message();
 				message.what = 4001;
@@ -23,7 +23,7 @@ final class ProgressPollThread extends Thread {
 				Thread.sleep(1000L);
 			} catch (Exception exception) {
 			}
-		} while (true);
+		}
 	}
 
 	final MPlayerActivity player;

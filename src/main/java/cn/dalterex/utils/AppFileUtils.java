@@ -2,6 +2,7 @@ package cn.dalterex.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -180,7 +181,8 @@ public final class AppFileUtils {
 			}else{
 				file_name=file.getName();
 				if(file_name.toLowerCase().endsWith(".apk")){
-					if(ApkVerifier.checkApkVersion(file.getAbsolutePath(),AppNavigator.getVersionCode()+"")<=0){
+					PackageInfo info=AppNavigator.getCurrentActivity().getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(),0);
+					if(info==null||info.versionCode<=AppNavigator.getVersionCode()){
 						file.delete();
 					}
 				}else{

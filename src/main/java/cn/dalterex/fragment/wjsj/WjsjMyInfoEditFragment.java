@@ -175,9 +175,12 @@ public class WjsjMyInfoEditFragment extends BaseFragment implements ChoiceCallba
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// After a camera result only the path is stored, with no crop and no redraw. The
-		// resultCode is not checked.
+		// After a taken photo only the path is stored, with no crop and no redraw. A cancelled
+		// camera keeps the earlier path.
 		case 1:
+			if (resultCode != -1) {
+				break;
+			}
 			try {
 				if (editingAvatar) {
 					avatarPath = ImageFileUtils.getImageFileName(0);

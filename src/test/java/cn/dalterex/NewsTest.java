@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** News: the index and its channels, the pages of each kind of news, comments, collect and share, focus images, headlines and ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +94,15 @@ public class NewsTest {
 		return ((HomeActivity) home).getCurrentFragment().getView().findViewById(id);
 	}
 
+	/** What the page's web view was given, once the article's reply arrives (the page's source line shows before). */
 	private static String webData(Activity a) {
+		assertTrue(AppRunner.waitUntil(() -> loaded(a) != null, 10000));
+		return loaded(a).data;
+	}
+
+	private static ShadowWebView.LoadDataWithBaseURL loaded(Activity a) {
 		WebView web = (WebView) find(a.getWindow().getDecorView(), WebView.class);
-		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+		return web == null ? null : shadowOf(web).getLastLoadDataWithBaseURL();
 	}
 
 	private static View find(View v, Class<?> type) {

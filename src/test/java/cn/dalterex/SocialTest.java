@@ -350,11 +350,15 @@ public class SocialTest {
 	public void theProfileEditOfTheUserCentreSavesToTheServer() {
 		JsonObject me = socialUser("中心用户", 0);
 		HomeActivity home = enter(me);
+		// the server's copy differs from the one cached at login, so the page is read once its reply is shown
+		synchronized (store()) {
+			me.addProperty("sign", "服务器上的签名");
+		}
 		Activity centre = AppRunner.launch(UserActivity.class, new Intent(home, UserActivity.class));
 		centre.findViewById(R.id.user_avatar).performClick();
 		Activity edit = AppRunner.follow(centre, a -> a instanceof WjsjUserInfoEditActivity, 5000);
 		assertTrue(edit instanceof WjsjUserInfoEditActivity);
-		assertTrue(AppRunner.waitUntil(() -> AppRunner.screen(edit).contains("我是中心用户"), 10000));
+		assertTrue(AppRunner.waitUntil(() -> AppRunner.screen(edit).contains("服务器上的签名"), 10000));
 		((EditText) edit.findViewById(R.id.editText_sign)).setText("从用户中心改的");
 		press(edit.getWindow().getDecorView(), R.id.textView_sex_1);
 		press(edit.getWindow().getDecorView(), R.id.textView_submit);
